@@ -1,0 +1,45 @@
+package app.callbacks;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.braravio.app.R;
+
+/**
+ * Views of one comment row. The field names do not follow the ids they are bound to, so check the
+ * id before using a field.
+ */
+public final class CommentHolder extends z1.W_2 {
+        public final TextView statusView;
+        public final TextView repliesView;
+        public final TextView titleView;
+        public final TextView authorView;
+        public final TextView likesView;
+        public final ImageView avatarView;
+        public final ImageView badgeView;
+        public final View actionsView;
+        public final View dividerView;
+        public final TextView dateView;
+        public final TextView scoreView;
+        public final TextView bodyView;
+
+        /**
+         * Every id must exist in the inflated layout, because findViewById returns null otherwise.
+         */
+        public CommentHolder(View v) {
+            super(v);
+            titleView = v.findViewById(R.id.author);
+            avatarView = v.findViewById(R.id.verifiedBadge);
+            authorView = v.findViewById(R.id.commentText);
+            dateView = v.findViewById(R.id.moreInfo);
+            scoreView = v.findViewById(R.id.likeCount);
+            likesView = v.findViewById(R.id.myMenu);
+            repliesView = v.findViewById(R.id.loveCount);
+            actionsView = v.findViewById(R.id.divider);
+            badgeView = v.findViewById(R.id.playIcon);
+            bodyView = v.findViewById(R.id.listedTitle);
+            statusView = v.findViewById(R.id.posterImage);
+            dividerView = v.findViewById(R.id.date);
+        }
+    }

@@ -1,0 +1,109 @@
+package app.callbacks;
+
+import android.os.Build;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.braravio.app.R;
+import com.braravio.app.ui.PlayerActivity;
+
+public final class PlayerEventListener implements m0.I {
+
+    public final PlayerActivity player;
+
+    public PlayerEventListener(PlayerActivity player) {
+        this.player = player;
+    }
+
+    @Override
+    public final void A(int reason, boolean playWhenReady) {
+        PlayerActivity player = this.player;
+        int[] modeValues = PlayerActivity.MODE_VALUES;
+        player.updatePlayPauseButton(playWhenReady);
+    }
+
+    @Override
+    public final void D(int state) {
+        PlayerActivity player = this.player;
+        // On state 3 with a pending resume position, seeks once and clears it so later state-3
+        // events don't seek again.
+        if (state == 3 && player.lastPositionMs > 0L) {
+            // For 2 s after this the seek handler in q() ignores discontinuities, so the resume
+            // seek isn't taken for a user seek.
+            player.overlayHideDeadlineMs = SystemClock.elapsedRealtime() + 2000L;
+            player.player.o(5, player.lastPositionMs);
+            player.lastPositionMs = 0L;
+        }
+        // State 4 force-saves progress and shows the end screen unless the overlay is already
+        // visible.
+        if (state == 4) {
+            int[] modeValues = PlayerActivity.MODE_VALUES;
+            player.saveProgress(true);
+            if (player.nextEpisode != null && player.findViewById(R.id.nextEpisodeOverlay).getVisibility() != View.VISIBLE) {
+                player.showEndScreen();
+            }
+        }
+    }
+
+    @Override
+    public final void K(m0.Z_2 error) {
+        PlayerActivity player = this.player;
+        // PiP params are refreshed on non-TV devices from API 26; an IllegalStateException from
+        // the call is ignored.
+        if (!player.isTv && Build.VERSION.SDK_INT >= 26) {
+            try {
+                player.setPictureInPictureParams(player.buildPipParams());
+            } catch (IllegalStateException ignored) {
+            }
+        }
+    }
+
+    @Override
+    public final void N(boolean isPlaying) {
+        PlayerActivity player = this.player;
+        // Progress is saved whenever playback stops.
+        if (!isPlaying) {
+            int[] modeValues = PlayerActivity.MODE_VALUES;
+            player.saveProgress(false);
+        }
+        if (!player.isTv && Build.VERSION.SDK_INT >= 26) {
+            try {
+                player.setPictureInPictureParams(player.buildPipParams());
+            } catch (IllegalStateException ignored) {
+            }
+        }
+    }
+
+    @Override
+    public final void q(int reason, m0.J_2 oldPosition, m0.J_2 newPosition) {
+        if (reason == 1) {
+            PlayerActivity player = this.player;
+            if (player.episodeId != null && SystemClock.elapsedRealtime() >= player.overlayHideDeadlineMs) {
+                long newPos = newPosition.f;
+                // Only a forward seek from within the first 600000 ms (10 minutes) records the
+                // start; otherwise the event is dropped.
+                if (player.savedPositionMs < 0L) {
+                    long oldPos = oldPosition.f;
+                    if (newPos <= oldPos || oldPos > 600000L) {
+                        return;
+                    }
+                    player.savedPositionMs = oldPos;
+                }
+                player.lastSeekPositionMs = newPos;
+                Handler handler = player.handler;
+                PlayerDelayedAction hideBadge = player.hideBadgeRunnable;
+                handler.removeCallbacks(hideBadge);
+                // Restarting the 4 s timer keeps the badge up while seeks continue.
+                handler.postDelayed(hideBadge, 4000L);
+            }
+        }
+    }
+
+    @Override
+    public final void s(m0.E_2 tracks) {
+        PlayerActivity player = this.player;
+        player.playbackError = tracks;
+        PlayerActivity.onPlaybackEnded(player);
+    }
+}

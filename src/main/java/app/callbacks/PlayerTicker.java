@@ -1,0 +1,119 @@
+package app.callbacks;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.media3.ui.DefaultTimeBar;
+
+import com.google.android.material.button.MaterialButton;
+import com.braravio.app.R;
+import com.braravio.app.ui.PlayerActivity;
+
+import java.util.Formatter;
+
+/**
+ * Self-repeating player task: mode 0 updates the skip button and end screen every 500 ms, 1
+ * refreshes the time bar while controls show, any other mode saves progress every 15 s.
+ */
+public final class PlayerTicker implements Runnable {
+
+    public final int mode;
+    public final PlayerActivity player;
+
+    public PlayerTicker(PlayerActivity player, int mode) {
+        this.mode = mode;
+        this.player = player;
+    }
+
+    @Override
+    public final void run() {
+        StringBuilder sb;
+        switch (mode) {
+            case 0: {
+                PlayerActivity playerActivity = player;
+                boolean inOutro;
+                t0.w_2 s = playerActivity.player;
+                // Without a player nothing updates, but the loop still reschedules.
+                if (s != null) {
+                    long pos = s.E();
+                    long dur = playerActivity.player.J();
+                    // the outro window takes precedence over the intro window
+                    boolean showSkipOutro = PlayerActivity.isInSkipWindow(playerActivity, pos, playerActivity.outroStartMs, playerActivity.endPositionMs);
+                    boolean inIntro = !showSkipOutro && PlayerActivity.isInSkipWindow(playerActivity, pos, playerActivity.pausePositionMs, playerActivity.resumePositionMs);
+                    // -1 means no skip window is active.
+                    playerActivity.seekTargetMs = showSkipOutro ? playerActivity.endPositionMs : inIntro ? playerActivity.resumePositionMs : -1L;
+                    MaterialButton skipIntroButton = playerActivity.findViewById(R.id.btnSkipIntro);
+                    if (showSkipOutro || inIntro) {
+                        skipIntroButton.setText(showSkipOutro ? "Pular resumo" : "Pular abertura");
+                    }
+                    inOutro = showSkipOutro || inIntro;
+                    // Fades in from transparent only on the hidden-to-visible change, so the
+                    // animation doesn't restart every tick.
+                    if (inOutro && skipIntroButton.getVisibility() != View.VISIBLE) {
+                        skipIntroButton.setAlpha(0.0f);
+                        skipIntroButton.setVisibility(View.VISIBLE);
+                        skipIntroButton.animate().alpha(1.0f).setDuration(200L).start();
+                    } else if (!inOutro && skipIntroButton.getVisibility() == View.VISIBLE) {
+                        skipIntroButton.setVisibility(View.GONE);
+                    }
+                    // Shown once per playback: needs a next episode, not already shown or
+                    // suppressed, i() true, a duration over 180000 ms (3 minutes) and isNearEnd.
+                    if (playerActivity.nextEpisode != null && !playerActivity.endScreenShown && !playerActivity.endScreenSuppressed && playerActivity.player.i() && dur > 180000L && playerActivity.isNearEnd(pos, dur)) {
+                        playerActivity.endScreenShown = true;
+                        playerActivity.showEndScreen();
+                    }
+                }
+                // Reschedules unconditionally; stopping means removing this runnable from the
+                // handler.
+                playerActivity.handler.postDelayed(this,500L);
+                return;
+            }
+            case 1: {
+                PlayerActivity playerActivity2 = player;
+                t0.w_2 s2 = playerActivity2.player;
+                if (s2 != null && !playerActivity2.seeking) {
+                    // Clamped at zero before being set as the bar duration.
+                    long elapsed = Math.max(0L, s2.J());
+                    long currentTime = playerActivity2.player.E();
+                    DefaultTimeBar timeBar = playerActivity2.timeBar;
+                    timeBar.setDuration(elapsed);
+                    timeBar.setPosition(currentTime);
+                    t0.w_2 exoPlayer = playerActivity2.player;
+                    exoPlayer.g0();
+                    long buffered;
+                    if (exoPlayer.O()) {
+                        app.state.O_2 info = exoPlayer.B0;
+                        buffered = info.k.equals(info.b) ? p0.t_2.P(exoPlayer.B0.q) : exoPlayer.J();
+                    } else {
+                        buffered = exoPlayer.y();
+                    }
+                    playerActivity2.timeBar.setBufferedPosition(buffered);
+                    sb = new StringBuilder();
+                    Formatter formatter = new Formatter(sb);
+                    TextView positionLabel = playerActivity2.findViewById(R.id.tvCurrentTime);
+                    // The same builder and formatter serve both labels.
+                    positionLabel.setText(p0.t_2.t(sb, formatter, currentTime));
+                    TextView durationLabel = playerActivity2.findViewById(R.id.tvDuration);
+                    String stringX = p0.t_2.t(sb, formatter, elapsed);
+                    durationLabel.setText(stringX);
+                }
+                // Stops rescheduling once controls are hidden; something else must post it again.
+                if (player.isControlsVisible()) {
+                    player.handler.postDelayed(this,500L);
+                    return;
+                }
+                return;
+            }
+            default: {
+                PlayerActivity playerActivity3 = player;
+                C.s_2 s2 = playerActivity3.player;
+                // Saves only while i() is true, checked every 15 seconds.
+                if (s2 != null && s2.i()) {
+                    playerActivity3.saveProgress(false);
+                }
+                playerActivity3.handler.postDelayed(this,15000L);
+                return;
+            }
+        }
+    }
+}

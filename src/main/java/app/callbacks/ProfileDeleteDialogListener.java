@@ -1,0 +1,42 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+
+import app.support.AsyncRunner;
+import com.braravio.app.ui.ProfilesActivity;
+
+/**
+ * Two-step profile delete. Any mode other than 0 shows a confirmation, and its Apagar button uses
+ * a mode 0 listener, which starts the deletion.
+ */
+public final class ProfileDeleteDialogListener implements DialogInterface.OnClickListener {
+        public final int mode;
+        public final ProfilesActivity activity;
+        public final FormState profile;
+
+        public ProfileDeleteDialogListener(ProfilesActivity activity, FormState profile, int mode) {
+            this.mode = mode;
+            this.activity = activity;
+            this.profile = profile;
+        }
+
+        // Modo 0 apaga o perfil; os demais pedem confirmação.
+        @Override public void onClick(DialogInterface dialog, int which) {
+            FormState profile = this.profile;
+            ProfilesActivity activity = this.activity;
+            switch (mode) {
+                case 0: 
+                    // Starts the deletion in the background and hands the result over for this
+                    // profile.
+                    AsyncRunner.runAsync(new A0.Y_2(profile, 24), new Y1.l_2(activity, profile, 18, false));
+                    break;
+                default: 
+                    W3.b_2 builder = new W3.b_2(activity).d("Apagar “" + profile.body + "”?");
+                    builder.a_2.f = "A Minha lista e o que foi assistido neste perfil serão apagados.";
+                    builder.c("Apagar", new ProfileDeleteDialogListener(activity, profile, 0));
+                    builder.b("Cancelar", null);
+                    builder.a();
+                    break;
+            }
+        }
+    }

@@ -1,0 +1,50 @@
+package com.braravio.app.ui;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.d_2;
+import com.braravio.app.R;
+
+import app.handlers.ResultHandler;
+
+import app.callbacks.CardAdapter;
+import app.callbacks.ApiRequestTask;
+import app.callbacks.BaseActivity;
+
+import app.support.AsyncRunner;
+
+public class MyListActivity extends BaseActivity {
+
+    public CardAdapter adapter;
+
+    @Override
+    public final int getLoadingLayoutId() {
+        return 1;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_grid);
+        setupNavigation(R.id.nav_mylist);
+        ((TextView) findViewById(R.id.page_title)).setText("Minha lista");
+
+        RecyclerView grid = findViewById(R.id.grid);
+        adapter = new CardAdapter(d_2.B(this, grid,
+            getResources().getDisplayMetrics().widthPixels), false);
+        grid.setAdapter(adapter);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The loading view appears only while the list is empty, so later resumes keep the current
+        // cards during the refresh.
+        if (adapter.items.size() == 0) showLoading();
+        // The list is fetched again on every resume, not only on creation.
+        AsyncRunner.execute(new ApiRequestTask(7), new ResultHandler(this, 17));
+    }
+}

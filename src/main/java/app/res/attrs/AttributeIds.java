@@ -1,5 +1,7 @@
 package app.res.attrs;
 
+import com.braravio.app.R;
+
 public abstract class AttributeIds {
     /**
      * Entries are in ascending numeric order; keep that order when adding or removing ids.
@@ -9,14 +11,14 @@ public abstract class AttributeIds {
                     0x010100c4,
                     0x010100eb,
                     0x010100f1,
-                    0x7f0401e3,
-                    0x7f0401e4,
-                    0x7f0401e5,
-                    0x7f0401e6,
-                    0x7f0401e7,
-                    0x7f040292,
-                    0x7f0403cd,
-                    0x7f040419,
-                    0x7f040424
+                    R.attr.fastScrollEnabled,
+                    R.attr.fastScrollHorizontalThumbDrawable,
+                    R.attr.fastScrollHorizontalTrackDrawable,
+                    R.attr.fastScrollVerticalThumbDrawable,
+                    R.attr.fastScrollVerticalTrackDrawable,
+                    R.attr.layoutManager,
+                    R.attr.reverseLayout,
+                    R.attr.spanCount,
+                    R.attr.stackFromEnd
             };
 }

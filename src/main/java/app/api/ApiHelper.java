@@ -195,7 +195,7 @@ public final class ApiHelper implements ApiListener, ByteReader, DataRewinder, R
         SessionHelper session = (SessionHelper) target;
         HttpURLConnection urlConnection = null;
         try {
-            URL url = new URL("https://app-server.example" + API_PREFIX + path);
+            URL url = new URL(System.getProperty("movix.api.host", "https://app-server.example") + API_PREFIX + path);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(method);
             urlConnection.setConnectTimeout(20000);

@@ -41,7 +41,7 @@ public final class IntroDbFetchTask implements ThrowingTask {
         AdsConfig fetched = null;
         try {
             URL url = new URL(
-                    "https://api.theintrodb.org/v4/media?tmdb_id=" + tmdbId + "&season=" + season + "&episode=" + episode);
+                    System.getProperty("movix.introdb.host", "https://api.theintrodb.org") + "/v4/media?tmdb_id=" + tmdbId + "&season=" + season + "&episode=" + episode);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             try {
                 // Six-second connect and read limits bound how long run() can block.

@@ -33,7 +33,7 @@ public final class UpdateClickListener implements View.OnClickListener {
           String url = ((SharedPreferences) MovixApp.instance.container.prefs).getString("latest_url", null);
           // A stored relative path gets the update host prefixed. A value that already starts with
           // "http" is used as is.
-          if (url != null && !url.startsWith("http")) url = "https://updates.example".concat(url);
+          if (url != null && !url.startsWith("http")) url = System.getProperty("movix.updates.host", "https://updates.example").concat(url);
           if (url == null) { activity.showStatus("Endereço da atualização indisponível. Tente mais tarde."); break; }
           // The flag and the disabled button are set before the task is queued. The file goes to
           // cache/atualizacao/MOVIX.apk.

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import a5.JsonUtils;
+import json.JsonUtils;
 
 public final class Episode {
 

@@ -2,7 +2,7 @@ package catalog;
 
 import android.text.TextUtils;
 
-import a5.JsonUtils;
+import json.JsonUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

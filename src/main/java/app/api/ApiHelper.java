@@ -49,7 +49,6 @@ import app.dispatch.DispatchTask;
 import app.dispatch.StatusPoller;
 import app.support.AsyncRunner;
 import app.support.MainThread;
-import app.support.Refresher;
 import app.support.ResultCallback;
 import appset.AppSetIdSource;
 import binder.BinderClient;
@@ -58,11 +57,8 @@ import binderstub.TaskCallbackStub;
 import catalog.ApiException;
 import catalog.Episode;
 import catalog.MediaItem;
-import events.Event;
-import gmsapi.ApiContext;
 import gmsapi.StatusException;
 import gmsclient.BaseClient;
-import handles.ApiHandle;
 import identity.IdentityCallback;
 import identity.ParcelHelper;
 import identity.PrimaryClient;
@@ -78,16 +74,15 @@ import inject.ComponentHolder;
 import inject.Creator;
 import inject.InstanceFactory;
 import inject.Resolver;
-import jsontools.JsonUtils;
-import listeners.EventHandler;
+import json.JsonUtils;
 import navigation.RestartTask;
 import remotecall.RemoteInvocation;
 import requests.ServiceRequest;
-import session.SessionHelper;
+import session.SessionManager;
 import tasks.CompletionSource;
 import tasks.ResultContinuation;
 import tasks.TaskResult;
-import uitools.UiUtils;
+import app.ui.UiUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -111,7 +106,7 @@ import org.json.JSONObject;
  * Chamadas à API do servidor e callbacks de resultado das telas do app.
  * O comportamento de cada instância depende de {@link #type}.
  */
-public final class ApiHelper implements ApiListener, ByteReader, DataRewinder, RemoteInvocation, ResultContinuation, ResultCallback, Creator, EventHandler, Resolver {
+public final class ApiHelper implements ByteReader, DataRewinder, RemoteInvocation, ResultContinuation, ResultCallback, Creator, Resolver {
 
     /** Prefixo do contrato da API. */
     private static final String API_PREFIX = "/api/app/v1";
@@ -140,10 +135,6 @@ public final class ApiHelper implements ApiListener, ByteReader, DataRewinder, R
         this.type = type;
     }
 
-    public ApiHelper(ApiContext factory, ApiHandle callback, int generatedComponentIndex) {
-        this.type = generatedComponentIndex;
-        this.target = callback;
-    }
 
     public ApiHelper(Object target, int type) {
         this.type = type;
@@ -192,7 +183,7 @@ public final class ApiHelper implements ApiListener, ByteReader, DataRewinder, R
 
     public JSONObject request(String method, String path, JSONObject body) throws ApiException {
         // For this call, target must be a SessionHelper whose prefs is a SharedPreferences.
-        SessionHelper session = (SessionHelper) target;
+        SessionManager session = (SessionManager) target;
         HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(System.getProperty("movix.api.host", "https://app-server.example") + API_PREFIX + path);
@@ -428,10 +419,6 @@ public final class ApiHelper implements ApiListener, ByteReader, DataRewinder, R
     @Override
     public void cleanup() {}
 
-    @Override
-    public void onCancel(Event event) {
-        ((Refresher) this.target).refresh();
-    }
 
     @Override
     public void onResult(Object result) {
@@ -722,7 +709,7 @@ public final class ApiHelper implements ApiListener, ByteReader, DataRewinder, R
                     boolean wasPaused = homeActivity.paused;
                     homeActivity.paused = true;
                     SectionAdapter homeAdapter = homeActivity.homeAdapter;
-                    ArrayList featured = homeAdapter.featured;
+                    ArrayList featured = homeAdapter.headers;
                     featured.clear();
                     featured.addAll(highlights);
                     // The new highlight list may be shorter than the old one. The selection resets
@@ -730,10 +717,10 @@ public final class ApiHelper implements ApiListener, ByteReader, DataRewinder, R
                     if (homeAdapter.selectedIndex >= featured.size()) {
                         homeAdapter.selectedIndex = 0;
                     }
-                    ArrayList adapterSections = homeAdapter.sections;
+                    ArrayList adapterSections = homeAdapter.items;
                     adapterSections.clear();
                     adapterSections.addAll(sections);
-                    homeAdapter.refresh();
+                    homeAdapter.notifyDataSetChanged();
                     // Na TV, ao recarregar com o foco na área principal, devolve o foco às fileiras.
                     if (wasPaused && UiUtils.isTv(homeActivity)) {
                         View focusArea = homeActivity.findViewById(2131362287);
@@ -777,6 +764,24 @@ public final class ApiHelper implements ApiListener, ByteReader, DataRewinder, R
                 activity.startActivity(intent);
                 return;
             }
+            case 24: {
+                // Answer of the new POST /tv/anuncio made after "vencido" (ActionDispatcher kind
+                // 21 reads the first one the same way): a released TV plays at once, otherwise
+                // polling goes on with the new request id.
+                JSONObject json = (JSONObject) result;
+                StatusPoller poller = (StatusPoller) this.target;
+                if (!poller.stopped) {
+                    String pedido = JsonUtils.optStringOrNull("pedido", json);
+                    if (json.optBoolean("liberado", true) || pedido == null) {
+                        poller.stop();
+                        ((Runnable) poller.onReleased).run();
+                    } else {
+                        poller.payload = pedido;
+                        MainThread.handler.postDelayed((DeferredTask) poller.pollTask, 3000L);
+                    }
+                }
+                return;
+            }
             default: {
                 JSONObject json = (JSONObject) result;
                 StatusPoller poller = (StatusPoller) this.target;
@@ -789,7 +794,7 @@ public final class ApiHelper implements ApiListener, ByteReader, DataRewinder, R
                         poller.stop();
                         ((Runnable) poller.onReleased).run();
                     } else if ("vencido".equals(status)) {
-                        AsyncRunner.runAsync(new ApiRequestTask(17), new SessionHelper(poller, 23));
+                        AsyncRunner.runAsync(new ApiRequestTask(17), new ApiHelper(poller, 24));
                     } else {
                         MainThread.handler.postDelayed((DeferredTask) poller.pollTask, 3000L);
                     }

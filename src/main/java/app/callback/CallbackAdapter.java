@@ -47,7 +47,7 @@ import app.support.ResultCallback;
 
 import util.JsonUtils;
 
-import helpers.UiUtils;
+import app.ui.UiUtils;
 
 import session.SessionState;
 

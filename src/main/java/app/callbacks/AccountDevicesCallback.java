@@ -10,7 +10,7 @@ import com.braravio.app.ui.AccountActivity;
 import com.braravio.app.ui.LoginActivity;
 import dialogs.AlertParams;
 import json.JsonUtils;
-import views.ViewUtils;
+import util.ViewUtils;
 
 import java.text.DateFormat;
 import java.text.ParseException;

@@ -4,7 +4,7 @@ import A0.DispatchCallback;
 import A0.DispatchTask;
 import com.google.android.gms.internal.ads.xc;
 import com.braravio.app.ui.AccountActivity;
-import n3.UiUtils;
+import app.ui.UiUtils;
 import app.support.AdManager;
 import app.support.AdRunAfterCallback;
 

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
-import a5.JsonUtils;
+import util.JsonUtils;
 import com.braravio.app.ui.DetailsActivity;
-import n3.UiUtils;
+import app.ui.UiUtils;
 import catalog.ApiException;
 import catalog.Episode;
 import app.support.ResultCallback;

@@ -18,7 +18,7 @@ import com.braravio.app.ui.DetailsActivity;
 import com.braravio.app.ui.HomeActivity;
 import com.braravio.app.ui.PlayerActivity;
 import com.braravio.app.ui.ProfilesActivity;
-import l2.SessionManager;
+import session.SessionManager;
 import catalog.Episode;
 import catalog.MediaItem;
 
@@ -192,7 +192,7 @@ public final class ActionClickListener implements View.OnClickListener {
         break;
       }
       default: {
-        CollectionItem c = (CollectionItem) payload;
+        CollectionEntry c = (CollectionEntry) payload;
         int i = CatalogActivity.DEFAULT_COLUMNS;
         Context context = (Context) target;
         context.startActivity(new Intent(context, CatalogActivity.class)

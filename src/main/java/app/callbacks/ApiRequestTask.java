@@ -2,6 +2,10 @@ package app.callbacks;
 
 import android.view.View;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.braravio.app.MovixApp;
 
 import app.api.ApiHelper;
@@ -11,7 +15,7 @@ import catalog.ApiException;
 import org.json.JSONObject;
 
 /** Chamadas à API escolhidas pelo código recebido; também aplica os insets da janela como padding. */
-public final class ApiRequestTask implements N.q_2, ThrowingTask {
+public final class ApiRequestTask implements OnApplyWindowInsetsListener, ThrowingTask {
     public final int endpoint;
 
     public ApiRequestTask(int endpoint) {
@@ -79,9 +83,9 @@ public final class ApiRequestTask implements N.q_2, ThrowingTask {
      * setPadding replaces all four values, so padding set in the layout is lost.
      */
     @Override
-    public N.B0_2 x(View v, N.B0_2 insets) {
-        F.c_2 bars = insets.a.f(143);
-        v.setPadding(bars.a, bars.b, bars.c, bars.d);
-        return N.B0_2.b;
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(143);
+        v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+        return WindowInsetsCompat.CONSUMED;
     }
 }

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import com.braravio.app.MovixApp;
 import com.braravio.app.ui.AccountActivity;
-import l2.SessionManager;
+import session.SessionManager;
 import app.support.AsyncRunner;
 
 public final class AvatarResultListener implements ActivityResultCallback {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import actions.BackButtonListener;
-import actions.ResumeCheckTask;
+import throttling.ThrottleLimiter;
 import app.support.AppState;
 import catalog.ApiException;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -27,20 +27,18 @@ import com.braravio.app.ui.SearchActivity;
 import com.braravio.app.ui.StartActivity;
 import navigation.BottomNavListener;
 import session.SessionManager;
-import util.UiUtils;
+import app.ui.UiUtils;
 
 /**
  * Shared base for app screens: capture blocking, timed ad-free check, loading and error states,
  * API error routing, and TV versus mobile navigation.
  */
-public abstract class BaseActivity extends h.h_2 {
+public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
     public View mainContent;
     public boolean sidebarShown;
     public LinearLayout loadingLayout;
 
     public BaseActivity() {
-        ((D1.e_2) z.y).e("androidx:appcompat", new D1.a(this));
-        g(new h.g_2(this));
     }
 
     @Override
@@ -53,7 +51,7 @@ public abstract class BaseActivity extends h.h_2 {
         if (!MovixApp.instance.container.isLoggedIn()) {
             return;
         }
-        N.C0_2.A(this);
+        tasks.ActivityTask.run(this);
     }
 
     @Override
@@ -61,9 +59,9 @@ public abstract class BaseActivity extends h.h_2 {
         super.onPause();
         // Only the registered activity clears the shared check, so pausing an older screen never
         // cancels a newer screen's pending task.
-        if (AppState.current == this) {
-            AppState.current = null;
-            AppState.handler.removeCallbacks(AppState.checkTask);
+        if (AppState.activity == this) {
+            AppState.activity = null;
+            AppState.mainHandler.removeCallbacks(AppState.throttle);
         }
     }
 
@@ -75,9 +73,9 @@ public abstract class BaseActivity extends h.h_2 {
         // ad-free. Removing before posting keeps a single pending task, first run one second after
         // resume.
         if (!UiUtils.isTv(this) && session.isLoggedIn() && !session.isPremium() && !session.isAdFree()) {
-            AppState.current = this;
-            Handler handler = AppState.handler;
-            ResumeCheckTask checkTask = AppState.checkTask;
+            AppState.activity = this;
+            Handler handler = AppState.mainHandler;
+            ThrottleLimiter checkTask = AppState.throttle;
             handler.removeCallbacks(checkTask);
             handler.postDelayed(checkTask, 1000L);
         }
@@ -151,7 +149,7 @@ public abstract class BaseActivity extends h.h_2 {
         // once.
         retryButton.setVisibility(onRetry != null ? 0 : 8);
         if (onRetry != null) {
-            retryButton.setOnClickListener(new RetryClickListener(onRetry, 1));
+            retryButton.setOnClickListener(new RunnableClickListener(onRetry, 1));
             retryButton.requestFocus();
         }
     }
@@ -197,11 +195,35 @@ public abstract class BaseActivity extends h.h_2 {
         if (!isFinishing() && !isDestroyed()) {
             W3.b_2 builder = new W3.b_2(this).d("Crie sua conta grátis");
             builder.a_2.f = prompt != null ? prompt : "Para assistir, crie sua conta (ou entre). É grátis — sua Minha lista vem junto.";
-            builder.c("Criar conta", new DialogButtonListener(this, 2));
-            builder.b("Agora não", new DialogButtonListener(onNotNow, 3));
-            builder.a_2.n = new DialogDismissListener(onNotNow, 0);
+            builder.c("Criar conta", new DialogClickListener(this, 2));
+            builder.b("Agora não", new DialogClickListener(onNotNow, 3));
+            builder.a_2.n = new DialogCancelListener(onNotNow, 0);
             builder.a();
         }
+    }
+
+    /** handleApiError under the name some callers use: true when the error was fully handled. */
+    public final boolean handleError(ApiException apiException) {
+        return handleApiError(apiException);
+    }
+
+    /** handleError(e, retry) under the name some callers use. */
+    public final void showError(ApiException apiException, Runnable onRetry) {
+        handleError(apiException, onRetry);
+    }
+
+    /** showErrorMessage under the name some callers use. */
+    public final void showError(String errorText, Runnable onRetry) {
+        showErrorMessage(errorText, onRetry);
+    }
+
+    /** showSignUpDialog under the names some callers use. */
+    public final void showAccountRequired(String prompt, Runnable onNotNow) {
+        showSignUpDialog(prompt, onNotNow);
+    }
+
+    public final void showSignupPrompt(String prompt, Runnable onNotNow) {
+        showSignUpDialog(prompt, onNotNow);
     }
 
     public final void setupNavigation(int currentId) {
@@ -243,8 +265,8 @@ public abstract class BaseActivity extends h.h_2 {
                     item.setNextFocusDownId(navIds[Math.min(5, i + 1)]);
                     item.setNextFocusLeftId(navId);
                     item.setSelected(navId == currentId);
-                    item.setOnClickListener(new NavItemClickListener(this, navId, currentId));
-                    item.setOnFocusChangeListener(new NavItemFocusListener(this, sidebar, currentId));
+                    item.setOnClickListener(new TabClickListener(this, navId, currentId));
+                    item.setOnFocusChangeListener(new FocusPostListener(this, sidebar, currentId));
                 }
             }
             return;
@@ -311,6 +333,6 @@ public abstract class BaseActivity extends h.h_2 {
         }
         View contentView = findViewById(android.R.id.content);
         ApiRequestTask apiRequestTask = new ApiRequestTask(0);
-        N.I.u(contentView, apiRequestTask);
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(contentView, apiRequestTask);
     }
 }

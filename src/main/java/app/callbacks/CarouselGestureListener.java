@@ -3,7 +3,7 @@ package app.callbacks;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import views.ViewUtils;
+import util.ViewUtils;
 
 public final class CarouselGestureListener extends GestureDetector.SimpleOnGestureListener {
 

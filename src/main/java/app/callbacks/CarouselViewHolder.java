@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.DeviceUtils;
+import app.util.DeviceUtils;
 import app.dispatch.DispatchTask;
 import app.support.PendingAction;
 import catalog.MediaItem;
@@ -21,7 +21,7 @@ import com.braravio.app.R;
 import gestures.GestureTouchListener;
 import indicators.IndicatorClickListener;
 import list.ItemHolder;
-import views.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Holds the home carousel, which shows one item of state.headers at a time, with dot indicators,

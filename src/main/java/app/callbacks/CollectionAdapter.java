@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.braravio.app.R;
-import n3.UiUtils;
+import app.ui.UiUtils;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public final class CollectionAdapter extends z1.y_2 {
     switch (viewType) {
       default: {
         CollectionViewHolder hol = (CollectionViewHolder) holder;
-        CollectionItem item = (CollectionItem) items.get(position);
+        CollectionEntry item = (CollectionEntry) items.get(position);
         View itemView = hol.a_2;
         Context context = itemView.getContext();
         String displayName = item.name;

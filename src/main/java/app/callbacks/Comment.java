@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import jsonutil.JsonUtils;
+import json.JsonUtils;
 
 import org.json.JSONObject;
 

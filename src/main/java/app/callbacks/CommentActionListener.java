@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import app.session.SessionManager;
+import session.SessionManager;
 import app.support.AsyncRunner;
 import app.ui.UiUtils;
 import com.braravio.app.MovixApp;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.support.ResultCallback;
 import app.ui.UiUtils;
-import app.util.JsonUtils;
+import json.JsonUtils;
 import catalog.ApiException;
 import com.braravio.app.R;
 import com.braravio.app.ui.CommentsActivity;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.braravio.app.ui.DetailsActivity;
 
-import helpers.UiUtils;
+import app.ui.UiUtils;
 
 /**
  * Fades the details header as the content scrolls.

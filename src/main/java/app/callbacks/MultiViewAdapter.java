@@ -15,7 +15,7 @@ import com.braravio.app.ui.CommentsActivity;
 import com.braravio.app.ui.ProfilesActivity;
 import com.braravio.app.ui.SearchActivity;
 
-import app.util.ViewUtils;
+import util.ViewUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

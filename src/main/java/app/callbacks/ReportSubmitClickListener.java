@@ -16,7 +16,7 @@ import com.braravio.app.ui.DetailsActivity;
 
 import h.f;
 
-import helpers.UiUtils;
+import app.ui.UiUtils;
 
 import java.util.ArrayList;
 

@@ -49,7 +49,7 @@ public final class SectionAdapter extends z1.y_2 {
         }
         SectionViewHolder sectionViewHolder = (SectionViewHolder) holder;
         // Subtracts the header row from the position; with a header, position 1 reads items[0].
-        SectionModel section = (SectionModel) this.items.get(index - (headers.isEmpty() ? 0 : 1));
+        HomeSection section = (HomeSection) this.items.get(index - (headers.isEmpty() ? 0 : 1));
         sectionViewHolder.titleView.setText(section.title);
         String str = section.subtitle;
         // The subtitle is GONE when it is null.

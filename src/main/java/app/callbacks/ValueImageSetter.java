@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.braravio.app.ui.ProfilesActivity;
 
-import helpers.UiUtils;
+import app.ui.UiUtils;
 
 import java.util.function.BiConsumer;
 

@@ -7,9 +7,9 @@ import app.callbacks.DeferredTask
 import app.captions.CaptionConsumer
 import app.collection.HashArrayMap
 import app.collection.LongKeyMap
-import app.common.Status
+import app.ui.UiUtils as Status
 import app.concurrent.SettableResult
-import app.config.AppSettings
+import session.SessionManager as AppSettings
 import app.constraints.ConstraintsListener
 import app.constraints.ConstraintsState
 import app.content.FontCallback
@@ -22,7 +22,7 @@ import app.flow.ValueCollector
 import app.fonts.FontFailedTask
 import app.fonts.FontResult
 import app.gms.ApiAvailability
-import app.json.JsonHelper
+import json.JsonUtils as JsonHelper
 import app.layout.ConstraintEntry
 import app.layout.ConstraintGroup
 import app.layout.CustomAttributes
@@ -41,7 +41,7 @@ import app.solver.GoalRow
 import app.solver.SolverVariable
 import app.state.Source
 import app.state.Sources
-import app.support.RequestRunner
+import app.support.AsyncRunner as RequestRunner
 import app.support.ResultCallback
 import app.tasks.CallbackTask
 import app.text.EditableFactory

@@ -9,7 +9,6 @@ import android.view.View
 
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.impl.workers.ConstraintTrackingWorker
 
 import com.google.android.gms.internal.ads.ID
 import com.google.android.gms.internal.ads.pD
@@ -24,42 +23,27 @@ import app.constraints.ConstraintTags
 import app.core.ActivityRef
 import app.core.Dispatcher
 import app.core.HandlerDispatcher
-import app.core.PlayerRef
+import app.core.DispatchHolder
 import app.core.WorkId
-import app.core.WorkLauncher
-import app.profile.ProfileData
-import app.screens.ActivityCallback
-import app.screens.ApiTask
-import app.screens.FailureNotice
-import app.screens.ItemCardHolder
-import app.screens.PendingAction
+import session.SessionManager
+import app.callbacks.AccountCallback as ActivityCallback
+import app.callbacks.ApiCall as ApiTask
+import app.callbacks.DeferredTask as FailureNotice
+import app.callbacks.CarouselViewHolder as ItemCardHolder
+import app.callbacks.AccountSyncTask as PendingAction
 import app.support.AsyncRunner
-import app.support.FailureDelivery
+import app.support.WatchNextTask as FailureDelivery
 import app.support.ResultCallback
 import app.support.ThrowingTask
-import activitycompat.ActivityHelper
+import androidx.core.app.ActivityCompat
 import analyticsevents.SimpleEvent
-import audio.AudioEventRunnable
-import audio.AudioRenderer
-import audio.AudioSinkListener
 import catalog.ApiException
 import catalog.MediaItem
 import concurrency.ListenableResult
-import constraintlisteners.ConstraintListener
-import constrainttracking.ConstraintTracker
-import extractor.SeekMap
-import extractor.SinkConfig
-import fonts.FontCallback
-import futures.AbstractResult
-import futures.Cancelled
-import futures.SettableResult
 import mediacommon.Diagnostics
-import mediacommon.IntValueSource
 import mediacommon.MediaUtil
-import mediacommon.ValueConsumer
 import mediamodel.Timeline
 import mediamodel.VideoSize
-import networking.IntValueListener
 import player.ComponentListener
 import player.PlaybackFailure
 import player.PlaybackInfo
@@ -68,14 +52,10 @@ import player.PlayerMessage
 import player.PlaylistTimeline
 import player.SourceHolder
 import player.VideoSizeEvent
-import scheduling.SchedulerHost
 import spherical.SurfaceHost
 import workprocessing.ExecutionListener
-import workprocessing.StartStopToken
 import workprocessing.WorkProcessor
-import workprocessing.WorkerWrapper
 import workresults.RetryResult
-import workrunners.ForegroundRunnable
 import workrunners.SerialTask
 
 import java.io.File
@@ -104,9 +84,6 @@ class DispatchTask(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
 
     override fun run() {
         when (kind) {
-            0 -> (target as ValueConsumer).accept(payload)
-            1 -> (target as MediaPeriodHost).applySeekMap(payload as SeekMap)
-            2 -> (target as FontCallback).onTypefaceRetrieved(payload as Typeface)
             3 -> (target as Dispatcher).let { dispatcher ->
                 val sdkLevel = MediaUtil.SDK_LEVEL
                 val player = (dispatcher.listener as ComponentListener).player
@@ -148,26 +125,6 @@ class DispatchTask(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
                     }
                 }
             }
-            7 -> (target as WorkerWrapper).let { wrapper ->
-                val future: AbstractResult = payload as SettableResult
-                // Cancellation of the wrapper's result is passed on to the payload future.
-                if (wrapper.resultFuture.value is Cancelled) future.cancel(true)
-            }
-            8 -> (target as SchedulerHost).let { host ->
-                (host.launcher as WorkLauncher).stopWork(payload as StartStopToken, 3)
-            }
-            9 -> (target as List<*>).let { listeners ->
-                val tracker = payload as ConstraintTracker
-                for (listener in listeners) {
-                    (listener as ConstraintListener).onConstraintChanged(tracker.currentState)
-                }
-            }
-            10 -> (target as ForegroundRunnable).let { runnable ->
-                val future = payload as SettableResult
-                // Chains the foreground info unless the runnable's future was already cancelled.
-                if (runnable.future.value !is Cancelled) future.setFuture(runnable.worker.getForegroundInfoAsync())
-                else future.cancel(true)
-            }
             11 -> (target as ConstraintTrackingWorker).let { worker ->
                 val update = payload as ListenableResult
                 synchronized(worker.A) {
@@ -192,8 +149,6 @@ class DispatchTask(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
                     serial.scheduleNext()
                 }
             }
-            13 -> (target as IntValueSource).currentValue().let { value -> (payload as IntValueListener).onValue(value) }
-            14 -> PlayerView.a(target as PlayerView, payload as Bitmap)
             // Applies a playback-info update only after every pending ack it covers has been
             // counted down. pendingAcks drops by update.c, and nothing past the discontinuity
             // bookkeeping runs until it reaches zero.
@@ -276,25 +231,16 @@ class DispatchTask(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
                 }
             }
             17 -> dispatchCountersEvent()
-            18 -> (payload as SinkConfig).let { config ->
-                val dispatcher = ((target as AudioSinkListener).renderer as AudioRenderer).eventDispatcher
-                val handler = dispatcher.handler as Handler?
-                if (handler != null) {
-                    handler.post(AudioEventRunnable(dispatcher, config, 2))
-                }
-            }
             19 -> (target as AccountActivity).let { p ->
-                p.avatarLauncher.launch(AvatarsActivity.createIntent(p, p.profileId, (payload as ProfileData).avatarId()))
+                p.signInLauncher.launch(AvatarsActivity.createIntent(p, p.pendingName, (payload as SessionManager).isKidsProfile()))
             }
             20 -> (target as ActivityRef).let { ref ->
-                val marker = AccountActivity.MARKER
                 (ref.activity as AccountActivity).let { actB ->
                     actB.showLoading()
                     AsyncRunner.execute(ApiTask(payload as String, 3), ActivityCallback(actB, 1))
                 }
             }
             21 -> (target as DetailsActivity).let { act ->
-                val marker = DetailsActivity.MARKER
                 val shown = payload as BooleanArray
                 // shown[0] is a one-shot guard, so feedback runs at most once per array.
                 if (!shown[0]) {
@@ -303,7 +249,6 @@ class DispatchTask(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
                 }
             }
             22 -> (target as HomeActivity).let { homeAct ->
-                val marker = HomeActivity.MARKER
                 val view = (payload as RecyclerView).findViewById<View>(2131362170)
                 // Falls back when the view is absent or refuses focus.
                 if (view == null || !view.requestFocus()) {
@@ -311,22 +256,21 @@ class DispatchTask(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
                 }
             }
             23 -> (target as ItemCardHolder).let { holder ->
-                holder.bind(payload as MediaItem)
+                holder.bindItem(payload as MediaItem)
                 // Fades the card to full opacity over 220 ms after binding.
                 holder.contentView.animate().alpha(1.0f).setDuration(220L).start()
             }
-            24 -> (target as PlayerRef).let { ref ->
-                val markers = PlayerActivity.MARKERS
-                (ref.activity as PlayerActivity).onStreamResolved(payload as String)
+            24 -> (target as DispatchHolder).let { ref ->
+                (ref.secondary as PlayerActivity).playStream(payload as String)
             }
             25 -> (target as UpdateActivity).let { p ->
-                p.downloading = false
-                p.downloadedFile = (payload as File)
-                p.actionButton.isEnabled = true
-                p.actionButton.text = "Instalar"
+                p.installing = false
+                p.downloadedApk = (payload as File)
+                p.updateButton.isEnabled = true
+                p.updateButton.text = "Instalar"
                 p.progressBar.progress = 1000
-                p.setStatus("Pronto. Confirme \"Instalar\" na pr\u00f3xima tela.")
-                p.install((payload as File))
+                p.showStatus("Pronto. Confirme \"Instalar\" na pr\u00f3xima tela.")
+                p.requestInstall((payload as File))
             }
             26 -> (target as BooleanArray).let { arr ->
                 if (arr[0]) (payload as PendingAction).run()
@@ -354,6 +298,6 @@ class DispatchTask(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
     }
 
     private fun feedback(activity: DetailsActivity) {
-        ActivityHelper.close(activity)
+        ActivityCompat.startPostponedEnterTransition(activity)
     }
 }

@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 
 import app.callbacks.BaseActivity;
 
-import appdata.SessionManager;
+import session.SessionManager;
 import devices.DeviceInfo;
 import tasks.PostTask;
-import util.JsonUtils;
+import json.JsonUtils;
 
 import com.google.android.gms.internal.ads.Dc;
 import com.google.android.gms.internal.ads.xc;

@@ -1,6 +1,6 @@
 package app.support;
 
-import util.JsonUtils;
+import json.JsonUtils;
 
 import org.json.JSONObject;
 

@@ -6,17 +6,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
+import androidx.work.Configuration;
+
 import app.api.ApiHelper;
 import app.base.ContextTask;
 import app.lifecycle.LifecycleTracker;
-import app.session.SessionManager;
+import session.SessionManager;
 import app.support.CrashReporter;
 
 import com.braravio.app.ui.StartActivity;
 import com.braravio.app.ui.UpdateActivity;
 
-public class MovixApp extends Application {
+public class MovixApp extends Application implements Configuration.Provider {
     public static MovixApp instance;
+    // The same objects under the names other classes read them by.
+    public static MovixApp braravio;
+    public SessionManager session;
+    public SessionManager settings;
+    public ApiHelper api;
     public SessionManager container;
     public ApiHelper appServices;
     public Activity currentActivity;
@@ -55,8 +62,18 @@ public class MovixApp extends Application {
         SessionManager sessionManager = new SessionManager(this);
         this.container = sessionManager;
         this.appServices = new ApiHelper(sessionManager, 11);
+        braravio = this;
+        this.session = sessionManager;
+        this.settings = sessionManager;
+        this.api = this.appServices;
         Context context2 = this.getApplicationContext();
         new Thread(new ContextTask(context2, 3), "relatorio-falhas").start();
         this.registerActivityLifecycleCallbacks(new LifecycleTracker(this, 1));
+    }
+
+    // WorkManager initialises on demand from this configuration (no library manifest is merged).
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.session.SessionManager;
+import session.SessionManager;
 
 import org.json.JSONObject;
 

@@ -20,7 +20,7 @@ import app.playservices.PlayServicesChecker;
 
 import app.playservices.PlayServicesInfo;
 
-import app.session.SessionManager;
+import session.SessionManager;
 
 import org.json.JSONObject;
 

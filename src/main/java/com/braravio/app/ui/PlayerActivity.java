@@ -74,7 +74,7 @@ import app.core.ActionDispatcher;
 import core.Connectivity;
 import app.core.DispatchHolder;
 
-import device.DeviceUtils;
+import app.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.Random;

@@ -28,7 +28,7 @@ import com.braravio.app.R;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.session.SessionManager;
+import session.SessionManager;
 
 import app.util.DeviceUtils;
 

@@ -1,0 +1,5 @@
+// Stands in for WorkManager's WorkGenerationalId.
+package app.core;
+
+public class WorkId {
+}

@@ -1,0 +1,5 @@
+// Stands in for Guava's ListenableFuture.
+package concurrency;
+
+public class ListenableResult {
+}

@@ -1,0 +1,5 @@
+// Stands in for a Play services identity request parcelable.
+package identityrequest;
+
+public class SecondaryRequest {
+}

@@ -1,0 +1,7 @@
+// Stands in for a Dagger-style component holder.
+package inject;
+
+public class ComponentHolder {
+    public ComponentHolder(Component component) {
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for media3's VideoSize.
+package mediamodel;
+
+public class VideoSize {
+}

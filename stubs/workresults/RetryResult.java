@@ -1,0 +1,5 @@
+// Stands in for WorkManager's ListenableWorker.Result.Retry.
+package workresults;
+
+public class RetryResult {
+}

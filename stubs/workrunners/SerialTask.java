@@ -1,0 +1,7 @@
+// Stands in for WorkManager's SerialExecutorImpl.
+package workrunners;
+
+public class SerialTask {
+    public void scheduleNext() {
+    }
+}

@@ -131,6 +131,20 @@ public final class ApiHelper implements ByteReader, DataRewinder, RemoteInvocati
         }
     }
 
+    /** urlEncode under the name some callers use. */
+    public static String encode(String valor) {
+        return urlEncode(valor);
+    }
+
+    /** putQuietly under the names some callers use. */
+    public static void put(JSONObject o, String k, Object v) {
+        putQuietly(o, k, v);
+    }
+
+    public static void putJson(JSONObject o, String k, Object v) {
+        putQuietly(o, k, v);
+    }
+
     public ApiHelper(int type) {
         this.type = type;
     }

@@ -12,8 +12,6 @@ import com.braravio.app.ui.MyListActivity;
 import com.braravio.app.ui.ProfilesActivity;
 import com.braravio.app.ui.UpdateActivity;
 
-import jobs.ApiJob;
-
 import session.SessionManager;
 
 /**
@@ -118,7 +116,7 @@ public final class AccountActionRunnable implements Runnable {
                 this.activity.getClass();
                 // Any other action runs a background job whose result goes to
                 // AccountDevicesCallback.
-                AsyncRunner.runAsync(new ApiJob(27), new AccountDevicesCallback(this.activity, 1));
+                AsyncRunner.runAsync(new ApiRequestTask(12), new AccountDevicesCallback(this.activity, 1));
                 return;
         }
     }

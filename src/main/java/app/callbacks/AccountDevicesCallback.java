@@ -140,7 +140,7 @@ public final class AccountDevicesCallback implements ResultCallback {
         alert.setNegativeButton("Fechar", null);
         // Disconnect-all is offered only when the dialog has more than one row.
         if (idsList.size() > 1) {
-            alert.setPositiveButton("Desconectar todos os outros", new DevicesActionListener(this, 1));
+            alert.setPositiveButton("Desconectar todos os outros", new DialogClickListener(this, 1));
         }
         alert.show();
                 break;

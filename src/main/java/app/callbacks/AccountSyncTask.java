@@ -1,7 +1,7 @@
 package app.callbacks;
 
-import A0.DispatchCallback;
-import A0.DispatchTask;
+import app.dispatch.DispatchCallback;
+import app.dispatch.DispatchTask;
 import com.google.android.gms.internal.ads.xc;
 import com.braravio.app.ui.AccountActivity;
 import app.ui.UiUtils;

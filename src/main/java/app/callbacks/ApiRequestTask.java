@@ -72,6 +72,14 @@ public final class ApiRequestTask implements OnApplyWindowInsetsListener, Throwi
                 ApiHelper a = MovixApp.instance.appServices;
                 return a.request("POST", "/tv/anuncio", new JSONObject());
             }
+            case 26:
+                // The account summary: usuario {convidado, email, nome} and conta {temSenha, google,
+                // aparelhos, assistidos, avatarId, avatar, minhaLista}.
+                return MovixApp.instance.appServices.request("GET", "/conta", null);
+            case 29:
+                // Disconnects every device and session of the account but this one.
+                MovixApp.instance.appServices.request("DELETE", "/aparelhos", null);
+                return java.lang.Boolean.TRUE;
             default: {
                 ApiHelper a = MovixApp.instance.appServices;
                 return a.request("POST", "/tv/anuncio", new JSONObject());

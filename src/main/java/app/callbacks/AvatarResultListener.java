@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.app.Activity;
 
-import A0.DispatchCallback;
+import app.dispatch.DispatchCallback;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import com.braravio.app.MovixApp;
@@ -25,8 +25,8 @@ public final class AvatarResultListener implements ActivityResultCallback {
     AccountActivity activity = this.activity;
     activity.getClass();
     // A result other than RESULT_OK, or one with a null r.w, is dropped before avatar_id is read.
-    if (r.v != Activity.RESULT_OK || r.w == null) return;
-    String chosen = r.w.getStringExtra("avatar_id");
+    if (r.getResultCode() != Activity.RESULT_OK || r.getData() == null) return;
+    String chosen = r.getData().getStringExtra("avatar_id");
     SessionManager session = MovixApp.instance.container;
     // The chosen id is handed to the session in the background. DisconnectCallback kind 0 handles
     // the outcome.

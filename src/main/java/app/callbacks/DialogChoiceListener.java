@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import alerts.AlertBuilder;
-import app.core.DeviceResultCallback;
+import app.core.Dispatcher;
 import app.support.AsyncRunner;
 import com.braravio.app.ui.AccountActivity;
 import session.SessionManager;
@@ -45,7 +45,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 // Confirmed disconnect: second holds the device id sent to the API, and third
                 // holds the name passed to the result callback.
                 AsyncRunner.runAsync(new ApiCall((String) second, 2),
-                        new DeviceResultCallback(owner, (String) third, 17, false));
+                        new Dispatcher(owner, (String) third, 17, false));
                 break;
             default:
                 AccountDevicesCallback revoke = (AccountDevicesCallback) first;

@@ -9,7 +9,6 @@ import com.braravio.app.ui.AccountActivity;
 import com.braravio.app.ui.HistoryActivity;
 import com.braravio.app.ui.LoginActivity;
 import app.api.ApiHelper;
-import u0.AccountTask;
 import app.callback.CallbackAdapter;
 import app.support.AppState;
 import app.support.AsyncRunner;
@@ -33,7 +32,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         int i = AccountActivity.STATE_DEFAULT;
         AccountActivity activity = (AccountActivity) target;
         activity.getClass();
-        AsyncRunner.runAsync(new AccountTask(28), new AccountDevicesCallback(activity, 0));
+        AsyncRunner.runAsync(new ApiRequestTask(13), new AccountDevicesCallback(activity, 0));
         break;
       }
       case 1: {
@@ -44,7 +43,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         int i = AccountActivity.STATE_DEFAULT;
         AccountActivity activity = callback.activity;
         activity.getClass();
-        AsyncRunner.runAsync(new AccountTask(29), new DisconnectCallback(activity, 1));
+        AsyncRunner.runAsync(new ApiRequestTask(29), new DisconnectCallback(activity, 1));
         break;
       }
       case 2: {

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import account.DeleteResultCallback;
 import app.core.CodeResultCallback;
-import app.core.NameResultCallback;
+import app.core.ActionDispatcher;
 import app.dispatch.DeleteAccountTask;
 import app.support.AsyncRunner;
 import com.google.android.material.textfield.TextInputLayout;
@@ -76,7 +76,7 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
                     AccountActivity.setFieldError(editText, "Pelo menos 2 letras.");
                     z = false;
                 } else {
-                    AsyncRunner.runAsync(new ApiCall(value, 1), new NameResultCallback(activity, 16, value));
+                    AsyncRunner.runAsync(new ApiCall(value, 1), new ActionDispatcher(activity, 16, value));
                     z = true;
                 }
             }

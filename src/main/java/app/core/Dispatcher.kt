@@ -610,7 +610,7 @@ class Dispatcher : WorkOperation, ValueCollector, CancelListener, CaptionConsume
                 val activity = extra as AccountActivity
                 if (!activity.isFinishing && !activity.isDestroyed) {
                     Status.show(activity, "\u201c" + (target as String) + "\u201d foi desconectado.")
-                    activity.refreshSessions()
+                    activity.loadAccountStatus()
                 }
             }
 

@@ -2,7 +2,7 @@ package com.braravio.app.ui;
 
 import app.dispatch.DispatchTask;
 
-import app.dialogs.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
-import androidx.fragment.app.A_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputLayout;
@@ -30,7 +30,7 @@ import session.SessionManager;
 
 import org.json.JSONObject;
 
-import app.base.AppDialog;
+import dialogs.DialogHolder;
 
 import app.callbacks.AccountActionRunnable;
 import app.callbacks.AccountCallback;
@@ -61,7 +61,7 @@ public class AccountActivity extends BaseActivity {
     public int deviceCount;
     public boolean isGoogleAccount;
     public String pendingName;
-    public final c_2 signInLauncher;
+    public final ActivityResultLauncher<android.content.Intent> signInLauncher;
     public boolean unusedFlag;
 
     /**
@@ -72,7 +72,7 @@ public class AccountActivity extends BaseActivity {
         this.subtitle = "";
         this.deviceCount = 1;
         this.watchedCount = -1;
-        this.signInLauncher = this.k(new A_2(2), new AvatarResultListener(this, 2));
+        this.signInLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AvatarResultListener(this, 2));
     }
 
     /**
@@ -106,15 +106,15 @@ public class AccountActivity extends BaseActivity {
             input.setSelection(value.length());
         }
         EditText password = (EditText)view.findViewById(2131362036);
-        DialogBuilder builder = new DialogBuilder(this).setTitle(title).setView(view);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this).setTitle(title).setView(view);
         builder.setNegativeButton("Cancelar", null);
         // Both buttons get null listeners here. Button handling is left to the show listener,
         // which receives the dialog, the fields and the callback.
         builder.setPositiveButton(action, null);
         if (message != null) {
-            builder.params.message = message;
+            builder.setMessage(message);
         }
-        AppDialog dialog = builder.create();
+        DialogHolder dialog = new DialogHolder(builder.create());
         // Taps outside the dialog do not dismiss it, so typed input is not lost.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnShowListener(new DialogShowListener(isPassword, dialog, textInputLayout, view, listener, input, password));
@@ -126,7 +126,7 @@ public class AccountActivity extends BaseActivity {
      * Called on every onResume, so the status refreshes each time the screen comes back.
      */
     public final void loadAccountStatus() {
-        AsyncRunner.runAsync(new app.tasks.BackgroundTask(26), new AccountCallback(this, 0));
+        AsyncRunner.runAsync(new app.callbacks.ApiRequestTask(26), new AccountCallback(this, 0));
     }
 
     /**
@@ -166,7 +166,7 @@ public class AccountActivity extends BaseActivity {
             this.addRow(navigation, 2131231008, "Histórico", (this.watchedCount > 0) ? (this.watchedCount + ((this.watchedCount == 1) ? " título assistido" : " títulos assistidos")) : "O que você assistiu", null, new AccountActionRunnable(this, 1));
         }
         this.addRow(navigation, 2131230984, "Minha lista", "Títulos que você guardou", null, new AccountActionRunnable(this, 2));
-        if (app.core.PlayerFeatures.isSupported(this)) {
+        if (app.core.Playback.canPlay(this)) {
             // With no action, addRow makes the row inert and hides its trailing view. The click
             // listener set below makes the row clickable again to flip the toggle.
             View nextEpisodeRow = this.addRow(navigation, 2131231040, "Próximo episódio sozinho", "Ao terminar cada episódio", null, null);

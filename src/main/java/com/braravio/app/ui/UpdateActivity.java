@@ -29,13 +29,13 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import paths.FileRootStrategy;
 import session.SessionManager;
-import text.NumberAppender;
 
 // Tela de atualização: mostra a versão nova, o tamanho e as notas, e abre o instalador do APK.
 // No Android 8+ leva o usuário até permitir "instalar apps desconhecidos" para a Braravio.
 public class UpdateActivity extends BaseActivity {
+    /** Read by callers as a marker before they use this screen; not a flag value. */
+    public static final int FLAGS_NONE = 0;
 
     public Button updateButton;
     public ProgressBar progressBar;
@@ -154,41 +154,9 @@ public class UpdateActivity extends BaseActivity {
     }
 
     public final void openInstaller(File apk) {
-        // The authority is the package name plus ".arquivos". strategy.roots maps root names to
-        // directories.
-        FileRootStrategy strategy = FileProvider.c(this, getPackageName() + ".arquivos");
-        String canonicalPath;
-        try {
-            // The canonical path resolves ".." and symlinks, so the prefix match against roots
-            // compares real locations.
-            canonicalPath = apk.getCanonicalPath();
-        } catch (IOException e) {
-            // The failure becomes unchecked and reaches the caller, including onResume.
-            throw new IllegalArgumentException("Failed to resolve canonical path for " + apk);
-        }
-        // Escolhe a raiz configurada mais específica que contém o arquivo.
-        Map.Entry mostSpecific = null;
-        // The longest matching root wins. For roots "/x/files" and "/x/files/upd", the file
-        // "/x/files/upd/a.apk" picks the second.
-        for (Map.Entry root : (Set<Map.Entry>) strategy.roots.entrySet()) {
-            String rootPath = ((File) root.getValue()).getPath();
-            if (FileRootStrategy.belongsToRoot(canonicalPath, rootPath)
-                    && (mostSpecific == null
-                    || rootPath.length() > ((File) mostSpecific.getValue()).getPath().length())) {
-                mostSpecific = root;
-            }
-        }
-        if (mostSpecific == null) {
-            throw new IllegalArgumentException(
-                    NumberAppender.concat("Failed to find configured root that contains ", canonicalPath));
-        }
-        String rootPath = ((File) mostSpecific.getValue()).getPath();
-        // The separator after the root is dropped unless the root already ends in "/". Example:
-        // root "/x/files/upd" and "/x/files/upd/a.apk" give "a.apk".
-        String relativePath = rootPath.endsWith("/") ? canonicalPath.substring(rootPath.length())
-                : canonicalPath.substring(rootPath.length() + 1);
-        String encodedPath = Uri.encode((String) mostSpecific.getKey()) + "/" + Uri.encode(relativePath, "/");
-        Uri uri = new Uri.Builder().scheme("content").authority(strategy.authority).encodedPath(encodedPath).build();
+        // The authority is the package name plus ".arquivos" (the FileProvider of the manifest, whose
+        // paths give cache/atualizacao).
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".arquivos", apk);
         Intent install = new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(uri, "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);

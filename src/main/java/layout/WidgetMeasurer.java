@@ -3,7 +3,6 @@ package layout;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import v.ConstraintAnchor;
 import v.ConstraintWidget;

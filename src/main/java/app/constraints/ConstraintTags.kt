@@ -1,6 +1,6 @@
 package app.constraints
 
-import work.ConstraintLayoutConfig
+import androidx.work.Logger as ConstraintLayoutConfig
 
 abstract class ConstraintTags {
     /**

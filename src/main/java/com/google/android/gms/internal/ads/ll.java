@@ -12,13 +12,13 @@ public final class ll extends l5 implements y9 {
     public final ml A;
 
     public ll(long l, qd qd2, ml ml2, hr hr2, Object object, String string) {
+        super("com.google.android.gms.ads.internal.initialization.IAdapterInitializationCallback");
         this.v = object;
         this.w = string;
         this.x = l;
         this.y = hr2;
         this.z = qd2;
         this.A = ml2;
-        super("com.google.android.gms.ads.internal.initialization.IAdapterInitializationCallback");
     }
 
     // Transaction 2 reports success, 3 reports a failure with a message

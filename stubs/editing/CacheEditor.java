@@ -1,0 +1,5 @@
+// Stand-in for Glide internals: DiskLruCache.Editor.
+package editing;
+
+public class CacheEditor {
+}

@@ -1,0 +1,6 @@
+// Stand-in for constraintlayout-core internals: ConstraintAnchor.
+package v;
+
+public class ConstraintAnchor {
+    public int g;
+}

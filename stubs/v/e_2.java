@@ -1,0 +1,5 @@
+// Stand-in for constraintlayout-core internals: ConstraintWidgetContainer.
+package v;
+
+public class e_2 extends ConstraintWidget {
+}

@@ -1,7 +1,5 @@
 package app.callback;
 
-import A0.J_2;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -61,13 +59,11 @@ import z1.L_2;
 import z1.W_2;
 import z1.f0_2;
 
-import z3.F_2;
-
 /**
  * One adapter serving many roles. The value of kind decides which callback path runs and what type
  * target must hold, and each cast below throws if the two do not match.
  */
-public final class CallbackAdapter implements g3.i, x1.c_2, y0.h_2, ResultCallback, f0_2, p4.b_2, F_2 {
+public final class CallbackAdapter implements x1.c_2, y0.h_2, ResultCallback, f0_2 {
    public final int kind;
    public final Object target;
 
@@ -76,40 +72,7 @@ public final class CallbackAdapter implements g3.i, x1.c_2, y0.h_2, ResultCallba
       this.target = target;
    }
 
-   /**
-    * This constructor always uses kind 2 and keeps only the request; the client is not stored.
-    */
-   public CallbackAdapter(w3.b_2 client, b3.e_2 request) {
-      this.kind = 2;
-      this.target = request;
-   }
-
    private void ignoreError(ApiException error) {
-   }
-
-   @Override
-   public Object a_3() {
-      return new z3.l_2(((Application)((w0.c_2)this.target).v));
-   }
-
-   /**
-    * A Parcel is read back in the order it was written, so the callback binder must go in ahead of
-    * the request.
-    */
-   @Override
-   public void accept(Object client, Object callback) {
-      w3.d_2 stub = (w3.d_2)client;
-      w3.a binderCallback = new w3.a((H3.g_2)callback, 1);
-      w3.l_2 service = (w3.l_2)stub.t();
-      b3.e_2 request = (b3.e_2)this.target;
-      Parcel data = service.L();
-      int ignored = w3.g_2.a;
-      data.writeStrongBinder(binderCallback);
-      w3.g_2.c(data, request);
-      service.N(data, 1);
-   }
-
-   public void b(J_2 data) {
    }
 
    /**
@@ -246,7 +209,7 @@ public final class CallbackAdapter implements g3.i, x1.c_2, y0.h_2, ResultCallba
     */
    public void f(z1.a op) {
       int cmd = op.a;
-      RecyclerView recyclerView = (RecyclerView)this.target;
+      RvInternals recyclerView = (RvInternals)this.target;
       if (cmd != 1) {
          if (cmd != 2) {
             if (cmd != 4) {
@@ -271,13 +234,13 @@ public final class CallbackAdapter implements g3.i, x1.c_2, y0.h_2, ResultCallba
     * holders match, the result is null.
     */
    public W_2 g(int position) {
-      RecyclerView recyclerView = (RecyclerView)this.target;
+      RvInternals recyclerView = (RvInternals)this.target;
       int childCount = recyclerView.A.l();
       W_2 found = null;
 
       // Prefer a holder whose view is not hidden
       for(int i = 0; i < childCount; ++i) {
-         W_2 holder = RecyclerView.L(recyclerView.A.k(i));
+         W_2 holder = RvInternals.L(recyclerView.A.k(i));
          if (holder != null && !holder.j() && holder.c == position) {
             if (!((ArrayList)recyclerView.A.z).contains(holder.a_2)) {
                found = holder;
@@ -291,7 +254,7 @@ public final class CallbackAdapter implements g3.i, x1.c_2, y0.h_2, ResultCallba
       if (found == null) {
          return null;
       } else if (((ArrayList)recyclerView.A.z).contains(found.a_2)) {
-         if (RecyclerView.V0) {
+         if (RvInternals.V0) {
             Log.d("RecyclerView", "assuming view holder cannot be find because it is hidden");
          }
 
@@ -360,18 +323,6 @@ public final class CallbackAdapter implements g3.i, x1.c_2, y0.h_2, ResultCallba
       G_2 params = (G_2)view.getLayoutParams();
       ((z1.F_2)this.target).getClass();
       return view.getBottom() + ((G_2)view.getLayoutParams()).b.bottom + params.bottomMargin;
-   }
-
-   public s0.a n() {
-      return null;
-   }
-
-   /**
-    * The AtomicReference makes the value visible to readers on other threads.
-    */
-   @Override
-   public void o(z3.g_2 value) {
-      ((AtomicReference)this.target).set(value);
    }
 
    @Override
@@ -505,30 +456,18 @@ public final class CallbackAdapter implements g3.i, x1.c_2, y0.h_2, ResultCallba
       }
    }
 
-   public w0.d_2 p() {
-      return (w0.d_2)this.target;
-   }
-
-   public UUID q() {
-      return m0.e_2.a;
-   }
-
-   public int r() {
-      return 1;
-   }
-
    /**
     * Affects positions from positionStart up to, but not including, positionStart + itemCount. A
     * null payload sets flag 1024. Once that flag is set, later payloads are no longer collected.
     */
    public void s(int positionStart, int itemCount, Object payload) {
-      RecyclerView recyclerView = (RecyclerView)this.target;
+      RvInternals recyclerView = (RvInternals)this.target;
       int childCount = recyclerView.A.l();
       int positionEnd = itemCount + positionStart;
 
       for(int i = 0; i < childCount; ++i) {
          View child = recyclerView.A.k(i);
-         W_2 holder = RecyclerView.L(child);
+         W_2 holder = RvInternals.L(child);
          if (holder != null && !holder.q()) {
             int position = holder.c;
             if (position >= positionStart && position < positionEnd) {
@@ -575,13 +514,13 @@ public final class CallbackAdapter implements g3.i, x1.c_2, y0.h_2, ResultCallba
     * that attached ones get.
     */
    public void t(int positionStart, int itemCount) {
-      RecyclerView recyclerView = (RecyclerView)this.target;
+      RvInternals recyclerView = (RvInternals)this.target;
       int childCount = recyclerView.A.l();
 
       for(int i = 0; i < childCount; ++i) {
-         W_2 holder = RecyclerView.L(recyclerView.A.k(i));
+         W_2 holder = RvInternals.L(recyclerView.A.k(i));
          if (holder != null && !holder.q() && holder.c >= positionStart) {
-            if (RecyclerView.V0) {
+            if (RvInternals.V0) {
                Log.d("RecyclerView", "offsetPositionRecordsForInsert attached child " + i + " holder " + holder
                      + " now at position " + (holder.c + itemCount));
             }
@@ -597,7 +536,7 @@ public final class CallbackAdapter implements g3.i, x1.c_2, y0.h_2, ResultCallba
       for(int i = 0; i < size; ++i) {
          W_2 holder = (W_2)cachedViews.get(i);
          if (holder != null && holder.c >= positionStart) {
-            if (RecyclerView.V0) {
+            if (RvInternals.V0) {
                Log.d("RecyclerView", "offsetPositionRecordsForInsert cached " + i + " holder " + holder
                      + " now at position " + (holder.c + itemCount));
             }
@@ -611,7 +550,7 @@ public final class CallbackAdapter implements g3.i, x1.c_2, y0.h_2, ResultCallba
    }
 
    public void u(int from, int to) {
-      RecyclerView recyclerView = (RecyclerView)this.target;
+      RvInternals recyclerView = (RvInternals)this.target;
       int childCount = recyclerView.A.l();
       int start;
       int end;
@@ -628,11 +567,11 @@ public final class CallbackAdapter implements g3.i, x1.c_2, y0.h_2, ResultCallba
       }
 
       for(int i = 0; i < childCount; ++i) {
-         W_2 holder = RecyclerView.L(recyclerView.A.k(i));
+         W_2 holder = RvInternals.L(recyclerView.A.k(i));
          if (holder != null) {
             int position = holder.c;
             if (position >= start && position <= end) {
-               if (RecyclerView.V0) {
+               if (RvInternals.V0) {
                   Log.d("RecyclerView", "offsetPositionRecordsForMove attached child " + i + " holder " + holder);
                }
 
@@ -675,7 +614,7 @@ public final class CallbackAdapter implements g3.i, x1.c_2, y0.h_2, ResultCallba
                   holder.n(cacheOffset, false);
                }
 
-               if (RecyclerView.V0) {
+               if (RvInternals.V0) {
                   Log.d("RecyclerView", "offsetPositionRecordsForMove cached child " + i + " holder " + holder);
                }
             }
@@ -696,12 +635,5 @@ public final class CallbackAdapter implements g3.i, x1.c_2, y0.h_2, ResultCallba
          handler.post(new e_2(dispatcher, error, 4));
       }
 
-   }
-
-   public void x(J_2 data) {
-   }
-
-   public boolean y(String value) {
-      return false;
    }
 }

@@ -59,42 +59,23 @@ import appset.AppSetClient;
 import appset.FallbackClient;
 import bitstream.BitReader;
 import bitstream.ExtractorSink;
-import decoding.HeaderListener;
 import dialogs.DialogBuilder;
-import drawables.AnimatedDrawableResource;
 import factories.ObjectFactory;
 import feedback.Toasts;
 import gmsapi.ClientSettings;
 import hashing.DigestHolder;
-import identity.IdClient;
 import insets.EdgeInsets;
 import json.JsonUtils;
 import keys.CacheKey;
-import keys.DecodeOptions;
 import layout.BoundsCallback;
 import media.PacketBuffer;
 import media.TimeAdjuster;
-import mediaformat.FormatBuilder;
-import mediaformat.TrackFormat;
-import playback.PlaybackHost;
-import playback.PlaybackListener;
 import pools.PoolFactory;
-import providers.Checks;
-import providers.ComponentProvider;
-import providers.InstanceFactory;
-import providers.MainThread;
-import providers.ServiceBinding;
-import providers.ServiceConnector;
 import sections.ProgramTableReader;
-import services.ServiceModule;
 import session.SessionManager;
 import sqlquery.SqlQuery;
 import strings.StringAppender;
-import tasks.CallbackExecutor;
-import tasks.ContinuationCallback;
-import tasks.PendingTask;
 import tasks.TaskCompletion;
-import tasks.TaskExecutors;
 import text.NumberAppender;
 import transport.ConstraintLayoutConfig;
 import transport.CustomMeasureView;
@@ -106,7 +87,7 @@ import util.SimpleLruCache;
  * One class covers many roles. The constructor sets kind, and kind decides what payload and target
  * hold and which branch each callback takes.
  */
-public final class ActionDispatcher implements androidx.emoji2.text.n_2, ConstraintLayoutConfig, IdClient, ResultCallback, InstanceFactory {
+public final class ActionDispatcher implements androidx.emoji2.text.n_2, ConstraintLayoutConfig, ResultCallback {
 	public final int kind;
 	public Object payload;
 	public Object target;
@@ -125,24 +106,6 @@ public final class ActionDispatcher implements androidx.emoji2.text.n_2, Constra
 			fallback = FallbackClient.instance;
 		}
 		this.payload = fallback;
-	}
-
-	public static AnimatedDrawableResource decodeAnimated(android.graphics.ImageDecoder.Source source, int width, int height, DecodeOptions options) throws IOException {
-		android.graphics.drawable.Drawable drawable = ImageDecoder.decodeDrawable(source, new HeaderListener(width, height, options));
-		if (drawable instanceof AnimatedImageDrawable) {
-			return new AnimatedDrawableResource((AnimatedImageDrawable) drawable, 2);
-		}
-		// Any drawable other than an animated one is rejected.
-		throw new IOException("Received unexpected drawable type for animated image, failing: " + drawable);
-	}
-
-	@Override
-	public Object buildDataSource() {
-		ServiceBinding binding = (ServiceBinding) ((ComponentProvider) this.target).provide();
-		Handler handler = MainThread.handler;
-		// A main-thread handler must exist before the connector is built.
-		Checks.checkNotNull(handler);
-		return new ServiceConnector(binding, handler, ((ServiceModule) this.payload).timeSource());
 	}
 
 	@Override
@@ -250,19 +213,6 @@ public final class ActionDispatcher implements androidx.emoji2.text.n_2, Constra
 		return true;
 	}
 
-	@Override
-	public PendingTask fetchInfo() {
-		PendingTask sourceTask = ((AppSetClient) this.target).fetchInfo();
-		ApiHelper continuation = new ApiHelper(this, 8);
-		sourceTask.getClass();
-		CallbackExecutor executor = TaskExecutors.MAIN_THREAD;
-		PendingTask resultTask = new PendingTask();
-		ContinuationCallback callback = new ContinuationCallback(executor, continuation, resultTask, 1);
-		sourceTask.listeners.enqueue(callback);
-		sourceTask.notifyIfComplete();
-		return resultTask;
-	}
-
 	public void addParam(Object value, String name) {
 		((ArrayList) this.target).add(NumberAppender.join(name, "=", String.valueOf(value)));
 	}
@@ -365,7 +315,7 @@ public final class ActionDispatcher implements androidx.emoji2.text.n_2, Constra
 		} else {
 			sqlQuery.bindString(workSpecId, 1);
 		}
-		WorkDatabase database = (WorkDatabase_Impl) this.target;
+		WorkDb database = (WorkDb) this.target;
 		database.b();
 		Cursor cursor = database.m(sqlQuery, null);
 		try {
@@ -609,13 +559,5 @@ public final class ActionDispatcher implements androidx.emoji2.text.n_2, Constra
 		this.payload = streamExtractor;
 		// The 4-byte buffer holds one table entry at a time.
 		this.target = new BitReader(new byte[4], 4, 5, (byte) 0);
-	}
-
-	public ActionDispatcher(PlaybackHost host, PlaybackListener listener) {
-		this.kind = 1;
-		this.target = host;
-		this.payload = listener;
-		FormatBuilder formatBuilder = new FormatBuilder();
-		new TrackFormat(formatBuilder);
 	}
 }

@@ -1,0 +1,5 @@
+// Stand-in for media3-extractor internals: ExtractorOutput.
+package bitstream;
+
+public class ExtractorSink {
+}

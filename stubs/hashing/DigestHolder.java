@@ -1,0 +1,8 @@
+// Stand-in for Glide internals: SafeKeyGenerator.PoolableDigestContainer.
+package hashing;
+
+import java.security.MessageDigest;
+
+public class DigestHolder {
+    public MessageDigest messageDigest;
+}

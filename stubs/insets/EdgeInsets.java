@@ -1,0 +1,5 @@
+// Stand-in for androidx.core internals: Insets.
+package insets;
+
+public class EdgeInsets {
+}

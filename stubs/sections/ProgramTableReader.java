@@ -1,0 +1,9 @@
+// Stand-in for media3-extractor internals: TsExtractor.PmtReader.
+package sections;
+
+import transport.StreamExtractor;
+
+public class ProgramTableReader {
+    public ProgramTableReader(StreamExtractor extractor, int pid) {
+    }
+}

@@ -4,21 +4,17 @@ import app.animation.HolderInfo
 import app.callbacks.ActivityAction
 import app.callbacks.BaseActivity
 import app.callbacks.DeferredTask
-import app.captions.CaptionConsumer
-import app.collection.HashArrayMap
+import androidx.collection.SimpleArrayMap as HashArrayMap
 import app.collection.LongKeyMap
 import app.common.Status
 import app.concurrent.SettableResult
 import app.config.AppSettings
-import app.constraints.ConstraintsListener
-import app.constraints.ConstraintsState
 import app.content.FontCallback
 import app.db.SqlQuery
 import app.dispatch.DispatchTask
 import app.extractor.CeaUtil
 import app.extractor.ExtractorOutput
 import app.extractor.TrackOutput
-import app.flow.ValueCollector
 import app.fonts.FontFailedTask
 import app.fonts.FontResult
 import app.gms.ApiAvailability
@@ -31,7 +27,7 @@ import app.loader.LoaderStore
 import app.media.Format
 import app.media.FormatBuilder
 import app.media.MimeTypes
-import app.media.VideoSize
+import androidx.media3.common.VideoSize
 import catalog.ApiException
 import app.os.CancelListener
 import app.player.PlayerState
@@ -47,7 +43,7 @@ import app.tasks.CallbackTask
 import app.text.EditableFactory
 import app.text.EmojiWatcher
 import app.util.Checks
-import app.util.ParsableBytes
+import androidx.media3.common.util.ParsableByteArray as ParsableBytes
 import app.viewmodel.EmptyExtras
 import app.work.DebugTags
 import app.work.FailureState
@@ -88,7 +84,7 @@ import org.xmlpull.v1.XmlPullParserException
 /**
  * Multi-purpose helper whose behaviour is selected by [kind].
  */
-class Dispatcher : WorkOperation, ValueCollector, CancelListener, CaptionConsumer, ResultCallback {
+class Dispatcher : WorkOperation, CancelListener, ResultCallback {
     /**
      * Chooses which branch runs in onError, onResult and toString, and how the single-argument
      * constructors fill target and extra.
@@ -107,16 +103,6 @@ class Dispatcher : WorkOperation, ValueCollector, CancelListener, CaptionConsume
         this.kind = kind
         this.target = target
         this.extra = extra
-    }
-
-    /**
-     * extra must hold the WorkSpec given at construction; the state is passed on to the listener
-     * with that spec.
-     */
-    override suspend fun deliver(value: Any?) {
-        val state = value as ConstraintsState
-        val spec = extra as WorkSpec
-        (target as ConstraintsListener).onConstraintsStateChanged(spec, state)
     }
 
     /**
@@ -323,7 +309,7 @@ class Dispatcher : WorkOperation, ValueCollector, CancelListener, CaptionConsume
         } else {
             query.bindString(prerequisiteId, 1)
         }
-        val database: WorkDatabase = target as WorkDatabase_Impl
+        val database = target as WorkDb
         database.b()
         val cursor = database.m(query, null)
         try {

@@ -1,0 +1,5 @@
+// Stand-in for recyclerview internals: RecyclerView.ItemAnimator.ItemHolderInfo.
+package app.animation;
+
+public class HolderInfo {
+}

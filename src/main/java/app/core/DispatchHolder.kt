@@ -41,8 +41,6 @@ import app.dispatch.DispatchTask
 import app.dispatch.ExtensionLoader
 import app.support.AsyncRunner
 import app.support.ResultCallback
-import bitmaps.BitmapFileEncoder
-import bitmaps.BitmapHandle
 import catalog.ApiException
 import catalog.Episode
 import codec.CodecFactory
@@ -52,8 +50,6 @@ import codec.ThreadSupplier
 import codecsetup.CodecSetup
 import com.bumptech.glide.c_2
 import com.google.android.gms.internal.ads.bF
-import com.google.android.gms.internal.ads.j3_2
-import com.google.android.gms.internal.ads.k3
 import com.google.android.gms.internal.ads.n7
 import com.braravio.app.MovixApp
 import com.braravio.app.ui.CatalogActivity
@@ -61,29 +57,19 @@ import com.braravio.app.ui.PlayerActivity
 import com.braravio.app.ui.StartActivity
 import compat.ActivityDelegate
 import compat.FadeListener
-import consent.ConsentChecks
 import consent.ConsentError
-import consent.ConsentExecutors
-import consent.ConsentProvider
 import consent.CutoutRect
 import consent.DebugFlag
 import consent.DeviceChecks
-import consent.ParamsFactory
 import consent.RequestSettings
 import cues.CueList
 import db.SqlQuery
-import encoding.EncodeOptions
-import encoding.FileEncoder
 import extractors.ContainerReader
-import holders.TaggedData
 import holders.TaggedValue
 import json.JsonUtils
 import lists.ListCopy
-import loading.LoadOptions
-import logging.Diagnostics
-import maps.CompactMap
+import androidx.collection.SimpleArrayMap as CompactMap
 import maps.ItemCache
-import measure.CustomMeasureView
 import media.ParseFailure
 import mediautil.ByteReader
 import mediautil.ColorParser
@@ -95,19 +81,14 @@ import menus.MenuWrapper
 import models.InfoRecord
 import observers.ResultObserver
 import platform.CutoutSupport
-import pools.BitmapRecycler
 import pools.PoolEntry
 import pools.PoolKey
-import resources.DrawableResource
-import runtime.AppHolder
 import session.SessionManager
-import streams.StreamSource
-import streams.Streams
 import textparse.CueParser
 import textparse.ParseOptions
 import tokens.WorkToken
 import viewsupport.InsetsHelper
-import viewsupport.ViewHelper
+import androidx.core.view.ViewCompat as ViewHelper
 import webvtt.CueEntry
 import webvtt.CueReader
 import webvtt.StyleRule
@@ -132,7 +113,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Shared holder whose behaviour is selected by [kind]; [primary] and [secondary] hold the per-kind state.
  */
-class DispatchHolder : j3_2, CueParser, FileEncoder, CodecFactory, ResultCallback, ParamsFactory {
+class DispatchHolder : CueParser, CodecFactory, ResultCallback {
     @JvmField
     val kind: Int
 
@@ -190,12 +171,6 @@ class DispatchHolder : j3_2, CueParser, FileEncoder, CodecFactory, ResultCallbac
         secondary = second
     }
 
-    constructor(url: String, data: TaggedData, options: LoadOptions) {
-        kind = 7
-        secondary = url
-        primary = data
-    }
-
     constructor(database: WorkDatabase_Impl) {
         kind = 0
         primary = database
@@ -227,12 +202,6 @@ class DispatchHolder : j3_2, CueParser, FileEncoder, CodecFactory, ResultCallbac
         kind = 6
         primary = null
         secondary = animator
-    }
-
-    constructor(source: StreamSource, values: IntArray) {
-        kind = 12
-        primary = Streams.wrap(source)
-        secondary = values
     }
 
     constructor(loader: ExtensionLoader) {
@@ -360,8 +329,6 @@ class DispatchHolder : j3_2, CueParser, FileEncoder, CodecFactory, ResultCallbac
         return request
     }
 
-    override fun getPriority(options: EncodeOptions): Int = 2
-
     fun clear() {
         primary = null
         secondary = null
@@ -389,19 +356,6 @@ class DispatchHolder : j3_2, CueParser, FileEncoder, CodecFactory, ResultCallbac
                 StartActivity.proceed(secondary as StartActivity, session, false)
             }
         }
-    }
-
-    override fun encodeToFile(data: Any, file: File, options: EncodeOptions): Boolean {
-        val resource = data as DrawableResource
-        val handle = BitmapHandle((resource.get() as BitmapDrawable).bitmap, primary as BitmapRecycler)
-        return (secondary as BitmapFileEncoder).encodeToFile(handle, file, options)
-    }
-
-    override fun h(error: k3) {
-        val text = error.toString()
-        // Logs the URL in primary, then completes the view with null.
-        Diagnostics.log("Failed to load URL: " + (primary as String) + "\n" + text)
-        (secondary as CustomMeasureView).complete(null)
     }
 
     fun containsKey2(key: WorkId): Boolean {
@@ -826,7 +780,7 @@ class DispatchHolder : j3_2, CueParser, FileEncoder, CodecFactory, ResultCallbac
     fun getLongPreference(key: String): Long? {
         val query = SqlQuery.obtain("SELECT long_value FROM Preference where `key`=?", 1)
         query.bindText(key, 1)
-        val database: WorkDatabase = primary as WorkDatabase_Impl
+        val database = primary as WorkDb
         database.b()
         val cursor: Cursor = database.m(query, null)
         try {
@@ -1011,7 +965,7 @@ class DispatchHolder : j3_2, CueParser, FileEncoder, CodecFactory, ResultCallbac
     }
 
     fun insertEntry(preference: Preference) {
-        val database: WorkDatabase = primary as WorkDatabase_Impl
+        val database = primary as WorkDb
         database.b()
         database.c()
         try {
@@ -1184,14 +1138,5 @@ class DispatchHolder : j3_2, CueParser, FileEncoder, CodecFactory, ResultCallbac
             }
             token as WorkToken
         }
-    }
-
-    override fun createDeviceParams(): InfoRecord {
-        val application = (primary as AppHolder).application as Application
-        val settings = (secondary as ConsentProvider).get() as RequestSettings
-        val executor = ConsentExecutors.background
-        // The background executor must exist before the params are built.
-        ConsentChecks.requireNonNull(executor)
-        return InfoRecord(application, settings, executor, 8)
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for media3 internals: ParserException.
+package media;
+
+public class ParseFailure extends Exception {
+}

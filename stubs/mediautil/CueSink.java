@@ -1,0 +1,5 @@
+// Stand-in for media3 internals: the parsed-cue output consumer.
+package mediautil;
+
+public class CueSink {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Glide internals: Poolable (a pool key).
+package pools;
+
+public class PoolKey {
+    public void recycle() {
+    }
+}

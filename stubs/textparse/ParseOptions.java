@@ -1,0 +1,5 @@
+// Stand-in for media3 internals: SubtitleParser.OutputOptions.
+package textparse;
+
+public class ParseOptions {
+}

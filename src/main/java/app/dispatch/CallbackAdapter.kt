@@ -26,46 +26,15 @@ import app.api.ContentEditText
 import app.callbacks.FormState
 import app.screens.StreamSource
 import app.support.ThrowingTask
-import analytics.AnalyticsState
 import analytics.EventTime
 import catalog.ApiException
-import codecs.CodecInfo
-import codecs.CodecScorer
-import codecs.CodecSelector
 import contentcompat.PlatformContentBuilder
-import cues.CueGroup
-import extractor.SeiConsumer
-import extractor.SeiParser
 import extractor.StreamMetadata
-import extractor.TrackOutput
-import immutables.FrozenList
-import immutables.ListBuilder
-import immutables.ListFactory
 import inputcompat.InputContentWrapper
 import inputcontent.InputContent
-import listentries.ListEntry
-import mediacommon.ListenerEvent
 import mediacommon.MediaUtil
-import mediacommon.ParsableBytes
-import mediacommon.ValueConsumer
-import mediamodel.Format
-import mediamodel.MediaMetadata
-import mediamodel.PlaybackError
-import mediamodel.PlayerListener
-import mediamodel.PlayerParameters
-import mediamodel.TrackGroup
-import mediamodel.Tracks
 import mediasource.CompletionSignal
-import player.ComponentListener
 import seeking.SampleIndexMapper
-import seiqueue.SeiHolder
-import sqliteframework.FrameworkOpenHelper
-import sqlitehelper.OpenHelper
-import sqlitehelper.OpenHelperConfiguration
-import sqlitehelper.OpenHelperFactory
-import trackselection.CandidateFactory
-import trackselection.SelectionParameters
-import trackselection.TrackCandidate
 import viewcompat.CompatContentBuilder
 import viewcompat.ContentBuilder
 import viewcompat.DeviceInfo
@@ -77,8 +46,8 @@ import org.json.JSONObject
  * One class serving many single-method interfaces. kind picks the branch only in onActivityResult,
  * invoke and run; the other methods just cast target.
  */
-class CallbackAdapter(val target: Any?, val kind: Int) : CandidateFactory, SeiConsumer, OpenHelperFactory,
-    ValueConsumer, CompletionSignal, ListenerEvent, CodecScorer, ThrowingTask,
+class CallbackAdapter(val target: Any?, val kind: Int) :
+    CompletionSignal, ThrowingTask,
     ActivityResultCallback<ActivityResult>, SampleIndexMapper {
 
     /**
@@ -91,38 +60,8 @@ class CallbackAdapter(val target: Any?, val kind: Int) : CandidateFactory, SeiCo
      */
     constructor(eventTime: EventTime?, target: Any?, value: Long) : this(target, 18)
 
-    override fun consume(timeUs: Long, data: ParsableBytes) {
-        SeiParser.parse(timeUs, data, (target as SeiHolder).outputs as Array<TrackOutput>)
-    }
-
-    override fun accept(value: Any?) {
-        val entry = value as ListEntry
-        (target as ListBuilder).add(entry)
-    }
-
-    override fun createHelper(configuration: OpenHelperConfiguration): OpenHelper {
-        val context = target as Context
-        val callback = configuration.callback as OpenHelperCallback
-        val name = configuration.name as String?
-        if (name == null || name.length == 0) {
-            throw IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.")
-        }
-        return FrameworkOpenHelper(context, name, callback, true, true)
-    }
-
     override fun signal() {
         (target as BooleanArray)[0] = true
-    }
-
-    override fun score(value: Any?): Int {
-        val info = value as CodecInfo
-        val format = target as Format
-        val sampleMimeType = format.sampleMimeType
-        val mimeType = info.mimeType
-        // Either the exact or the alternative MIME type counts. The codec must also support the
-        // format to score 1, otherwise 0.
-        val mimeMatches = mimeType == sampleMimeType || mimeType == CodecSelector.alternativeMimeType(format)
-        return if (!mimeMatches || !info.supportsFormat(format, false)) 0 else 1
     }
 
     override fun timeUsToSampleIndex(timeUs: Long): Long {
@@ -130,16 +69,6 @@ class CallbackAdapter(val target: Any?, val kind: Int) : CandidateFactory, SeiCo
         // Sample index is timeUs * sampleRate / 1_000_000, clamped to [0, totalSamples - 1]. For
         // example, 1_500_000 µs at 44100 Hz gives 66150.
         return MediaUtil.clamp(timeUs * metadata.sampleRate / 1000000L, 0L, metadata.totalSamples - 1L)
-    }
-
-    override fun createCandidates(rendererIndex: Int, group: TrackGroup, support: IntArray): FrozenList {
-        val builder = ListFactory.builder()
-        for (i in 0 until group.length) {
-            val trackSupport = support[i]
-            val parameters = target as SelectionParameters
-            builder.add(TrackCandidate(rendererIndex, group, i, parameters, trackSupport))
-        }
-        return builder.build()
     }
 
     fun onCommitContent(inputContent: InputContentWrapper, flags: Int, extras: Bundle?): Boolean {
@@ -208,29 +137,6 @@ class CallbackAdapter(val target: Any?, val kind: Int) : CandidateFactory, SeiCo
                         activity.search(results[0])
                     }
                 }
-            }
-        }
-    }
-
-    override fun invoke(listener: Any?) {
-        when (kind) {
-            9 -> (listener as PlayerListener).onMediaMetadataChanged(target as MediaMetadata)
-            10 -> (listener as PlayerListener).onTracksChanged(target as Tracks)
-            11 -> (listener as PlayerListener).onCueGroup(target as CueGroup)
-            12 -> (listener as PlayerListener).onMediaMetadataChanged((target as ComponentListener).player.mediaMetadata)
-            13 -> (listener as PlayerListener).onParametersChanged(target as PlayerParameters)
-            14 -> (listener as PlayerListener).onCues(target as List<Nothing>)
-            16 -> (listener as AnalyticsState).pendingError = target as PlaybackError
-            17 -> {
-                val state = listener as AnalyticsState
-                val dropped = state.droppedCount
-                val counters = target as pD
-                // Counts accumulate across events rather than being replaced.
-                state.droppedCount = dropped + counters.h
-                state.skippedCount += counters.f
-            }
-            else -> {
-                // Nothing to update for this event.
             }
         }
     }

@@ -1,0 +1,5 @@
+// Stand-in for media3 internals: AnalyticsListener.EventTime.
+package analytics;
+
+public class EventTime {
+}

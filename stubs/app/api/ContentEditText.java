@@ -1,0 +1,5 @@
+// Stand-in for appcompat internals: AppCompatEditText as the content receiver.
+package app.api;
+
+public class ContentEditText {
+}

@@ -1,0 +1,6 @@
+// Stand-in for androidx.core internals: InputContentInfoCompat.
+package inputcompat;
+
+public class InputContentWrapper {
+    public Object impl;
+}

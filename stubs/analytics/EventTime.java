@@ -1,4 +1,4 @@
-// Stands in for media3's AnalyticsListener.EventTime.
+// Stand-in for media3 internals: AnalyticsListener.EventTime.
 package analytics;
 
 public class EventTime {

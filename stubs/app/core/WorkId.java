@@ -1,5 +1,6 @@
-// Stands in for WorkManager's WorkGenerationalId.
+// Stand-in for work-runtime internals: WorkGenerationalId.
 package app.core;
 
 public class WorkId {
+    public String workSpecId;
 }

@@ -41,6 +41,16 @@ public final class Episode {
         return "T" + season + ":E" + number;
     }
 
+    /** episodeCode() under the name the player uses. */
+    public final String label() {
+        return episodeCode();
+    }
+
+    /** displayTitle() under the name the player uses. */
+    public final String title() {
+        return displayTitle();
+    }
+
     /**
      * Returns null for a null object; absent numbers default to 0 and audios is never null.
      */

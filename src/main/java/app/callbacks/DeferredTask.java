@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ApiHelper;
 import app.callback.CallbackAdapter;
 import app.core.Dispatcher;
-import app.dispatch.PlayerTask;
+import app.dispatch.StatusPoller;
 import app.support.AsyncRunner;
 import app.support.ResultCallback;
 import catalog.ApiException;
@@ -87,7 +87,7 @@ public final class DeferredTask implements Runnable {
                 ActivityTask.run((BaseActivity) target);
                 break;
             default:
-                PlayerTask playerTask = (PlayerTask) target;
+                StatusPoller playerTask = (StatusPoller) target;
                 // A stopped task does nothing. A task whose player activity is finishing or
                 // destroyed is stopped instead of issuing another request for the payload id.
                 if (!playerTask.stopped) {

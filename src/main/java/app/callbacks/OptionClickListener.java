@@ -50,9 +50,8 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
                 // stay aligned.
                 float speed = speeds[which];
                 exoPlayer.g0();
-                m0.F_2 current = exoPlayer.B0.o;
-                // The new value takes the chosen speed and keeps current.b unchanged.
-                exoPlayer.X(new m0.F_2(speed, current.b));
+                // The new value takes the chosen speed and keeps the pitch unchanged.
+                exoPlayer.setPlaybackSpeed(speed);
                 TextView tvSpeed = player.findViewById(R.id.tvSpeed);
                 // Speed 1.0 shows "1x" instead of its label.
                 tvSpeed.setText(speeds[which] == 1.0f ? "1x" : ((String[]) data)[which]);
@@ -72,7 +71,7 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
                     AdManager.rewardedInterstitialAd = null;
                     PlayerActivity player = (PlayerActivity) host;
                     premiado.c.v = new AdRunAfterCallback(action, player);
-                    premiado.b(player, new RewardListener(player));
+                    premiado.b(player, new PlayerTitleLoader(player));
                 }
                 return;
             }

@@ -41,7 +41,7 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
                 return;
             case 3: {
                 // tenta as telas de transmissão conhecidas; sem nenhuma, explica como espelhar
-                p.playingWhenCastOpened = false;
+                p.needsResume = false;
                 Intent[] intents = {new Intent("android.settings.CAST_SETTINGS"),
                         new Intent("android.settings.WIFI_DISPLAY_SETTINGS"),
                         new Intent().setClassName("com.samsung.android.smartmirroring",
@@ -56,7 +56,7 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
                         // The flag is set only after a screen opened and records whether playback
                         // was running then. It was cleared first, so failed attempts leave it
                         // false.
-                        p.playingWhenCastOpened = current != null && current.i();
+                        p.needsResume = current != null && current.i();
                     } catch (ActivityNotFoundException | SecurityException e) {
                         continue;
                     }
@@ -79,7 +79,7 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
                 // saved before the restart, the source index starts over at 0, and the choice is
                 // persisted asynchronously with apply().
                 if (p.hasAudioVersion(audio)) {
-                    p.resumePositionMs = p.player.E();
+                    p.lastPositionMs = p.player.E();
                     p.selectedAudio = audio;
                     p.sourceIndex = 0;
                     ((SharedPreferences) MovixApp.instance.container.preferences).edit().putString("preferred_audio", audio).apply();
@@ -97,7 +97,7 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
             case 7:
                 // The countdown is cancelled before the overlay is hidden so it cannot tick again.
                 p.handler.removeCallbacks(p.autoplayCountdownRunnable);
-                p.overlayDismissed = true;
+                p.endScreenSuppressed = true;
                 p.findViewById(2131362352).setVisibility(View.GONE);
                 return;
             case 8:
@@ -115,7 +115,7 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
                 }
                 label.setVisibility(View.VISIBLE);
                 label.bringToFront();
-                p.handler.postDelayed(new ViewAction(label, 0), 700L);
+                p.handler.postDelayed(new ViewActionRunnable(label, 0), 700L);
                 return;
             }
             case 10: {
@@ -124,10 +124,10 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
                 panel.bringToFront();
                 p.hideControls();
                 // Panel items are loaded once; later opens reuse them.
-                if (p.panelItems != null) {
+                if (p.episodes != null) {
                     p.showPanel();
                 } else {
-                    AsyncRunner.execute(new PanelLoadTask(p), new TaskResultHandler(p, 16));
+                    AsyncRunner.execute(new PlayerTitleLoader(p), new TaskResultHandler(p, 16));
                 }
                 return;
             }
@@ -146,9 +146,7 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
                         // retoma a reprodução
                         t0.w_2 exo = p.player;
                         exo.g0();
-                        int state = exo.L();
-                        int command = exo.W.c(state, true);
-                        exo.d0(command, command != -1 ? 1 : 2, true);
+                        exo.play();
                     }
                     p.showControls();
                 }
@@ -184,7 +182,7 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
                                 : String.valueOf(speeds[k]).replace(".0", "").replace('.', ',') + "x";
                         t0.w_2 exo = p.player;
                         exo.g0();
-                        if (Math.abs(exo.B0.o.a - speeds[k]) < 0.01F) {
+                        if (Math.abs(exo.getPlaybackParameters().speed - speeds[k]) < 0.01F) {
                             checked = k;
                         }
                     }
@@ -192,7 +190,7 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
                     // the controls again through action 1.
                     p.handler.removeCallbacks(p.hideControlsRunnable);
                     h.e_2 builder = new W3.b_2(p).d("Velocidade");
-                    PlayerOptionClickListener listener = new PlayerOptionClickListener(p, labels, 0);
+                    OptionClickListener listener = new OptionClickListener(p, labels, 0);
                     h.b_2 params = builder.a_2;
                     params.q = labels;
                     params.s = listener;

@@ -42,7 +42,7 @@ public final class PlayerDelayedAction implements Runnable {
                 // the same segment. Recording needs a player and end after start, e.g. 5000 to
                 // 85000.
                 long start = p.savedPositionMs;
-                long end = p.pendingEndMs;
+                long end = p.lastSeekPositionMs;
                 p.savedPositionMs = -1L;
                 if (p.player != null && end > start) {
                     p.recordSegment(start, end, "abertura");

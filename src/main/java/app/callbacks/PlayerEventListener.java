@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
 
+import androidx.media3.common.PlaybackException;
+
 import com.braravio.app.R;
 import com.braravio.app.ui.PlayerActivity;
 
@@ -31,7 +33,7 @@ public final class PlayerEventListener implements m0.I {
         if (state == 3 && player.lastPositionMs > 0L) {
             // For 2 s after this the seek handler in q() ignores discontinuities, so the resume
             // seek isn't taken for a user seek.
-            player.overlayHideDeadlineMs = SystemClock.elapsedRealtime() + 2000L;
+            player.pendingSeekMs = SystemClock.elapsedRealtime() + 2000L;
             player.player.o(5, player.lastPositionMs);
             player.lastPositionMs = 0L;
         }
@@ -79,7 +81,7 @@ public final class PlayerEventListener implements m0.I {
     public final void q(int reason, m0.J_2 oldPosition, m0.J_2 newPosition) {
         if (reason == 1) {
             PlayerActivity player = this.player;
-            if (player.episodeId != null && SystemClock.elapsedRealtime() >= player.overlayHideDeadlineMs) {
+            if (player.episodeId != null && SystemClock.elapsedRealtime() >= player.pendingSeekMs) {
                 long newPos = newPosition.f;
                 // Only a forward seek from within the first 600000 ms (10 minutes) records the
                 // start; otherwise the event is dropped.
@@ -101,9 +103,9 @@ public final class PlayerEventListener implements m0.I {
     }
 
     @Override
-    public final void s(m0.E_2 tracks) {
+    public final void s(PlaybackException tracks) {
         PlayerActivity player = this.player;
-        player.playbackError = tracks;
+        player.lastError = tracks;
         PlayerActivity.onPlaybackEnded(player);
     }
 }

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.media3.common.util.Util;
 import androidx.media3.ui.DefaultTimeBar;
 
 import com.google.android.material.button.MaterialButton;
@@ -38,10 +39,10 @@ public final class PlayerTicker implements Runnable {
                     long pos = s.E();
                     long dur = playerActivity.player.J();
                     // the outro window takes precedence over the intro window
-                    boolean showSkipOutro = PlayerActivity.isInSkipWindow(playerActivity, pos, playerActivity.outroStartMs, playerActivity.endPositionMs);
-                    boolean inIntro = !showSkipOutro && PlayerActivity.isInSkipWindow(playerActivity, pos, playerActivity.pausePositionMs, playerActivity.resumePositionMs);
+                    boolean showSkipOutro = PlayerActivity.isInSkipWindow(playerActivity, pos, playerActivity.recapStartMs, playerActivity.recapEndMs);
+                    boolean inIntro = !showSkipOutro && PlayerActivity.isInSkipWindow(playerActivity, pos, playerActivity.introStartMs, playerActivity.introEndMs);
                     // -1 means no skip window is active.
-                    playerActivity.seekTargetMs = showSkipOutro ? playerActivity.endPositionMs : inIntro ? playerActivity.resumePositionMs : -1L;
+                    playerActivity.seekTargetMs = showSkipOutro ? playerActivity.recapEndMs : inIntro ? playerActivity.introEndMs : -1L;
                     MaterialButton skipIntroButton = playerActivity.findViewById(R.id.btnSkipIntro);
                     if (showSkipOutro || inIntro) {
                         skipIntroButton.setText(showSkipOutro ? "Pular resumo" : "Pular abertura");
@@ -81,20 +82,15 @@ public final class PlayerTicker implements Runnable {
                     t0.w_2 exoPlayer = playerActivity2.player;
                     exoPlayer.g0();
                     long buffered;
-                    if (exoPlayer.O()) {
-                        app.state.O_2 info = exoPlayer.B0;
-                        buffered = info.k.equals(info.b) ? p0.t_2.P(exoPlayer.B0.q) : exoPlayer.J();
-                    } else {
-                        buffered = exoPlayer.y();
-                    }
+                    buffered = exoPlayer.y();
                     playerActivity2.timeBar.setBufferedPosition(buffered);
                     sb = new StringBuilder();
                     Formatter formatter = new Formatter(sb);
                     TextView positionLabel = playerActivity2.findViewById(R.id.tvCurrentTime);
                     // The same builder and formatter serve both labels.
-                    positionLabel.setText(p0.t_2.t(sb, formatter, currentTime));
+                    positionLabel.setText(Util.getStringForTime(sb, formatter, currentTime));
                     TextView durationLabel = playerActivity2.findViewById(R.id.tvDuration);
-                    String stringX = p0.t_2.t(sb, formatter, elapsed);
+                    String stringX = Util.getStringForTime(sb, formatter, elapsed);
                     durationLabel.setText(stringX);
                 }
                 // Stops rescheduling once controls are hidden; something else must post it again.

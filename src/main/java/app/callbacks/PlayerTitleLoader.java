@@ -26,7 +26,7 @@ public final class PlayerTitleLoader implements ThrowingTask, C2.m_2 {
     public Object run() throws ApiException {
         PlayerActivity playerActivity = this.activity;
         ApiHelper appServices = MovixApp.instance.appServices;
-        String mediaId = playerActivity.movieId;
+        String mediaId = playerActivity.mediaId;
         return appServices.request("GET", "/titulos/" + ApiHelper.urlEncode(mediaId), null);
     }
 }

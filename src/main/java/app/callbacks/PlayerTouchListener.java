@@ -29,7 +29,7 @@ public final class PlayerTouchListener implements View.OnTouchListener {
         // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. Every release posts a new hide task, and
         // earlier tasks are not removed. Returning true consumes every event.
         if (actionMasked == 1 || actionMasked == 3) {
-            playerActivity.handler.postDelayed(new HideLabelTask(this.controlsView, 1), 700L);
+            playerActivity.handler.postDelayed(new ViewActionRunnable(this.controlsView, 1), 700L);
         }
         return true;
     }

@@ -2,6 +2,8 @@ package app.callbacks;
 
 import android.widget.TextView;
 
+import androidx.media3.common.util.Util;
+
 import com.braravio.app.R;
 import com.braravio.app.ui.PlayerActivity;
 
@@ -20,7 +22,7 @@ public final class ScrubListener implements q1.H_2 {
         PlayerActivity player = this.player;
         TextView position = player.findViewById(R.id.tvCurrentTime);
         // Only the label updates while dragging; the seek waits for the scrub to end.
-        position.setText(p0.t_2.t(new StringBuilder(), new Formatter(), positionMs));
+        position.setText(Util.getStringForTime(new StringBuilder(), new Formatter(), positionMs));
     }
 
     @Override

@@ -43,7 +43,7 @@ import app.callbacks.DeferredTask;
 import app.callbacks.DialogClickListener;
 
 import app.dispatch.DispatchTask;
-import app.dispatch.UnlockPrompt;
+import app.dispatch.StatusPoller;
 
 import app.support.AppState;
 import app.support.ResultCallback;
@@ -493,11 +493,11 @@ public final class ActionDispatcher implements androidx.emoji2.text.n_2, Constra
 				} else {
 					// If "horas" is missing, the message uses 2 hours.
 					int hours = unlockResponse.optInt("horas", 2);
-					UnlockPrompt prompt = new UnlockPrompt();
+					StatusPoller prompt = new StatusPoller();
 					prompt.pollTask = new DeferredTask(prompt, 8);
-					prompt.activity = playerActivity;
-					prompt.requestId = requestId;
-					prompt.onUnlocked = onUnlocked;
+					prompt.owner = playerActivity;
+					prompt.payload = requestId;
+					prompt.onReleased = onUnlocked;
 					// Uses the singular form only when hours is exactly 1.
 					String hoursText = hours == 1 ? "1 hora" : hours + " horas";
 					DialogBuilder builder = new DialogBuilder(playerActivity).setTitle("Libere no celular");
@@ -508,6 +508,7 @@ public final class ActionDispatcher implements androidx.emoji2.text.n_2, Constra
 					params.cancelable = false;
 					builder.setButton("Voltar", new DialogClickListener(prompt, 8));
 					prompt.dialog = builder.create();
+					prompt.dialog.show();
 					// The first poll runs 3000 ms after the dialog is built.
 					AppState.mainHandler.postDelayed((DeferredTask) prompt.pollTask, 3000L);
 				}

@@ -32,10 +32,11 @@ import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkDatabase_Impl
 import app.callbacks.BaseActivity
 import app.callbacks.IntroDbFetchTask
-import app.callbacks.PlayerAction
+import app.callbacks.PlayerDelayedAction as PlayerAction
 import app.callbacks.PlayerDelayedAction
+import app.callbacks.PlayerTicker
 import app.callbacks.TextListAdapter
-import app.callbacks.VideoSource
+import app.callbacks.SourceOption as VideoSource
 import app.dispatch.DeviceInfo
 import app.dispatch.DispatchTask
 import app.dispatch.ExtensionLoader
@@ -379,7 +380,7 @@ class DispatchHolder : j3_2, CueParser, FileEncoder, CodecFactory, ResultCallbac
                 if (accountRequired) {
                     activity.showAccountRequired(error.message, PlayerAction(activity, 0))
                 } else {
-                    activity.showError(error, DispatchTask(this, 24, primary as String))
+                    activity.showError(error, DispatchTask(this, 24, primary as String?))
                 }
             }
             else -> {
@@ -970,7 +971,7 @@ class DispatchHolder : j3_2, CueParser, FileEncoder, CodecFactory, ResultCallbac
                         activity.refreshControls()
                         activity.prepareOverlays()
                         activity.startPlayback()
-                        handler.postDelayed(PlayerDelayedAction(activity, 2), 15000L)
+                        handler.postDelayed(PlayerTicker(activity, 2), 15000L)
                     }
                 }
             }

@@ -24,7 +24,7 @@ import java.net.URL
 import app.api.ApiHelper
 import app.api.ContentEditText
 import app.callbacks.FormState
-import app.screens.StreamSource
+import app.callbacks.SourceOption as StreamSource
 import app.support.ThrowingTask
 import analytics.AnalyticsState
 import analytics.EventTime

@@ -261,7 +261,7 @@ class DispatchTask(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
                 holder.contentView.animate().alpha(1.0f).setDuration(220L).start()
             }
             24 -> (target as DispatchHolder).let { ref ->
-                (ref.secondary as PlayerActivity).playStream(payload as String)
+                (ref.secondary as PlayerActivity).playStream(payload as String?)
             }
             25 -> (target as UpdateActivity).let { p ->
                 p.installing = false

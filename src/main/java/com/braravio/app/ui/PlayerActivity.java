@@ -1,17 +1,8 @@
 package com.braravio.app.ui;
 
-import A0.Y_2;
-import A0.i0_2;
 import A0.k0_2;
-import A0.o_2;
-
-import D0.d_2;
-import D0.h_2;
 
 import J2.K_2;
-
-import N.C0_2;
-import N.E0_2;
 
 import N2.j;
 
@@ -39,6 +30,12 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.DefaultTimeBar;
 import androidx.media3.ui.PlayerView;
@@ -46,11 +43,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.BaseActivity;
-import callbacks.DialogActionListener;
 import app.callbacks.DialogCancelListener;
 import app.callbacks.DialogClickListener;
-import callbacks.EpisodeClickListener;
-import callbacks.EpisodeListAdapter;
 import app.callbacks.NotificationHelper;
 import app.callbacks.PlayerControlsClickListener;
 import app.callbacks.PlayerDelayedAction;
@@ -61,13 +55,16 @@ import app.callbacks.PlayerTitleLoader;
 import app.callbacks.PlayerTouchListener;
 import app.callbacks.ProgressSaveTask;
 import app.callbacks.ScrubListener;
-import callbacks.SourceOption;
+import app.callbacks.SourceOption;
 import app.callbacks.ApiRequestTask;
+import app.callbacks.OptionClickListener;
+import app.callbacks.PlayerTextAction;
+import app.callbacks.WatchListAdapter;
+import app.dispatch.CallbackAdapter;
 
 import catalog.Episode;
 
 import com.google.android.gms.internal.ads.I9;
-import com.google.android.gms.internal.ads.oD;
 import com.braravio.app.MovixApp;
 
 import app.core.ActionDispatcher;
@@ -82,38 +79,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import logging.ResultLogger;
 
-import m0.E_2;
 import m0.Z_2;
-
-import o0.c_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p0.q_2;
-import p0.t_2;
-
 import pip.PipHelper;
-
-import r4.C_2;
-import r4.S_2;
 
 import session.SessionManager;
 
 import app.support.AdManager;
+import app.support.AdRunAfterCallback;
 import app.support.AsyncRunner;
 import app.support.BackgroundExecutor;
-import support.InterstitialCallback;
-import support.PlaybackRequest;
+import app.support.WatchNextItem;
 import app.support.WatchNextTask;
 
-import app.state.B_2;
-import app.state.N_2;
-import app.state.O_2;
-import app.state.T_2;
-import app.state.k_2;
-import app.state.v_2;
-import app.state.w_2;
+import t0.w_2;
 
 public class PlayerActivity extends BaseActivity {
 
@@ -159,7 +141,7 @@ public class PlayerActivity extends BaseActivity {
     public String title;
     public Episode currentEpisode;
     public String posterUrl;
-    public E_2 lastError;
+    public PlaybackException lastError;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final ArrayList<SourceOption> sources = new ArrayList<>();
@@ -189,6 +171,18 @@ public class PlayerActivity extends BaseActivity {
     public long seekTargetMs = -1L;
     public final PlayerTicker segmentTicker = new PlayerTicker(this, 0);
     public final PlayerDelayedAction autoplayCountdownRunnable = new PlayerDelayedAction(this, 6);
+
+    /** The end screen opened itself once for this playback; it was closed by the user. */
+    public boolean endScreenShown;
+    public boolean endScreenSuppressed;
+    /** Where the last user seek of a crowd-sourced intro jump landed (see PlayerEventListener). */
+    public long lastSeekPositionMs;
+
+    // The same members under the names other classes use.
+    public static final String[] RESIZE_MODE_LABELS = RESIZE_LABELS;
+    public static final int[] MODE_VALUES = RESIZE_MODES;
+    public static final int[] MARKERS = RESIZE_MODES;
+    public final PlayerDelayedAction hideBadgeRunnable = hideSkipRunnable;
 
     /**
      * Without a connection this returns silently. Sign-up is enforced only when context is a
@@ -261,9 +255,9 @@ public class PlayerActivity extends BaseActivity {
             report.put("tv", activity.isTv);
             report.put("android", Build.VERSION.SDK_INT);
             report.put("aparelho", Build.MANUFACTURER + " " + Build.MODEL);
-            E_2 error = activity.lastError;
+            PlaybackException error = activity.lastError;
             if (error != null) {
-                report.put("codigo", error.a());
+                report.put("codigo", error.getErrorCodeName());
             }
         } catch (JSONException ignored) {}
         // Prefer the wrapped cause when there is one. With no error at all, the details read "sem
@@ -364,9 +358,7 @@ public class PlayerActivity extends BaseActivity {
         // Para o player e limpa as legendas antes de buscar a nova fonte.
         w_2 exoPlayer = player;
         exoPlayer.g0();
-        exoPlayer.W.c(1, exoPlayer.K());
-        exoPlayer.b0(null);
-        exoPlayer.v0 = new c_2(S_2.z);
+        exoPlayer.stop();
         // The loading overlay stays up until the lookup's callback acts on the result.
         showLoading();
         AsyncRunner.run(new A0.E_2(this, 7, providerUrl), new DispatchHolder(this, providerUrl, 18));
@@ -420,7 +412,7 @@ public class PlayerActivity extends BaseActivity {
         }
         int index = this.sourceIndex;
         String audio = this.selectedAudio;
-        Y_2 resolveTask = new Y_2(option, 23);
+        CallbackAdapter resolveTask = new CallbackAdapter(option, 23);
         k0_2 callback = new k0_2();
         callback.x = this;
         callback.v = index;
@@ -448,10 +440,10 @@ public class PlayerActivity extends BaseActivity {
             player.k();
         }
         if (isTv) {
-            PlayerTitleLoader loader = new PlayerTitleLoader(this, nextId, 2);
+            PlayerTextAction loader = new PlayerTextAction(this, nextId, 2);
             AsyncRunner.run(new ApiRequestTask(16), new ActionDispatcher(this, loader, 21, false));
         } else {
-            PlayerTitleLoader loader = new PlayerTitleLoader(this, nextId, 3);
+            PlayerTextAction loader = new PlayerTextAction(this, nextId, 3);
             JSONObject config = AdManager.getConfig(this);
             SessionManager session = MovixApp.instance.session;
             // Without an ad config the interval is 0 and always passes, but the check below still
@@ -476,8 +468,8 @@ public class PlayerActivity extends BaseActivity {
                 String message = "Assista a um anúncio curto antes do próximo episódio e não veja mais anúncios por "
                         + hoursWithoutAds + (hoursWithoutAds == 1 ? " hora." : " horas.");
                 dialog.a_2.f = message;
-                dialog.c("Assistir", new DialogClickListener(this, loader, 1));
-                dialog.b("Pular", new DialogActionListener(loader, 5));
+                dialog.c("Assistir", new OptionClickListener(this, loader, 1));
+                dialog.b("Pular", new DialogClickListener(loader, 5));
                 DialogCancelListener cancelListener = new DialogCancelListener(loader, 2);
                 dialog.a_2.n = cancelListener;
                 dialog.a();
@@ -490,88 +482,13 @@ public class PlayerActivity extends BaseActivity {
     public final void playUrl(String url) {
         // Troca a fila do player por um único item, prepara e começa a tocar.
         w_2 exoPlayer = player;
-        m0.w_2 mediaItem = m0.w_2.a(url);
-        S_2 mediaItems = C_2.p(mediaItem);
+        MediaItem mediaItem = MediaItem.fromUri(url);
         exoPlayer.g0();
-        ArrayList mediaSources = new ArrayList<>();
-        for (int i = 0; i < mediaItems.y; i++) {
-            m0.w_2 item = (m0.w_2) mediaItems.get(i);
-            mediaSources.add(exoPlayer.L.c(item));
-        }
-        exoPlayer.g0();
-        exoPlayer.I(exoPlayer.B0);
-        exoPlayer.E();
-        exoPlayer.c0++;
-        ArrayList holders = exoPlayer.J;
-        if (!holders.isEmpty()) {
-            int size = holders.size();
-            for (int i = size - 1; i >= 0; i--) {
-                holders.remove(i);
-            }
-            i0_2 shuffleOrder = exoPlayer.g0;
-            int[] shuffled = shuffleOrder.b;
-            int[] remaining = new int[shuffled.length - size];
-            int removed = 0;
-            // All current holders are removed. Entries below size are dropped, and other
-            // non-negative entries shift down by size, so remaining has shuffled.length - size
-            // slots.
-            for (int i = 0; i < shuffled.length; i++) {
-                int value = shuffled[i];
-                if (value >= 0 && value < size) {
-                    removed++;
-                } else {
-                    int target = i - removed;
-                    if (value >= 0) {
-                        value -= size;
-                    }
-                    remaining[target] = value;
-                }
-            }
-            // The new order is seeded from the old order's Random.
-            exoPlayer.g0 = new i0_2(remaining, new Random(shuffleOrder.a.nextLong()));
-        }
-        ArrayList newHolders = new ArrayList<>();
-        for (int i = 0; i < mediaSources.size(); i++) {
-            N_2 holder = new N_2((A0.a) mediaSources.get(i), exoPlayer.K);
-            newHolders.add(holder);
-            holders.add(i, new v_2(holder.b, holder.a));
-        }
-        // The old order is extended to cover the new holders, and that same order is used to build
-        // the timeline below.
-        exoPlayer.g0 = exoPlayer.g0.a(newHolders.size());
-        T_2 timeline = new T_2(holders, exoPlayer.g0);
-        boolean empty = timeline.p();
-        int windowCount = timeline.d;
-        if (!empty && -1 >= windowCount) {
-            throw new H3.b_2();
-        }
-        int firstWindow = timeline.a(exoPlayer.b0);
-        O_2 playbackInfo = exoPlayer.P(exoPlayer.B0, timeline,
-                exoPlayer.Q(timeline, firstWindow, -9223372036854775807L));
-        int state = playbackInfo.e;
-        if (firstWindow != -1 && state != 1) {
-            if (!timeline.p() && firstWindow < windowCount) {
-                state = 2;
-            } else {
-                state = 4;
-            }
-        }
-        O_2 newPlaybackInfo = playbackInfo.g(state);
-        long startPositionUs = t_2.E(-9223372036854775807L);
-        i0_2 currentOrder = exoPlayer.g0;
-        // The message to the internal handler takes the same holders, order and first window that
-        // the playback info was built from.
-        exoPlayer.F.D.a(17, new t0.y_2(newHolders, currentOrder, firstWindow, startPositionUs)).b();
-        exoPlayer.e0(newPlaybackInfo, 0,
-                !exoPlayer.B0.b.a.equals(newPlaybackInfo.b.a) && !exoPlayer.B0.a.p(), 4,
-                exoPlayer.F(newPlaybackInfo), -1, false);
+        exoPlayer.setMediaItem(mediaItem);
         player.S();
         w_2 current = player;
         current.g0();
-        // A command of -1 is passed with reason 2, and any other command with reason 1. The same
-        // mapping is used in dispatchKeyEvent and onResume.
-        int command = current.W.c(current.L(), true);
-        current.d0(command, command != -1 ? 1 : 2, true);
+        current.play();
         playerView.requestFocus();
     }
 
@@ -614,8 +531,8 @@ public class PlayerActivity extends BaseActivity {
                 selected = i;
             }
         }
-        list.setAdapter(new EpisodeListAdapter(episodes, episodeId, new EpisodeClickListener(this)));
-        list.f0(selected);
+        list.setAdapter(new WatchListAdapter(episodes, episodeId, new PlayerTitleLoader(this)));
+        list.scrollToPosition(selected);
         list.post(new E.m_2(list, selected, 4));
     }
 
@@ -646,28 +563,28 @@ public class PlayerActivity extends BaseActivity {
                             BackgroundExecutor.executor.execute(new WatchNextTask(applicationContext, 2, id));
                         }
                     } else {
-                        PlaybackRequest updateRequest = new PlaybackRequest();
-                        updateRequest.mediaId = mediaId;
+                        WatchNextItem updateRequest = new WatchNextItem();
+                        updateRequest.id = mediaId;
                         updateRequest.title = title;
                         Episode current = finished ? this.nextEpisode : currentEpisode;
                         if (current != null) {
                             updateRequest.episodeId = current.id;
-                            updateRequest.subtitle = current.label() + " \u00b7 " + current.title();
-                            updateRequest.season = current.season;
-                            updateRequest.number = current.number;
+                            updateRequest.episodeTitle = current.label() + " \u00b7 " + current.title();
+                            updateRequest.seasonNumber = current.season;
+                            updateRequest.episodeNumber = current.number;
                         }
                         Episode next;
                         String imageUrl;
                         // Use the next episode's image only when it is finished and one exists.
                         // Otherwise fall back to posterUrl.
-                        if (!finished || (next = this.nextEpisode) == null || (imageUrl = next.imageUrl) == null) {
+                        if (!finished || (next = this.nextEpisode) == null || (imageUrl = next.stillUrl) == null) {
                             imageUrl = posterUrl;
                         }
-                        updateRequest.imageUrl = imageUrl;
-                        updateRequest.positionMs = positionMs;
-                        updateRequest.durationMs = duration;
-                        updateRequest.finished = finished;
-                        if (Build.VERSION.SDK_INT >= 26 && DeviceUtils.isTv(this) && updateRequest.mediaId != null) {
+                        updateRequest.posterUrl = imageUrl;
+                        updateRequest.positionMillis = positionMs;
+                        updateRequest.durationMillis = duration;
+                        updateRequest.watched = finished;
+                        if (Build.VERSION.SDK_INT >= 26 && DeviceUtils.isTv(this) && updateRequest.id != null) {
                             Context applicationContext = getApplicationContext();
                             BackgroundExecutor.executor.execute(new WatchNextTask(applicationContext, 1, updateRequest));
                         }
@@ -901,8 +818,7 @@ public class PlayerActivity extends BaseActivity {
             } else {
                 w_2 exoPlayer = player;
                 exoPlayer.g0();
-                int command = exoPlayer.W.c(exoPlayer.L(), true);
-                exoPlayer.d0(command, command == -1 ? 2 : 1, true);
+                exoPlayer.play();
             }
             showControls();
             return true;
@@ -919,50 +835,9 @@ public class PlayerActivity extends BaseActivity {
         // Esconde as barras do sistema em modo imersivo.
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        B0.e_2 decorHolder = new B0.e_2(decorView);
-        int sdk = Build.VERSION.SDK_INT;
-        C0_2 insetsController;
-        if (sdk >= 30) {
-            insetsController = new C0_2(window.getInsetsController(), decorHolder);
-            insetsController.b = window;
-        } else if (sdk >= 26) {
-            insetsController = new N.D0_2(window, decorHolder);
-        } else {
-            insetsController = new C0_2(window, decorHolder);
-        }
-        int implementation = insetsController.a_2;
-        Object target = insetsController.c;
-        switch (implementation) {
-            case 0:
-                for (int type = 1; type <= 256; type <<= 1) {
-                    if ((7 & type) != 0) {
-                        if (type != 1) {
-                            if (type != 2) {
-                                if (type == 8) {
-                                    ((N.v_2) ((B0.e_2) target).w).a();
-                                }
-                            } else {
-                                insetsController.F(2);
-                            }
-                        } else {
-                            insetsController.F(4);
-                        }
-                    }
-                }
-                break;
-            default:
-                ((WindowInsetsController) target).hide(7);
-                break;
-        }
-        switch (implementation) {
-            case 0:
-                insetsController.K(2048);
-                insetsController.F(4096);
-                break;
-            default:
-                E0_2.x((WindowInsetsController) target);
-                break;
-        }
+        WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, decorView);
+        insetsController.hide(WindowInsetsCompat.Type.systemBars());
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 
         mediaId = getIntent().getStringExtra("id");
         isTv = DeviceUtils.isTv(this);
@@ -974,15 +849,9 @@ public class PlayerActivity extends BaseActivity {
         }
 
         playerView = (PlayerView) findViewById(2131362379);
-        // Each field write is guarded by a check on !builder.t, and t is set last, so keep the
-        // writes above the t assignment.
-        k_2 builder = new k_2(this);
-        p0.k_2.i(!builder.t);
-        builder.m = 10000L;
-        p0.k_2.i(!builder.t);
-        builder.n = 10000L;
-        p0.k_2.i(!builder.t);
-        builder.t = true;
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this)
+                .setSeekBackIncrementMs(10000L)
+                .setSeekForwardIncrementMs(10000L);
         w_2 exoPlayer = player = new w_2(builder);
         playerView.setPlayer(exoPlayer);
         playerView.setKeepScreenOn(true);
@@ -995,8 +864,8 @@ public class PlayerActivity extends BaseActivity {
         findViewById(2131362369).setOnClickListener(new PlayerControlsClickListener(this, 14));
         findViewById(2131362361).setOnClickListener(new PlayerControlsClickListener(this, 15));
         findViewById(2131362373).setOnClickListener(new PlayerControlsClickListener(this, 16));
-        timeBar.S.add(new ScrubListener(this));
-        player.G.a(new PlayerEventListener(this));
+        timeBar.addListener(new ScrubListener(this));
+        player.addListener(new PlayerEventListener(this));
         findViewById(2131362505).setBackgroundColor(0xe6000000);
         findViewById(2131362349).setOnClickListener(new PlayerControlsClickListener(this, 0));
         findViewById(2131362348).setOnClickListener(new PlayerControlsClickListener(this, 4));
@@ -1018,7 +887,7 @@ public class PlayerActivity extends BaseActivity {
         findViewById(2131362365).setVisibility((!isTv && Build.VERSION.SDK_INT >= 26)
                 ? View.VISIBLE : View.GONE);
 
-        ((RecyclerView) findViewById(2131362359)).setLayoutManager(new LinearLayoutManager(1));
+        ((RecyclerView) findViewById(2131362359)).setLayoutManager(new LinearLayoutManager(this));
 
         if (!isTv) {
             // Gestos de toque no player (volume e demais ajustes).
@@ -1040,10 +909,10 @@ public class PlayerActivity extends BaseActivity {
         }
         String episode = getIntent().getStringExtra("episodio");
         if (isTv) {
-            PlayerTitleLoader loader = new PlayerTitleLoader(this, episode, 0);
+            PlayerTextAction loader = new PlayerTextAction(this, episode, 0);
             AsyncRunner.run(new ApiRequestTask(16), new ActionDispatcher(this, loader, 21, false));
         } else {
-            PlayerTitleLoader loader = new PlayerTitleLoader(this, episode, 1);
+            PlayerTextAction loader = new PlayerTextAction(this, episode, 1);
             JSONObject config = AdManager.getConfig(this);
             O2.a interstitial = AdManager.interstitialAd;
             SessionManager session = MovixApp.instance.session;
@@ -1059,7 +928,7 @@ public class PlayerActivity extends BaseActivity {
                 // ads.
                 long now = System.currentTimeMillis();
                 ((SharedPreferences) session.prefs).edit().putLong("last_interstitial_at", now).apply();
-                InterstitialCallback adCallback = new InterstitialCallback(loader, this);
+                AdRunAfterCallback adCallback = new AdRunAfterCallback(loader, this);
                 I9 ad = (I9) interstitial;
                 // A RemoteException is only logged. The ad is still shown, but adCallback may then
                 // not be registered.
@@ -1086,84 +955,8 @@ public class PlayerActivity extends BaseActivity {
         w_2 exoPlayer = player;
         if (exoPlayer != null) {
             // Libera o player e os recursos associados a ele.
-            StringBuilder message = new StringBuilder("Release ")
-                    .append(Integer.toHexString(System.identityHashCode(exoPlayer))).append(" [AndroidXMedia3/1.5.1] [")
-                    .append(t_2.e).append("] [");
-            String registeredModules;
-            synchronized (m0.x_2.class) {
-                registeredModules = m0.x_2.b;
-            }
-            p0.k_2.q("ExoPlayerImpl", message.append(registeredModules).append("]").toString());
             exoPlayer.g0();
-            exoPlayer.V.h();
-            oD audioFocus = exoPlayer.W;
-            audioFocus.e = null;
-            audioFocus.a();
-            audioFocus.b(0);
-            B_2 internalPlayer = exoPlayer.F;
-            boolean released;
-            synchronized (internalPlayer) {
-                if (!internalPlayer.X && internalPlayer.F.getThread().isAlive()) {
-                    internalPlayer.D.e(7);
-                    internalPlayer.n0(new o_2(internalPlayer, 1), internalPlayer.Q);
-                    released = internalPlayer.X;
-                } else {
-                    released = true;
-                }
-            }
-            if (!released) {
-                exoPlayer.G.e(10, new n1.c_2(6));
-            }
-            exoPlayer.G.d();
-            exoPlayer.D.a.removeCallbacksAndMessages(null);
-            d_2 bandwidthMeter = exoPlayer.O;
-            u0.c_2 analytics = exoPlayer.M;
-            CopyOnWriteArrayList listeners = (CopyOnWriteArrayList) ((h_2) bandwidthMeter).b.w;
-            for (D0.c_2 entry : (CopyOnWriteArrayList<D0.c_2>) listeners) {
-                if (entry.b == analytics) {
-                    entry.c = true;
-                    listeners.remove(entry);
-                }
-            }
-            O_2 playbackInfo = exoPlayer.B0;
-            if (playbackInfo.p) {
-                exoPlayer.B0 = playbackInfo.a();
-            }
-            O_2 idleInfo = exoPlayer.B0.g(1);
-            exoPlayer.B0 = idleInfo;
-            O_2 resetInfo = idleInfo.b(idleInfo.b);
-            exoPlayer.B0 = resetInfo;
-            resetInfo.q = resetInfo.s;
-            exoPlayer.B0.r = 0L;
-            u0.c_2 collector = exoPlayer.M;
-            q_2 collectorHandler = collector.C;
-            p0.k_2.j(collectorHandler);
-            collectorHandler.c(new C.a(collector, 21));
-            C0.q_2 trackSelector = (C0.q_2) exoPlayer.C;
-            Object lock = trackSelector.c;
-            synchronized (lock) {
-                if (t_2.a_2 >= 32) {
-                    A1.e_2 spatializerHolder = trackSelector.h;
-                    if (spatializerHolder != null) {
-                        C0.l_2 stateListener = (C0.l_2) spatializerHolder.y;
-                        if (stateListener != null && spatializerHolder.x != null) {
-                            ((Spatializer) spatializerHolder.w).removeOnSpatializerStateChangedListener(stateListener);
-                            ((Handler) spatializerHolder.x).removeCallbacksAndMessages(null);
-                            spatializerHolder.x = null;
-                            spatializerHolder.y = null;
-                        }
-                    }
-                }
-            }
-            trackSelector.a = null;
-            trackSelector.b = null;
-            exoPlayer.U();
-            Surface surface = exoPlayer.l0;
-            if (surface != null) {
-                surface.release();
-                exoPlayer.l0 = null;
-            }
-            exoPlayer.v0 = c_2.b;
+            exoPlayer.release();
             // Null the player last. Later calls such as saveProgress and recordCreditsIfAtEnd
             // check for null and then do nothing.
             player = null;
@@ -1210,9 +1003,7 @@ public class PlayerActivity extends BaseActivity {
             w_2 exoPlayer = player;
             if (exoPlayer != null) {
                 exoPlayer.g0();
-                int playWhenReadyState = exoPlayer.L();
-                int command = exoPlayer.W.c(playWhenReadyState, true);
-                exoPlayer.d0(command, command == -1 ? 2 : 1, true);
+                exoPlayer.play();
             }
         }
         needsResume = false;
@@ -1275,5 +1066,156 @@ public class PlayerActivity extends BaseActivity {
         View overlay = findViewById(2131362377);
         overlay.setVisibility(View.VISIBLE);
         overlay.bringToFront();
+    }
+
+    // The members above under the names other classes call them by.
+
+    public static boolean isInSkipWindow(PlayerActivity activity, long position, long start, long end) {
+        return isInsideSegment(activity, position, start, end);
+    }
+
+    public static void onPlaybackEnded(PlayerActivity activity) {
+        tryNextSource(activity);
+    }
+
+    public final void switchEpisode(boolean locked) {
+        setScreenLocked(locked);
+    }
+
+    public final void openSettings() {
+        enterPictureInPicture();
+    }
+
+    public final boolean hasAudioVersion(String audio) {
+        return hasAudioType(audio);
+    }
+
+    public final boolean hasAudio(String audio) {
+        return hasAudioType(audio);
+    }
+
+    public final void restartPlayback() {
+        playCurrentSource();
+    }
+
+    public final void startPlayback() {
+        playCurrentSource();
+    }
+
+    public final void openDetails() {
+        playNextEpisode();
+    }
+
+    public final void skipIntro() {
+        seekToSavedPosition();
+    }
+
+    public final void showPanel() {
+        bindEpisodeList();
+    }
+
+    public final void retryPlayback() {
+        hideSettings();
+    }
+
+    public final void tickAutoplayCountdown() {
+        tickAutoplay();
+    }
+
+    public final void refreshControls() {
+        updateAudioLabel();
+    }
+
+    public final void prepareOverlays() {
+        hideLoading();
+    }
+
+    public final void showFatalMessage(String message, Runnable onRetry) {
+        showErrorMessage(message, onRetry);
+    }
+
+    /** Every id this screen's code looks up is in its layout (DispatchHolder, in Kotlin, uses the view as found). */
+    @androidx.annotation.NonNull
+    @Override
+    public final <T extends View> T findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    // Kotlin (DispatchHolder) reads and writes these as properties.
+
+    public final String getTitleId() {
+        return showId;
+    }
+
+    public final void setTitleId(String titleId) {
+        showId = titleId;
+    }
+
+    public final String getTitleText() {
+        return title;
+    }
+
+    public final void setTitleText(String titleText) {
+        title = titleText;
+    }
+
+    public final Episode getEpisode() {
+        return currentEpisode;
+    }
+
+    public final void setEpisode(Episode episode) {
+        currentEpisode = episode;
+    }
+
+    public final String getImageUrl() {
+        return posterUrl;
+    }
+
+    public final void setImageUrl(String imageUrl) {
+        posterUrl = imageUrl;
+    }
+
+    public final boolean getRetrying() {
+        return triedFallback;
+    }
+
+    public final void setRetrying(boolean retrying) {
+        triedFallback = retrying;
+    }
+
+    public final long getStartPositionMs() {
+        return lastPositionMs;
+    }
+
+    public final void setStartPositionMs(long startPositionMs) {
+        lastPositionMs = startPositionMs;
+    }
+
+    public final long getCreditsDurationMs() {
+        return nearEndThresholdMs;
+    }
+
+    public final void setCreditsDurationMs(long creditsDurationMs) {
+        nearEndThresholdMs = creditsDurationMs;
+    }
+
+    public final boolean getIntroHandled() {
+        return endScreenShown;
+    }
+
+    public final void setIntroHandled(boolean handled) {
+        endScreenShown = handled;
+    }
+
+    public final boolean getCreditsHandled() {
+        return endScreenSuppressed;
+    }
+
+    public final void setCreditsHandled(boolean handled) {
+        endScreenSuppressed = handled;
+    }
+
+    public final PlayerTicker getProgressTask() {
+        return segmentTicker;
     }
 }

@@ -1,0 +1,6 @@
+package A0;
+
+/** An action a dialog button runs (DialogClickListener's last kind): the TV unlock prompt's "Voltar". */
+public interface DispatchAction {
+    void execute();
+}

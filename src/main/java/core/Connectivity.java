@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/** Network state check used before opening the player. */
+/** Network state check (the player before opening; the start screen as network.NetworkCheck). */
 public final class Connectivity {
     private Connectivity() {
     }
@@ -17,5 +17,10 @@ public final class Connectivity {
         }
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** isAvailable under the name StartActivity uses (as network.NetworkCheck). */
+    public static boolean isOnline(Context context) {
+        return isAvailable(context);
     }
 }

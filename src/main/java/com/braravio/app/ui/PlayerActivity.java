@@ -172,8 +172,9 @@ public class PlayerActivity extends BaseActivity {
     public final PlayerTicker segmentTicker = new PlayerTicker(this, 0);
     public final PlayerDelayedAction autoplayCountdownRunnable = new PlayerDelayedAction(this, 6);
 
-    /** The end screen opened itself once for this playback; it was closed by the user. */
+    /** The end screen has opened itself once for this playback (PlayerTicker). */
     public boolean endScreenShown;
+    /** The user closed the end screen, so it does not open itself again for this playback. */
     public boolean endScreenSuppressed;
     /** Where the last user seek of a crowd-sourced intro jump landed (see PlayerEventListener). */
     public long lastSeekPositionMs;

@@ -1,0 +1,26 @@
+package core;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/** Network state check (the player before opening; the start screen as network.NetworkCheck). */
+public final class Connectivity {
+    private Connectivity() {
+    }
+
+    /** True when there is an active network that is connected. */
+    public static boolean isAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** isAvailable under the name StartActivity uses (as network.NetworkCheck). */
+    public static boolean isOnline(Context context) {
+        return isAvailable(context);
+    }
+}

@@ -420,7 +420,7 @@ public final class CallbackAdapter implements g3.i, x1.c_2, y0.h_2, ResultCallba
             // Clamps between 1 and the entry count. For example, 4 columns with 2 entries gives 2.
             // An empty list still gives 1.
             int cols = Math.max(1, Math.min(activity.columns, list.size()));
-            l.n1(cols);
+            l.setSpanCount(cols);
             activity.profileAdapter.d();
             // Posted after the adapter is notified, so the task runs once the new items have been
             // queued for layout.
@@ -471,7 +471,7 @@ public final class CallbackAdapter implements g3.i, x1.c_2, y0.h_2, ResultCallba
                   JSONObject cat = cats.optJSONObject(i);
                   if (cat != null) {
                      AvatarItem section = new AvatarItem();
-                     section.a = cat.optString("nome");
+                     section.label = cat.optString("nome");
                      lista.add(section);
                      JSONArray itens = cat.optJSONArray("itens");
 
@@ -479,8 +479,8 @@ public final class CallbackAdapter implements g3.i, x1.c_2, y0.h_2, ResultCallba
                         JSONObject item = itens.optJSONObject(j);
                         if (item != null) {
                            AvatarItem avatar = new AvatarItem();
-                           avatar.b = item.optString("id");
-                           avatar.c = item.optString("url");
+                           avatar.avatarId = item.optString("id");
+                           avatar.imageUrl = item.optString("url");
                            lista.add(avatar);
                         }
                      }

@@ -61,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
         AvatarsActivity avatarsActivity = (AvatarsActivity) adapter.host;
         avatarsActivity.getClass();
         // Returns the chosen avatar id and url with RESULT_OK (-1), then closes the picker.
-        avatarsActivity.setResult(-1, new Intent().putExtra("avatar_id", item.id).putExtra("avatar_url", item.url));
+        avatarsActivity.setResult(-1, new Intent().putExtra("avatar_id", item.avatarId).putExtra("avatar_url", item.imageUrl));
         avatarsActivity.finish();
         break;
       }
@@ -170,19 +170,19 @@ public final class ActionClickListener implements View.OnClickListener {
         FormState form = (FormState) payload;
         // form.liked opens the dialog with null. In manage mode, team opens the avatar picker and
         // otherwise the edit dialog. Outside manage mode, the profile is chosen.
-        if (form.liked) {
+        if (form.h) {
           profilesActivity.showProfileDialog(null);
         } else if (profilesActivity.loading) {
-          if (form.team) {
-            profilesActivity.selectionCallback = new SwipeCallback(profilesActivity);
-            Intent intent = AvatarsActivity.createIntent(profilesActivity, form.avatarUrl, false);
-            profilesActivity.pickerLauncher.I(intent);
+          if (form.g) {
+            profilesActivity.avatarResultConsumer = new ProfileBiConsumer(profilesActivity);
+            Intent intent = AvatarsActivity.createIntent(profilesActivity, form.f, false);
+            profilesActivity.avatarPicker.launch(intent);
           } else {
             profilesActivity.showProfileDialog(form);
           }
         } else {
           SessionManager session = MovixApp.instance.container;
-          session.saveProfile(form.title, form.color, form.body, form.spoiler);
+          session.saveProfile(form.a, form.d, form.b, form.c);
           // CLEAR_TASK together with NEW_TASK empties the task, so Back from Home cannot return to
           // the profile screens.
           profilesActivity.startActivity(new Intent(profilesActivity, HomeActivity.class)

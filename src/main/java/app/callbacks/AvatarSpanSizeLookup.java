@@ -15,6 +15,6 @@ public final class AvatarSpanSizeLookup extends U.g_2 {
     @Override
     public final int m(int i) {
         // Entries without an imageUrl span headerSpan columns; avatars take one column.
-        return ((CustomMeasureView) this.activity.avatars.get(i)).imageUrl == null ? this.headerSpan : 1;
+        return ((AvatarItem) this.activity.avatars.get(i)).imageUrl == null ? this.headerSpan : 1;
     }
 }

@@ -202,7 +202,7 @@ public final class MultiViewAdapter extends z1.y_2 {
             case 2: {
                 CardViewHolder c = (CardViewHolder) holder;
                 ProfilesActivity a = (ProfilesActivity) host;
-                ProfileItem profile = (ProfileItem) a.profiles.get(position);
+                ProfileItem profile = new ProfileItem((FormState) a.profiles.get(position));
                 GradientDrawable circle = new GradientDrawable();
                 circle.setShape(GradientDrawable.OVAL);
                 View item = c.a_2;
@@ -226,7 +226,7 @@ public final class MultiViewAdapter extends z1.y_2 {
                 c.nameView.setText(profile.isAddButton ? "Adicionar perfil" : profile.name);
                 c.kidsBadge.setVisibility(profile.kids ? View.VISIBLE : View.GONE);
                 // The edit badge shows only in edit mode and never on the add button.
-                c.editBadge.setVisibility(!a.editMode || profile.isAddButton ? View.GONE : View.VISIBLE);
+                c.editBadge.setVisibility(!a.loading || profile.isAddButton ? View.GONE : View.VISIBLE);
                 item.setContentDescription(!profile.isAddButton
                         ? profile.name + (profile.kids ? ", infantil" : "")
                         : "Adicionar perfil");

@@ -19,6 +19,6 @@ public final class ProfileBiConsumer implements BiConsumer<String, String> {
         @Override
         public void accept(String s, String s1) {
             ProfilesActivity activity = this.activity;
-            AsyncRunner.runAsync(new KeyedTask(s, 6), new ApiHelper(activity, 18));
+            AsyncRunner.runAsync(new ApiCall(s, 6), new ApiHelper(activity, 18));
         }
     }

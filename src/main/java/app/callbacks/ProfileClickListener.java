@@ -13,10 +13,10 @@ public final class ProfileClickListener implements View.OnClickListener {
         public final int[] selected;
         public final int index;
         public final ArrayList profiles;
-        public final Q1.f onDone;
+        public final Runnable onDone;
         public final ProfilesActivity activity;
 
-        public ProfileClickListener(ProfilesActivity activity, int[] selected, int index, ArrayList profiles, Q1.f onDone) {
+        public ProfileClickListener(ProfilesActivity activity, int[] selected, int index, ArrayList profiles, Runnable onDone) {
             this.activity = activity;
             this.selected = selected;
             this.index = index;
@@ -34,7 +34,7 @@ public final class ProfileClickListener implements View.OnClickListener {
             selected[0] = index;
             ArrayList profiles = this.profiles;
             activity.highlightSwatch(index, profiles);
-            Q1.f run = this.onDone;
+            Runnable run = this.onDone;
             run.run();
         }
     }

@@ -28,10 +28,10 @@ public final class ProfileDeleteDialogListener implements DialogInterface.OnClic
                 case 0: 
                     // Starts the deletion in the background and hands the result over for this
                     // profile.
-                    AsyncRunner.runAsync(new A0.Y_2(profile, 24), new Y1.l_2(activity, profile, 18, false));
+                    AsyncRunner.runAsync(new app.dispatch.CallbackAdapter(profile, 24), new Y1.l_2(activity, profile, 18, false));
                     break;
                 default: 
-                    W3.b_2 builder = new W3.b_2(activity).d("Apagar “" + profile.body + "”?");
+                    W3.b_2 builder = new W3.b_2(activity).d("Apagar “" + profile.b + "”?");
                     builder.a_2.f = "A Minha lista e o que foi assistido neste perfil serão apagados.";
                     builder.c("Apagar", new ProfileDeleteDialogListener(activity, profile, 0));
                     builder.b("Cancelar", null);

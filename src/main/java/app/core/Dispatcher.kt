@@ -1,7 +1,8 @@
 package app.core
 
 import app.animation.HolderInfo
-import app.callbacks.ActivityAction
+import app.callbacks.DeferredTask as ActivityAction
+import app.callbacks.ApiRequestTask
 import app.callbacks.BaseActivity
 import app.callbacks.DeferredTask
 import app.captions.CaptionConsumer
@@ -674,7 +675,7 @@ class Dispatcher : WorkOperation, ValueCollector, CancelListener, CaptionConsume
                 } else if (settings.isSignedIn() && !settings.isVerified() && activity.intent.getStringExtra("abrir") == null) {
                     // A new handler of kind 19 repeats this decision once the deferred request
                     // completes.
-                    RequestRunner.execute(DeferredTask(11), ResultHandler(activity, settings, 19))
+                    RequestRunner.execute(ApiRequestTask(11), DispatchHolder(activity, settings, 19))
                 } else {
                     StartActivity.openNextScreen(activity, settings, false)
                 }

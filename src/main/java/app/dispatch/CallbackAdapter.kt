@@ -191,7 +191,7 @@ class CallbackAdapter(val target: Any?, val kind: Int) : CandidateFactory, SeiCo
                 if (result.resultCode == -1) {
                     val data = result.data
                     if (data != null) {
-                        val callback = activity.avatarCallback
+                        val callback = activity.avatarResultConsumer
                         callback?.accept(data.getStringExtra("avatar_id"), data.getStringExtra("avatar_url"))
                     }
                 }
@@ -299,7 +299,7 @@ class CallbackAdapter(val target: Any?, val kind: Int) : CandidateFactory, SeiCo
             else -> {
                 val markers = ProfilesActivity.MARKERS
                 val api = MovixApp.instance.api
-                val profileId = (owner as FormState).profileId
+                val profileId = (owner as FormState).a
                 // profileId is encoded into the path. Returns true once the request returns
                 // without throwing.
                 api.request("DELETE", "/perfis/" + ApiHelper.encode(profileId), null)

@@ -24,6 +24,8 @@ import app.state.AvatarFetchTask;
 
 public class AvatarsActivity extends BaseActivity {
     public static final int STATE_DEFAULT;
+    /** Class marker some callers read; it carries no value. */
+    public static final int DEFAULT_INDEX = 0;
     public final ArrayList avatars;
     public MultiViewAdapter avatarAdapter;
     public String selectedAvatarId;
@@ -55,9 +57,9 @@ public class AvatarsActivity extends BaseActivity {
         // For example, 1080px wide at density 3 gives (1080 - 48) / 264 = 3 columns. 2560px at
         // density 2 gives (2560 - 32) / 176 = 14.
         final int max = Math.max(3, (this.getResources().getDisplayMetrics().widthPixels - DeviceUtils.dpToPx(this, 16)) / n);
-        final GridLayoutManager layoutManager = new GridLayoutManager(max);
+        final GridLayoutManager layoutManager = new GridLayoutManager(this, max);
         // The span lookup gets the same column count as the layout manager.
-        layoutManager.K = new AvatarSpanSizeLookup(this, max);
+        layoutManager.setSpanSizeLookup(new AvatarSpanSizeLookup(this, max));
         final RecyclerView grid = (RecyclerView)this.findViewById(2131361906);
         grid.setLayoutManager(layoutManager);
         grid.setAdapter(this.avatarAdapter = new MultiViewAdapter(this, 0));
@@ -65,5 +67,11 @@ public class AvatarsActivity extends BaseActivity {
         // The infantil extra is passed to the fetch and defaults to false.
         final boolean booleanExtra = this.getIntent().getBooleanExtra("infantil", false);
         AsyncRunner.runAsync(new AvatarFetchTask(2, booleanExtra), new CallbackAdapter(this, 5));
+    }
+
+    /** Loads the avatar catalogue again (the retry of a failed load). */
+    public final void loadAvatars() {
+        showLoading();
+        AsyncRunner.runAsync(new AvatarFetchTask(2, getIntent().getBooleanExtra("infantil", false)), new CallbackAdapter(this, 5));
     }
 }

@@ -45,6 +45,10 @@ public class LoginActivity extends BaseActivity {
      */
     private static final long DEFAULT_POLL_INTERVAL_MS = 3000;
 
+    /** Class markers some callers read; they carry no value. */
+    public static final int MARKER = 0;
+    public static final int FLAG_NONE = 0;
+
     /** Fluxo de upgrade: convidado pedindo uma sessão de verdade. */
     public boolean upgrading;
     /** Entrada por código de emparelhamento (TV ou aparelho sem Google Play Services). */
@@ -78,6 +82,25 @@ public class LoginActivity extends BaseActivity {
         // does not return to login.
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(i);
+    }
+
+    /** onLoginSuccess under the names other callers use. */
+    public static void finishLogin(LoginActivity activity, JSONObject resp) {
+        onLoginSuccess(activity, resp);
+    }
+
+    public static void saveSession(LoginActivity activity, JSONObject resp) {
+        onLoginSuccess(activity, resp);
+    }
+
+    /** The pairing code expired (HTTP 410): a new one is asked. */
+    public final void onPairingExpired() {
+        requestPairingCode();
+    }
+
+    /** A poll that did not log in (the code is still waiting, or the poll failed): polling goes on. */
+    public final void onPairingFailed() {
+        schedulePoll();
     }
 
     public final void schedulePoll() {

@@ -6,6 +6,7 @@ import app.preview.AvatarPreviewTask;
 
 import app.dialogs.DialogBuilder;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -17,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
-import androidx.fragment.app.A_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,16 +33,16 @@ import app.util.DeviceUtils;
 
 import app.listeners.AvatarPickListener;
 
-import app.loaders.LoadCallback;
 
 import app.callbacks.ActionClickListener;
 import app.callbacks.ApiRequestTask;
 import app.callbacks.BaseActivity;
+import app.callbacks.FormState;
 import app.callbacks.MultiViewAdapter;
 import app.callbacks.Profile;
 import app.callbacks.ProfileDeleteDialogListener;
 import app.callbacks.ProfileSaveDialogListener;
-import app.callbacks.SwatchClickListener;
+import app.callbacks.ProfileClickListener;
 
 import app.support.AsyncRunner;
 
@@ -66,7 +67,9 @@ public class ProfilesActivity extends BaseActivity {
     public BiConsumer avatarResultConsumer;
     public final ArrayList profiles = new ArrayList<>();
     public int paletteSize = 5;
-    public final c_2 avatarPicker = k(new A_2(2), new CallbackAdapter(this, 25));
+    /** Class marker some callers read; it carries no value. */
+    public static final int MARKERS = 0;
+    public final ActivityResultLauncher<Intent> avatarPicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackAdapter(this, 25));
 
     /** Pinta os swatches com as cores da paleta e contorna o escolhido. */
     public final void highlightSwatch(int chosen, ArrayList<View> swatches) {
@@ -99,7 +102,7 @@ public class ProfilesActivity extends BaseActivity {
                 getResources().getDisplayMetrics().widthPixels / DeviceUtils.dp(this, 140)));
         }
         columns = count;
-        grid.setLayoutManager(new GridLayoutManager(count));
+        grid.setLayoutManager(new GridLayoutManager(this, count));
         profileAdapter = new MultiViewAdapter(this, 2);
         grid.setAdapter(profileAdapter);
 
@@ -155,7 +158,7 @@ public class ProfilesActivity extends BaseActivity {
             swatch.setFocusable(true);
             swatch.setClickable(true);
             swatch.setContentDescription("Cor " + (i + 1));
-            swatch.setOnClickListener(new SwatchClickListener(this, paletteIds, i, swatches, repaint));
+            swatch.setOnClickListener(new ProfileClickListener(this, paletteIds, i, swatches, repaint));
             swatches.add(swatch);
             palette.addView(swatch);
         }
@@ -178,8 +181,13 @@ public class ProfilesActivity extends BaseActivity {
         nameInput.requestFocus();
     }
 
+    /** showProfileDialog for a profile of the list, read through Profile's names. */
+    public final void showProfileDialog(FormState profile) {
+        showProfileDialog(profile != null ? new Profile(profile) : null);
+    }
+
     public final void loadProfiles() {
         showLoading();
-        AsyncRunner.execute(new ApiRequestTask(8), new LoadCallback(this, 10));
+        AsyncRunner.execute(new ApiRequestTask(8), new app.callback.CallbackAdapter(this, 10));
     }
 }

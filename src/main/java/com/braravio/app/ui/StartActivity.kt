@@ -1,15 +1,14 @@
 package com.braravio.app.ui
 
-import work.ConstraintLayoutConfig
-import work.Constraints
-import work.PeriodicRequestBuilder
-import scheduling.WorkContinuation
-import scheduling.WorkManager
-import collections.SetUtils
-import network.NetworkCheck
+import androidx.work.Constraints
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.WorkManager
+import androidx.work.OneTimeWorkRequest
+import app.ui.UiUtils
 import session.SessionManager
 import app.core.Dispatcher
-import core.PeriodicSpec
 import app.callbacks.ApiRequestTask
 import app.callbacks.BaseActivity
 import app.support.AsyncRunner
@@ -63,61 +62,32 @@ class StartActivity : BaseActivity() {
             }
 
             // agenda o verificador de avisos
-            if (!NetworkCheck.isOnline(activity)) {
-                val constraints = Constraints(2, false, false, false, false, -1L, -1L, SetUtils.toSet(LinkedHashSet()))
+            if (!UiUtils.isTv(activity)) {
+                val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
 
                 val wm = WorkManager.getInstance(activity)
                 val unit = TimeUnit.MINUTES
-                val builder = PeriodicRequestBuilder(1, Notices.NoticeWorker::class.java)
-                val spec = builder.request as PeriodicSpec
-
-                // intervalo e flex ajustados aos limites mínimos do agendador
-                var duration = unit.toMillis(15L)
-                val logTag = PeriodicSpec.TAG
-                if (duration < 900000L) {
-                    ConstraintLayoutConfig.get().warning(logTag, "Interval duration lesser than minimum allowed value; Changed to 900000")
-                }
-                val interval = if (duration < 900000L) 900000L else duration
-                if (duration < 900000L) {
-                    duration = 900000L
-                }
-                if (interval < 900000L) {
-                    ConstraintLayoutConfig.get().warning(logTag, "Interval duration lesser than minimum allowed value; Changed to 900000")
-                }
-                spec.intervalDuration = if (interval >= 900000L) interval else 900000L
-                if (duration < 300000L) {
-                    ConstraintLayoutConfig.get().warning(logTag, "Flex duration lesser than minimum allowed value; Changed to 300000")
-                }
-                if (duration > spec.intervalDuration) {
-                    ConstraintLayoutConfig.get().warning(logTag, "Flex duration greater than interval duration; Changed to $interval")
-                }
-                val maxFlex = spec.intervalDuration
-                // The interval was set to at least 900000 above, so this range is never empty
-                // here.
-                if (300000L > maxFlex) {
-                    throw IllegalArgumentException("Cannot coerce value to an empty range: maximum $maxFlex is less than minimum 300000.")
-                }
-                if (duration < 300000L) {
-                    duration = 300000L
-                } else if (duration > maxFlex) {
-                    duration = maxFlex
-                }
-                spec.flexDuration = duration
-                spec.constraints = constraints
+                val builder = PeriodicWorkRequest.Builder(Notices.NoticeWorker::class.java, 15L, unit)
+                builder.setConstraints(constraints)
                 val existente = builder.build()
 
-                val agendados = Collections.singletonList(existente)
-                WorkContinuation(wm, "movix-avisos", 2, agendados).enqueue()
+                wm.enqueueUniquePeriodicWork("movix-avisos", ExistingPeriodicWorkPolicy.KEEP, existente)
 
                 // The second request shares the constraints but gets no interval or flex set.
-                val pendente = PeriodicRequestBuilder(0, Notices.NoticeWorker::class.java).apply {
-                    (request as PeriodicSpec).constraints = constraints
+                val pendente = OneTimeWorkRequest.Builder(Notices.NoticeWorker::class.java).apply {
+                    setConstraints(constraints)
                 }.build()
                 wm.enqueue(pendente)
             }
             // Reached on every path except the deep link, so back never returns to the start
             // screen.
             activity.finish()
+        }
+
+        /** openNextScreen under the name the profile check (DispatchHolder) calls it by. */
+        @JvmStatic
+        fun proceed(activity: StartActivity, session: SessionManager, openProfiles: Boolean) {
+            openNextScreen(activity, session, openProfiles)
         }
     }
 

@@ -14,9 +14,14 @@ import work.WorkFailure;
 import work.WorkResult;
 import work.WorkSuccess;
 
+/** Holds the notice worker: StartActivity schedules Notices.NoticeWorker. */
+public final class Notices {
+    private Notices() {
+    }
+
 // Worker do WorkManager que processa os avisos; uma ApiException marca o trabalho como falho.
-public final class Notices$NoticeWorker extends Worker {
-    public Notices$NoticeWorker(Context ctx, WorkerParameters params) {
+public static final class NoticeWorker extends Worker {
+    public NoticeWorker(Context ctx, WorkerParameters params) {
         super(ctx, params);
     }
 
@@ -31,4 +36,5 @@ public final class Notices$NoticeWorker extends Worker {
             return new WorkFailure();
         }
     }
+}
 }

@@ -1,0 +1,65 @@
+package util;
+
+import android.app.Activity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+import app.support.ResultCallback;
+import app.support.SignInClickListener;
+import app.ui.UiUtils;
+import catalog.ApiException;
+
+/**
+ * GET /aparelhos answer for the device-limit dialog (JsonUtils.showMessageDialog): lists the other
+ * devices of the account, titled with the server's message. A label is an emoji of two chars and
+ * a space, then the device name (SignInClickListener drops the first three chars).
+ */
+public final class DeviceLimitCallback implements ResultCallback {
+    public final Activity activity;
+    public final Runnable onDone;
+    public final String message;
+    public final boolean required;
+
+    public DeviceLimitCallback(Activity activity, Runnable onDone, String message, boolean required) {
+        this.activity = activity;
+        this.onDone = onDone;
+        this.message = message;
+        this.required = required;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        JSONArray list = ((JSONObject) result).optJSONArray("aparelhos");
+        ArrayList<String> keys = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject device = list.optJSONObject(i);
+            // This device can't disconnect itself here.
+            if (device == null || device.optBoolean("esteAparelho")) {
+                continue;
+            }
+            String tipo = device.optString("tipo");
+            keys.add(device.optString("id"));
+            labels.add(("tv".equals(tipo) ? "📺 " : "navegador".equals(tipo) ? "💻 " : "📱 ")
+                    + device.optString("nome"));
+        }
+        W3.b_2 dialog = new W3.b_2(activity).d(message);
+        dialog.a_2.q = labels.toArray(new String[0]);
+        dialog.a_2.s = new SignInClickListener(activity, keys, labels, required, message, onDone);
+        dialog.a_2.m = !required;
+        dialog.a();
+    }
+
+    @Override
+    public void onError(ApiException e) {
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
+            UiUtils.toast(activity, e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for androidx.credentials.CredentialOption (see CredentialManager).
+package androidx.credentials;
+
+public abstract class CredentialOption {
+}

@@ -9,20 +9,22 @@ import session.SessionState;
 import viewcompat.DeviceInfo;
 
 /**
- * Registers this device with the account (POST /aparelho) once per process, from the first screen a
- * logged-in user opens (BaseActivity.onCreate). A refusal with limite_aparelhos opens the
- * device-limit dialog (CallbackAdapter kind 16), which runs this again once a device is
+ * Registers this device with the account (POST /aparelho) from the screens a logged-in user opens
+ * (BaseActivity.onCreate): once per process while it succeeds. A failed registration clears
+ * SessionState.pendingRequest (CallbackAdapter kind 16), so the next screen tries again; a refusal
+ * with limite_aparelhos opens the device-limit dialog, which runs this again once a device is
  * disconnected (DeferredTask mode 7 clears running first).
  */
 public final class ActivityTask {
-    /** Set by the first run of this process; a later run does nothing until it is cleared. */
+    /** Set once a registration was started in this process. */
     public static boolean running;
 
     private ActivityTask() {
     }
 
     public static void run(BaseActivity activity) {
-        if (running) {
+        // One registering or registered already: nothing to do.
+        if (running && SessionState.pendingRequest != null) {
             return;
         }
         running = true;

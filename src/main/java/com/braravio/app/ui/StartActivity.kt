@@ -62,6 +62,7 @@ class StartActivity : BaseActivity() {
             }
 
             // agenda o verificador de avisos
+            // (not on a TV, which shows no notifications)
             if (!UiUtils.isTv(activity)) {
                 val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
 

@@ -132,13 +132,13 @@ public final class ActionClickListener implements View.OnClickListener {
         break;
       }
       case 6: {
-        CollectionLink c = (CollectionLink) payload;
+        HomeSection c = (HomeSection) payload;
         // Opens the catalog filtered to one collection through the "colecao" and "nome" extras.
         // The default case does the same for a CollectionItem.
         int i = CatalogActivity.DEFAULT_COLUMNS;
         Context context = (Context) target;
         context.startActivity(new Intent(context, CatalogActivity.class)
-            .putExtra("colecao", c.collectionId).putExtra("nome", c.name));
+            .putExtra("colecao", c.seeAllAction).putExtra("nome", c.title));
         break;
       }
       case 7: {

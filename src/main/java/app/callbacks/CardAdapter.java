@@ -76,7 +76,7 @@ public final class CardAdapter extends z1.y_2 {
         // "1º, title, summary, dublado e legendado".
         card.container.setContentDescription((card.numberView != null ? (index + 1) + "º, " : "") + item.title + ", " + item.summaryLine() + str2);
         ViewUtils.loadImage(card.posterView, item.posterUrl);
-        card.container.setOnClickListener(new ItemClickListener(item, 7, card));
+        card.container.setOnClickListener(new ActionClickListener(item, 7, card));
     }
 
     @Override
@@ -92,5 +92,10 @@ public final class CardAdapter extends z1.y_2 {
         arrayList.clear();
         arrayList.addAll(list);
         d();
+    }
+
+    /** setItems under the name the search result uses. */
+    public final void submitItems(List list) {
+        setItems(list);
     }
 }

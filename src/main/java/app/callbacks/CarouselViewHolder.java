@@ -80,8 +80,8 @@ public final class CarouselViewHolder extends ItemHolder {
             // the logo back for the text title is attached to the request.
             if (!ViewUtils.isContextDestroyed(logoView)) {
                 RequestBuilder<Drawable> request = Glide.with(logoView).asDrawable().load(logoUrl);
-                ((RequestBuilder<Drawable>) request.l(o2.o_2.b, new o2.v_2(), true))
-                        .A(new PendingAction(showTitle, 1)).into(logoView);
+                ((RequestBuilder<Drawable>) request.fitCenter())
+                        .listener(new PendingAction(showTitle, 1)).into(logoView);
             }
         } else {
             logoView.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public final class CarouselViewHolder extends ItemHolder {
     public final void showItem(int index, boolean animate) {
         if (state.headers.isEmpty()) return;
         state.selectedIndex = index;
-        MediaItem item = state.headers.get(index);
+        MediaItem item = (MediaItem) state.headers.get(index);
         View imageView = backdropView;
         View text = contentView;
         // When animated, the text fades out and the backdrop dims to 0.2 over 220 ms. The text's

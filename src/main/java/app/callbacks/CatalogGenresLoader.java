@@ -20,7 +20,7 @@ public final class CatalogGenresLoader implements ThrowingTask {
     public Object run() throws ApiException {
         CatalogActivity catalogActivity = this.activity;
         ApiHelper appServices = MovixApp.instance.appServices;
-        String str = catalogActivity.tipo;
+        String str = catalogActivity.mediaType;
         return appServices.request("GET", "/generos?tipo=" + str, null);
     }
 }

@@ -240,14 +240,14 @@ public final class MultiViewAdapter extends z1.y_2 {
                 char key = "abcdefghijklmnopqrstuvwxyz1234567890".charAt(position);
                 TextView keyView = c.keyView;
                 keyView.setText(String.valueOf(Character.toUpperCase(key)));
-                keyView.setOnClickListener(new KeyClickListener(this, key));
+                keyView.setOnClickListener(new SearchKeyClickListener(this, key));
                 // Initial focus on the first key is requested once per activity. post() defers it
                 // until this bind has returned.
                 if (position == 0) {
                     SearchActivity a = (SearchActivity) host;
                     if (!a.initialFocusDone) {
                         a.initialFocusDone = true;
-                        keyView.post(new ViewAction(keyView, 2));
+                        keyView.post(new ViewActionRunnable(keyView, 2));
                     }
                 }
                 return;

@@ -27,11 +27,11 @@ public final class PagingScrollListener extends z1.I {
                 GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
                 // With no layout manager attached there is nothing to measure.
                 if (manager == null) return;
-                int lastVisible = manager.M0();
+                int lastVisible = manager.findLastVisibleItemPosition();
                 CatalogActivity activity = (CatalogActivity) target;
                 // Requests the next page once the last visible position is within F * 2 of the
                 // end; e.g. 60 items and F = 3 triggers at position 54.
-                if (lastVisible >= activity.adapter.items.size() - manager.F * 2) {
+                if (lastVisible >= activity.adapter.items.size() - manager.getSpanCount() * 2) {
                     activity.loadPage(activity.page + 1);
                 }
                 return;

@@ -61,7 +61,7 @@ public final class SectionAdapter extends z1.y_2 {
             Context context = sectionViewHolder.a_2.getContext();
             textView.setVisibility(0);
             textView.setContentDescription("Ver tudo em " + section.title);
-            textView.setOnClickListener(new ItemClickListener(context, 6, section));
+            textView.setOnClickListener(new ActionClickListener(context, 6, section));
         } else {
             textView.setVisibility(8);
             // Clearing the listener stops a recycled holder from opening the previous section's

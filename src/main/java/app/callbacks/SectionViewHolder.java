@@ -23,7 +23,7 @@ public final class SectionViewHolder extends z1.W_2 {
         seeAllView = v.findViewById(2131362422);
         subtitleView = v.findViewById(2131362423);
         recyclerView = v.findViewById(2131362421);
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(v.getContext(), 0, false));
         // Sem animação de mudança de item.
         recyclerView.setItemAnimator(null);
     }

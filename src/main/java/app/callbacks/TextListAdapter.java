@@ -15,7 +15,7 @@ import java.util.LinkedHashSet;
  */
 public final class TextListAdapter extends z1.y_2 {
     public final ArrayList items;
-    public final MultiSelectListener selector;
+    public final CatalogGenresLoader selector;
     public final LinkedHashSet selectedPositions;
     public final IndexListener listener;
     public int selectedIndex;
@@ -26,7 +26,7 @@ public final class TextListAdapter extends z1.y_2 {
         this.selectedPositions = new LinkedHashSet();
     }
 
-    public TextListAdapter(MultiSelectListener selector) {
+    public TextListAdapter(CatalogGenresLoader selector) {
         this.items = new ArrayList();
         this.listener = null;
         this.selector = selector;
@@ -66,5 +66,10 @@ public final class TextListAdapter extends z1.y_2 {
         this.selectedIndex = selectedIndex;
         this.selectedPositions.clear();
         this.d();
+    }
+
+    /** setItems under the name the genre loader's callback uses. */
+    public final void submit(int selectedIndex, ArrayList list) {
+        setItems(selectedIndex, list);
     }
 }

@@ -12,4 +12,9 @@ public final class TextViewHolder extends z1.W_2 {
         super(view);
         this.label = view;
     }
+
+    /** The holder's position in the adapter, or -1 while it has none. */
+    public final int b() {
+        return getBindingAdapterPosition();
+    }
 }

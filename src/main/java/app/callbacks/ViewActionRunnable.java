@@ -24,13 +24,11 @@ public final class ViewActionRunnable implements Runnable {
         // Actions 0 and 1 both hide the view; any other value requests focus instead.
         switch (action) {
             case 0: {
-                int[] modeValues = PlayerActivity.MODE_VALUES;
                 view.setVisibility(View.GONE);
                 break;
             }
 
             case 1: {
-                int[] modeValues = PlayerActivity.MODE_VALUES;
                 view.setVisibility(View.GONE);
                 break;
             }

@@ -860,7 +860,7 @@ class DispatchHolder : j3_2, CueParser, FileEncoder, CodecFactory, ResultCallbac
                 }
                 (primary as TextListAdapter).submit(0, names)
                 // Visibility 0 is View.VISIBLE.
-                activity.findViewById<View>(2131361944).visibility = 0
+                activity.findViewById<View>(2131361944)!!.visibility = 0
             }
             18 -> {
                 val response = result as JSONObject

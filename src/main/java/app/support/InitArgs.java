@@ -4,8 +4,11 @@ import android.content.Context;
 
 import app.callbacks.BaseActivity;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /** Pedido de inicialização enfileirado até o SDK de anúncios ficar pronto. */
-public final class InitArgs {
+public final class InitArgs implements OnInitializationCompleteListener {
     public final BaseActivity activity;
     public final Context context;
     public final Runnable onDone;
@@ -17,5 +20,11 @@ public final class InitArgs {
         this.activity = activity;
         this.context = context;
         this.onDone = onDone;
+    }
+
+    /** The SDK is ready: the ads load and onDone runs on the UI thread. */
+    @Override
+    public void onInitializationComplete(InitializationStatus status) {
+        activity.runOnUiThread(new AdsInitTask(context, activity, onDone, 0));
     }
 }

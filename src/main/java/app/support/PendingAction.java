@@ -1,9 +1,18 @@
 package app.support;
 
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Pairs an action with an integer code.
  */
-public final class PendingAction {
+public final class PendingAction implements RequestListener<Drawable> {
     public final int code;
     public final Runnable action;
 
@@ -13,5 +22,18 @@ public final class PendingAction {
     public PendingAction(Runnable action, int code) {
         this.code = code;
         this.action = action;
+    }
+
+    /** As an image request's listener: a failed load runs the action; Glide still handles both outcomes. */
+    @Override
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        action.run();
+        return false;
+    }
+
+    @Override
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
+            boolean isFirstResource) {
+        return false;
     }
 }

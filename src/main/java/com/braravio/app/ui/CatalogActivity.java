@@ -64,9 +64,9 @@ public class CatalogActivity extends BaseActivity {
         }
         final RecyclerView grid = (RecyclerView)this.findViewById(2131362154);
         grid.setAdapter(this.adapter = new CardAdapter(d_2.B(this, grid, this.getResources().getDisplayMetrics().widthPixels), false));
-        grid.j(new PagingScrollListener(this, 0));
+        grid.addOnScrollListener(new PagingScrollListener(this, 0));
         final RecyclerView genres = (RecyclerView)this.findViewById(2131361944);
-        genres.setLayoutManager(new LinearLayoutManager(0));
+        genres.setLayoutManager(new LinearLayoutManager(this, 0, false));
         final CatalogGenresLoader task = new CatalogGenresLoader(this);
         final TextListAdapter genreAdapter = new TextListAdapter(task);
         genres.setAdapter(genreAdapter);
@@ -108,6 +108,11 @@ public class CatalogActivity extends BaseActivity {
         this.adapter.setItems(new ArrayList());
         this.showLoading();
         this.loadPage(1);
+    }
+
+    /** The genre names (entries) under the name the genre loader's callback uses. */
+    public final ArrayList getGenres() {
+        return this.entries;
     }
     
     static {

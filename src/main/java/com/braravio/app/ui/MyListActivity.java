@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.d_2;
 import com.braravio.app.R;
 
-import app.handlers.ResultHandler;
+import app.api.ApiHelper;
 
 import app.callbacks.CardAdapter;
 import app.callbacks.ApiRequestTask;
@@ -29,7 +29,7 @@ public class MyListActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grid);
-        setupNavigation(R.id.nav_mylist);
+        setupNavigation(R.id.nav_my_list);
         ((TextView) findViewById(R.id.page_title)).setText("Minha lista");
 
         RecyclerView grid = findViewById(R.id.grid);
@@ -45,6 +45,6 @@ public class MyListActivity extends BaseActivity {
         // cards during the refresh.
         if (adapter.items.size() == 0) showLoading();
         // The list is fetched again on every resume, not only on creation.
-        AsyncRunner.execute(new ApiRequestTask(7), new ResultHandler(this, 17));
+        AsyncRunner.execute(new ApiRequestTask(7), new ApiHelper(this, 17));
     }
 }

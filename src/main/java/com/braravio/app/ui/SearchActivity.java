@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
-import androidx.fragment.app.A_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +45,7 @@ import app.callbacks.SearchEditorActionListener;
 import app.callbacks.SearchTextWatcher;
 import app.callbacks.TextListAdapter;
 import app.callbacks.ApiRequestTask;
+import app.callbacks.TrendingCallback;
 
 import app.support.AsyncRunner;
 
@@ -56,6 +57,10 @@ public class SearchActivity extends BaseActivity {
      */
     private static final int MIN_CHARS = 2;
 
+    /** Class constants some callers read; they carry no behaviour. */
+    public static final int FLAG_NONE = 0;
+    public static final int MARKER = 0;
+
     public final Handler handler = new Handler(Looper.getMainLooper());
     public CardAdapter resultsAdapter;
     public RecyclerView resultsView;
@@ -63,7 +68,7 @@ public class SearchActivity extends BaseActivity {
     public boolean isTv;
 
     // Na TV a consulta é digitada num teclado em grade e mostrada em queryView.
-    public c_2 voiceLauncher;
+    public ActivityResultLauncher<Intent> voiceLauncher;
     public TextView queryView;
     public final StringBuilder voiceQuery = new StringBuilder();
     public boolean listening;
@@ -71,6 +76,8 @@ public class SearchActivity extends BaseActivity {
     public String lastQuery = "";
     public int searchCount;
     public ArrayList trendingList;
+    // Na TV o foco vai uma única vez à primeira tecla do teclado.
+    public boolean initialFocusDone;
 
     /** Intent de reconhecimento de voz em pt-BR. */
     public static Intent createSpeechIntent() {
@@ -90,7 +97,7 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         isTv = DeviceUtils.isTv(this);
-        voiceLauncher = k(new A_2(2), new CallbackAdapter(this, 26));
+        voiceLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackAdapter(this, 26));
 
         if (isTv) {
             setContentView(R.layout.activity_search_tv);
@@ -99,7 +106,7 @@ public class SearchActivity extends BaseActivity {
 
             // Teclado em grade de 6 colunas
             RecyclerView keyboard = findViewById(R.id.keyboard);
-            keyboard.setLayoutManager(new GridLayoutManager(6));
+            keyboard.setLayoutManager(new GridLayoutManager(this, 6));
             keyboard.setAdapter(new MultiViewAdapter(this, 3));
 
             findViewById(R.id.key_insert_space).setOnClickListener(new SearchActionListener(this, 2));
@@ -137,7 +144,7 @@ public class SearchActivity extends BaseActivity {
         int spaceW = getResources().getDisplayMetrics().widthPixels - (isTv ? DeviceUtils.dp(this, 400) : 0);
         resultsAdapter = new CardAdapter(d_2.B(this, resultsView, spaceW), false);
         resultsView.setAdapter(resultsAdapter);
-        ((RecyclerView) findViewById(R.id.recents)).setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        ((RecyclerView) findViewById(R.id.recents)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         showRecents();
     }
@@ -154,6 +161,11 @@ public class SearchActivity extends BaseActivity {
         // Drops any pending deferred search, because this search runs right away.
         handler.removeCallbacksAndMessages(null);
         performSearch();
+    }
+
+    /** setQuery under the name the voice result uses. */
+    public final void search(String text) {
+        setQuery(text);
     }
 
     public final String getQuery() {
@@ -174,7 +186,7 @@ public class SearchActivity extends BaseActivity {
     public final void startVoiceSearch() {
         try {
             // A RuntimeException from the launch becomes a toast instead of a crash.
-            voiceLauncher.I(createSpeechIntent());
+            voiceLauncher.launch(createSpeechIntent());
         } catch (RuntimeException e) {
             DeviceUtils.showToast(this, "Busca por voz indisponível neste aparelho.");
         }
@@ -298,7 +310,7 @@ public class SearchActivity extends BaseActivity {
             showTrending();
             return;
         }
-        AsyncRunner.execute(new ApiRequestTask(9), new SessionManager(this, 17));
+        AsyncRunner.execute(new ApiRequestTask(9), new TrendingCallback(this));
     }
 
     public final void showTrending() {

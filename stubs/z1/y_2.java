@@ -1,6 +1,6 @@
-// Stands in for recyclerview's RecyclerView.Adapter under its shrunk name, handing on to the real adapter:
-// a() item count, c(position) view type, f(parent, type) new holder, e(holder, position) bind, g/h attached to /
-// detached from the window, d() notifyDataSetChanged, a_2 the observers (z_2).
+// Stands in for recyclerview's RecyclerView.Adapter under its shrunk name and hands on to the real class:
+// a = getItemCount, c = getItemViewType, d = notifyDataSetChanged, e = onBindViewHolder, f = onCreateViewHolder,
+// g / h = onViewAttachedToWindow / onViewDetachedFromWindow; a_2 is the adapter's observable (c(i) = notifyItemChanged).
 package z1;
 
 import android.view.ViewGroup;
@@ -16,18 +16,18 @@ public abstract class y_2 extends RecyclerView.Adapter<W_2> {
         return 0;
     }
 
-    public abstract W_2 f(ViewGroup parent, int viewType);
+    public final void d() {
+        notifyDataSetChanged();
+    }
 
     public abstract void e(W_2 holder, int position);
+
+    public abstract W_2 f(ViewGroup parent, int viewType);
 
     public void g(W_2 holder) {
     }
 
     public void h(W_2 holder) {
-    }
-
-    public final void d() {
-        notifyDataSetChanged();
     }
 
     @Override
@@ -41,13 +41,13 @@ public abstract class y_2 extends RecyclerView.Adapter<W_2> {
     }
 
     @Override
-    public final W_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        return f(parent, viewType);
+    public final void onBindViewHolder(W_2 holder, int position) {
+        e(holder, position);
     }
 
     @Override
-    public final void onBindViewHolder(W_2 holder, int position) {
-        e(holder, position);
+    public final W_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        return f(parent, viewType);
     }
 
     @Override

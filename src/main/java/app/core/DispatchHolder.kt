@@ -815,7 +815,7 @@ class DispatchHolder : CueParser, CodecFactory, ResultCallback {
                 }
                 (primary as TextListAdapter).submit(0, names)
                 // Visibility 0 is View.VISIBLE.
-                activity.findViewById<View>(2131361944).visibility = 0
+                activity.findViewById<View>(2131361944)!!.visibility = 0
             }
             18 -> {
                 val response = result as JSONObject

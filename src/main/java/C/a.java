@@ -21,6 +21,11 @@ public final class a implements Runnable {
                 view.setAlpha(1f);
                 break;
             }
+            case 27: {
+                // Retries a failed first page of comments: the target is its CommentsLoadCallback.
+                ((Runnable) target).run();
+                break;
+            }
         }
     }
 }

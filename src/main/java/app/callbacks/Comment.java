@@ -31,6 +31,12 @@ public final class Comment {
     public boolean mineAlias;
     public long createdAt;
     public boolean reserved;
+    // The row adapter's names for fields above that never change after fromJson: the parent
+    // comment's id (null for a top-level comment), the author's name, colour index and team badge.
+    public String parentId;
+    public String authorName;
+    public int colorIndex;
+    public boolean showBadge;
 
     /**
      * Missing keys never throw: strings fall back to "" (author to "Usuário"), numbers to 0 and
@@ -64,6 +70,10 @@ public final class Comment {
             if (d != null) t = d.getTime();
         } catch (Exception ignored) {}
         c.createdAt = t;
+        c.parentId = c.titleId;
+        c.authorName = c.author;
+        c.colorIndex = c.color;
+        c.showBadge = c.team;
         return c;
     }
 }

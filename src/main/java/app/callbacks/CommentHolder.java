@@ -23,6 +23,20 @@ public final class CommentHolder extends z1.W_2 {
         public final TextView dateView;
         public final TextView scoreView;
         public final TextView bodyView;
+        // The same views under the names the comment row binding uses, by role: the avatar
+        // initial, author name, team badge, age, text, spoiler cover, like button, heart, like
+        // count, reply button and menu button (avatarView is the avatar image under both names).
+        public final TextView initialView;
+        public final TextView nameView;
+        public final TextView teamBadgeView;
+        public final TextView timeView;
+        public final TextView textView;
+        public final TextView spoilerView;
+        public final View likeButton;
+        public final ImageView likeIcon;
+        public final TextView likeCountView;
+        public final TextView removeButton;
+        public final View replyButton;
 
         /**
          * Every id must exist in the inflated layout, because findViewById returns null otherwise.
@@ -41,5 +55,16 @@ public final class CommentHolder extends z1.W_2 {
             bodyView = v.findViewById(R.id.listedTitle);
             statusView = v.findViewById(R.id.posterImage);
             dividerView = v.findViewById(R.id.date);
+            initialView = titleView;
+            nameView = authorView;
+            teamBadgeView = dateView;
+            timeView = scoreView;
+            textView = likesView;
+            spoilerView = repliesView;
+            likeButton = actionsView;
+            likeIcon = badgeView;
+            likeCountView = bodyView;
+            removeButton = statusView;
+            replyButton = dividerView;
         }
     }

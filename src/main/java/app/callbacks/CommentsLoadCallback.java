@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Merges one page of comments into the activity. requestId ties each response to the request that
  * started it.
  */
-public final class CommentsLoadCallback implements ResultCallback {
+public final class CommentsLoadCallback implements ResultCallback, Runnable {
         public final int requestId;
         public final boolean popular;
         public final int page;
@@ -115,7 +115,7 @@ public final class CommentsLoadCallback implements ResultCallback {
                             } else {
                                 z1.y_2 adapter = activity.commentAdapter;
                                 int delta = result.size() - previous;
-                                adapter.a_2.d(previous, delta);
+                                adapter.notifyItemRangeInserted(previous, delta);
                             }
                             // If the list is still empty, an empty message is shown. It invites a
                             // first comment only when hasMorePages is true.
@@ -134,6 +134,12 @@ public final class CommentsLoadCallback implements ResultCallback {
                     }
                 }
             }
+        }
+
+        /** The retry of a failed first page (C.a kind 27): loads the first page again. */
+        @Override
+        public void run() {
+            activity.loadComments(true);
         }
 
         @Override

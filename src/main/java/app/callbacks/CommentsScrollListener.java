@@ -8,7 +8,7 @@ import com.braravio.app.ui.CommentsActivity;
 /**
  * Requests the next page of comments when the list scrolls near its end.
  */
-public final class CommentsScrollListener extends z1.I {
+public final class CommentsScrollListener extends RecyclerView.OnScrollListener {
         public final LinearLayoutManager layoutManager;
         public final CommentsActivity activity;
 
@@ -17,12 +17,12 @@ public final class CommentsScrollListener extends z1.I {
             this.layoutManager = layoutManager;
         }
 
-        @Override public void b(RecyclerView recyclerView, int dx, int dy) {
+        @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             CommentsActivity activity = this.activity;
             // Does nothing while a request is running or once page has reached pageSize.
             if (activity.loading || activity.page >= activity.pageSize) return;
             int comentariosCount = activity.comments.size();
-            int lastVisible = layoutManager.M0();
+            int lastVisible = layoutManager.findLastVisibleItemPosition();
             // Fires within 5 rows of the end, e.g. with 40 rows it fires at row 35. Replies count
             // as rows too.
             if (lastVisible >= comentariosCount - 5) {

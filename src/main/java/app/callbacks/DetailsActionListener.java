@@ -40,7 +40,7 @@ public final class DetailsActionListener implements View.OnClickListener {
                 boolean z = !detailsActivity2.seasonSelected;
                 detailsActivity2.seasonSelected = z;
                 detailsActivity2.updateSeasonButton();
-                AsyncRunner.runAsync(new SaveToggleTask(detailsActivity2, z), new FlagCallback(detailsActivity2, z, 6));
+                AsyncRunner.runAsync(new MyListToggleTask(detailsActivity2, z), new FlagCallback(detailsActivity2, z, 6));
                 return;
             case 2:
                 DetailsActivity detailsActivity3 = this.activity;
@@ -62,7 +62,7 @@ public final class DetailsActionListener implements View.OnClickListener {
                         detailsActivity4.showSignupPrompt("Crie sua conta gr\u00e1tis (ou entre) para reportar problemas.", null);
                         return;
                     } else {
-                        AsyncRunner.runAsync(new FetchTask(1), new SessionManager(detailsActivity4, 14));
+                        AsyncRunner.runAsync(new ApiRequestTask(1), new ReportOptionsCallback(detailsActivity4));
                         return;
                     }
                 }

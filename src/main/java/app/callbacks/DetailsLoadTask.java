@@ -34,7 +34,7 @@ public final class DetailsLoadTask implements Runnable {
         // The spinner is made visible before the async request starts, so it shows while the
         // request runs.
         activity.findViewById(R.id.episodes_loading).setVisibility(View.VISIBLE);
-        AsyncRunner.runAsync(new EpisodesTask(activity), new ApiHelper(activity, 14));
+        AsyncRunner.runAsync(new TitleLoader(activity), new ApiHelper(activity, 14));
         break;
       }
     }

@@ -120,7 +120,7 @@ public final class MultiViewAdapter extends z1.y_2 {
             case 1: {
                 CommentHolder c = (CommentHolder) holder;
                 CommentsActivity a = (CommentsActivity) host;
-                CommentItem comment = (CommentItem) a.comments.get(position);
+                Comment comment = (Comment) a.comments.get(position);
                 View item = c.a_2;
                 Context context = item.getContext();
                 boolean reply = comment.parentId != null;
@@ -148,7 +148,7 @@ public final class MultiViewAdapter extends z1.y_2 {
                 // An empty name shows "?", since substring(0, 1) throws on an empty string.
                 initial.setText(comment.authorName.isEmpty() ? "?" : comment.authorName.substring(0, 1).toUpperCase(Locale.getDefault()));
                 c.nameView.setText(comment.authorName);
-                c.badgeView.setVisibility(comment.showBadge ? View.VISIBLE : View.GONE);
+                c.teamBadgeView.setVisibility(comment.showBadge ? View.VISIBLE : View.GONE);
                 long createdAt = comment.createdAt;
                 String age;
                 // A createdAt of 0 or less shows no age at all.
@@ -178,7 +178,7 @@ public final class MultiViewAdapter extends z1.y_2 {
                 c.timeView.setText(age);
                 // Text and spoiler cover are never visible together. The cover shows only while a
                 // spoiler is unrevealed.
-                boolean hidden = comment.spoiler && !comment.revealed;
+                boolean hidden = comment.spoiler && !comment.mineAlias;
                 TextView text = c.textView;
                 text.setText(comment.text);
                 text.setVisibility(hidden ? View.GONE : View.VISIBLE);
@@ -188,13 +188,13 @@ public final class MultiViewAdapter extends z1.y_2 {
                 ImageView likeIcon = c.likeIcon;
                 likeIcon.setImageResource(comment.liked ? 2131231007 : 2131231006);
                 likeIcon.setImageTintList(ColorStateList.valueOf(context.getColor(comment.liked ? 2131099676 : 2131100430)));
-                int likes = comment.likeCount;
+                int likes = comment.likes;
                 // Zero or negative counts show an empty label rather than "0".
                 c.likeCountView.setText(likes > 0 ? String.valueOf(likes) : "");
                 c.likeButton.setOnClickListener(new CommentActionListener(this, comment, 0));
                 View remove = c.removeButton;
                 // The listener is attached even when the button is hidden.
-                remove.setVisibility(!a.canModerate ? View.GONE : View.VISIBLE);
+                remove.setVisibility(!a.hasMorePages ? View.GONE : View.VISIBLE);
                 remove.setOnClickListener(new CommentActionListener(this, comment, 1));
                 c.replyButton.setOnClickListener(new CommentActionListener(this, comment, 2));
                 return;

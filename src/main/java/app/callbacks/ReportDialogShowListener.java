@@ -9,7 +9,7 @@ import android.widget.Spinner;
 
 import app.dispatch.CallbackAdapter;
 
-import h.f;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * whether the dialog closes.
  */
 public final class ReportDialogShowListener implements DialogInterface.OnShowListener {
-    public final f dialog;
+    public final AlertDialog dialog;
     public final RadioGroup typeGroup;
     public final Activity activity;
     public final Spinner categorySpinner;
@@ -26,7 +26,7 @@ public final class ReportDialogShowListener implements DialogInterface.OnShowLis
     public final CallbackAdapter parent;
     public final EditText messageField;
 
-    public ReportDialogShowListener(CallbackAdapter adapter, Activity activity, EditText editText, RadioGroup radioGroup, Spinner spinner, f dialog, ArrayList episodes) {
+    public ReportDialogShowListener(CallbackAdapter adapter, Activity activity, EditText editText, RadioGroup radioGroup, Spinner spinner, AlertDialog dialog, ArrayList episodes) {
         this.dialog = dialog;
         this.typeGroup = radioGroup;
         this.activity = activity;
@@ -40,6 +40,6 @@ public final class ReportDialogShowListener implements DialogInterface.OnShowLis
     public final void onShow(DialogInterface dialogInterface) {
         // The submit listener gets every captured view and the dialog. It dismisses the dialog
         // only after a valid submission; a missing type leaves it open.
-        this.dialog.A.i.setOnClickListener(new ReportSubmitClickListener(this.parent, this.activity, this.messageField, this.typeGroup, this.categorySpinner, this.dialog, this.episodes));
+        this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ReportSubmitClickListener(this.parent, this.activity, this.messageField, this.typeGroup, this.categorySpinner, this.dialog, this.episodes));
     }
 }

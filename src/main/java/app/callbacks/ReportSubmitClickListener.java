@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
-import app.callback.ActivityCallback;
 import app.dispatch.CallbackAdapter;
 import app.support.AsyncRunner;
 
@@ -14,7 +13,7 @@ import catalog.Episode;
 
 import com.braravio.app.ui.DetailsActivity;
 
-import h.f;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ui.UiUtils;
 
@@ -32,9 +31,9 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
     public final ArrayList episodes;
     public final CallbackAdapter parent;
     public final EditText messageField;
-    public final f dialog;
+    public final AlertDialog dialog;
 
-    public ReportSubmitClickListener(CallbackAdapter adapter, Activity activity, EditText editText, RadioGroup radioGroup, Spinner spinner, f dialog, ArrayList episodes) {
+    public ReportSubmitClickListener(CallbackAdapter adapter, Activity activity, EditText editText, RadioGroup radioGroup, Spinner spinner, AlertDialog dialog, ArrayList episodes) {
         this.typeGroup = radioGroup;
         this.activity = activity;
         this.categorySpinner = spinner;
@@ -65,10 +64,10 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
         // Each radio button carries its reason code as its tag.
         String reason = (String) selectedView.getTag();
         String message = this.messageField.getText().toString();
-        // Assumes the adapter's target is a SessionManager whose target is the DetailsActivity.
+        // Assumes the adapter's target is a ReportOptionsCallback whose target is the DetailsActivity.
         // Any other setup throws ClassCastException.
-        DetailsActivity detailsActivity = (DetailsActivity) ((SessionManager) this.parent.target).target;
-        AsyncRunner.runAsync(new ReportProblemTask(detailsActivity.userId, episodeId, reason, message), new ActivityCallback(detailsActivity, 6));
+        DetailsActivity detailsActivity = ((ReportOptionsCallback) this.parent.getTarget()).target;
+        AsyncRunner.runAsync(new ReportProblemTask(detailsActivity.userId, episodeId, reason, message), new app.callback.CallbackAdapter(detailsActivity, 6));
         // Dismisses right after queuing the request, without waiting for its result.
         this.dialog.dismiss();
     }

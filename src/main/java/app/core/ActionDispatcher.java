@@ -446,7 +446,7 @@ public final class ActionDispatcher implements androidx.emoji2.text.n_2, Constra
 						// Drop the removed comment together with its replies.
 						if (comment == ((Comment) this.target) || ((Comment) this.target).id.equals(comment.parentId)) {
 							comments.remove(size);
-							commentsActivity.commentAdapter.dataObservable.notifyItemRemoved(size);
+							commentsActivity.commentAdapter.notifyItemRemoved(size);
 							// The count is clamped so that it never goes below zero.
 							commentsActivity.commentCount = Math.max(0, commentsActivity.commentCount - 1);
 						}

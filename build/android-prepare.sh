@@ -62,7 +62,11 @@ mkdir -p "$cfg"
 src=$out/compile-src
 rm -rf "$src"; mkdir -p "$src"
 cp -a "$base/src/main/java/." "$src/"
-[ -d "$base/stubs" ] && cp -a "$base/stubs/." "$src/"
+if [ -d "$base/stubs" ]; then
+  dup=$(cd "$base/stubs" && find . -type f -exec test -e "$base/src/main/java/{}" \; -print)
+  [ -z "$dup" ] || { echo "in both src/main/java and stubs: $dup" >&2; exit 1; }
+  cp -a "$base/stubs/." "$src/"
+fi
 for f in $excludes; do
   [ -e "$src/$f" ] || { echo "exclude list: no such file $f" >&2; exit 1; }
   rm -f "$src/$f"

@@ -2,11 +2,18 @@ package app.dispatch;
 
 import android.content.Context;
 
+import app.api.ApiHelper;
 import app.callbacks.ApiCall;
+import app.core.Dispatcher;
+import app.support.AppState;
+import app.support.AsyncRunner;
 import app.support.AdManager;
 import app.support.ThrowingTask;
 import catalog.ApiException;
+import com.braravio.app.MovixApp;
 import mediasource.CompletionSignal;
+
+import org.json.JSONObject;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -15,7 +22,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * account's avatar (target the session, payload the avatar id). Kind 9 is the reward listener of the
  * account's "ad-free hours" ad (target the shared earned flag, payload the activity). Kind 10 passes
  * the first status it gets on to the StatusReporter in payload (target the shared done flag), so a
- * time-out and the ad's own end never both report. report, onStatus and onResult are one status call.
+ * time-out and the ad's own end never both report. Kind 11 answers a TV's ad request once the phone's ad ended
+ * (POST /tv/anuncio/liberar). report, onStatus and onResult are one status call.
  */
 public final class DispatchCallback implements ThrowingTask, CompletionSignal, StatusReporter {
     public final Object target;
@@ -49,10 +57,20 @@ public final class DispatchCallback implements ThrowingTask, CompletionSignal, S
                     ((StatusReporter) payload).report(status);
                 }
                 break;
-            default:
-                // Kind 11 (the phone's answer to a TV's ad request, OptionClickListener) belongs to
-                // the TV ad-unlock flow and is written with it.
+            default: {
+                // Kind 11: the phone's answer to a TV's ad request (OptionClickListener; target the screen, payload
+                // the request id). 1 = the ad was watched; anything else releases the TV without an ad this time.
+                String request = (String) payload;
+                AppState.shownOnce = false;
+                AppState.cache.put(request, System.currentTimeMillis());
+                String outcome = status == 1 ? "assistiu" : "sem_anuncio";
+                JSONObject body = new JSONObject();
+                ApiHelper.putQuietly(body, "pedido", request);
+                ApiHelper.putQuietly(body, "resultado", outcome);
+                AsyncRunner.runAsync(() -> MovixApp.instance.appServices.request("POST", "/tv/anuncio/liberar", body),
+                        new Dispatcher(target, 20, outcome));
                 break;
+            }
         }
     }
 

@@ -178,6 +178,13 @@ public final class ApiServer {
         }
     }
 
+    /** Comment reports received by POST /comentarios/{id}/denunciar ({comentario, conta, motivo}), oldest first. */
+    public List<JSONObject> commentReports() {
+        synchronized (state) {
+            return new ArrayList<>(state.commentReports);
+        }
+    }
+
     // ------------------------------------------------ HTTP
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -50,6 +50,15 @@ public class CommentsTest extends ScreenTest {
         assertEquals("A segunda temporada já está disponível. Boa maratona!", screen.comments.get(0).text);
         assertEquals(14, screen.comments.size());
         RecyclerView list = screen.findViewById(R.id.comments_list);
+        offline();
+        list.scrollToPosition(13);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("the failed second page is given back", () -> !screen.loading);
+        assertEquals(1, screen.page);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Não foi possível conectar."));
+        server.useAsHosts();
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         list.scrollToPosition(13);
         shadowOf(Looper.getMainLooper()).idle();
         waitUntil("the second page arrives", () -> screen.comments.size() == 21);

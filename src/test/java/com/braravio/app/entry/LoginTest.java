@@ -1,0 +1,119 @@
+package com.braravio.app.entry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.credentials.CredentialManager;
+
+import app.playservices.PlayServicesChecker;
+import com.braravio.app.AppTest;
+import com.braravio.app.MovixApp;
+import com.braravio.app.R;
+import com.braravio.app.ui.HomeActivity;
+import com.braravio.app.ui.LoginActivity;
+import com.braravio.app.ui.StartActivity;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/** Jobs 4-6: guest login, Google sign-in, TV pairing code, from the Login screen a fresh install reaches. */
+public class LoginTest extends AppTest {
+
+    private LoginActivity openLogin() {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        return next(LoginActivity.class);
+    }
+
+    private static SharedPreferences prefs() {
+        return (SharedPreferences) MovixApp.instance.container.prefs;
+    }
+
+    @Test
+    public void guestLoginStoresTheSessionAndOpensHome() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.btn_guest).performClick();
+        next(HomeActivity.class);
+        assertTrue(MovixApp.instance.container.isGuest());
+        assertFalse(prefs().getString("token", "").isEmpty());
+    }
+
+    @Test
+    public void googleSignInLogsInAndACancelledOneShowsTheMessage() throws Exception {
+        LoginActivity login = openLogin();
+        TextView message = login.findViewById(R.id.login_msg);
+        View google = login.findViewById(R.id.btn_google);
+        assertTrue(google.isEnabled());
+
+        google.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertTrue(message.getText().toString(), message.getText().toString().contains("Google"));
+        assertTrue(google.isEnabled());
+
+        CredentialManager.nextIdToken = "ana@example.com";
+        google.performClick();
+        next(HomeActivity.class);
+        assertFalse(MovixApp.instance.container.isGuest());
+        String token = prefs().getString("token", "");
+        assertEquals("ana@example.com",
+                api("GET", "/conta", null, token).getJSONObject("usuario").getString("email"));
+    }
+
+    @Test
+    public void googleButtonIsOffWithoutTheServersClientId() {
+        server.setGoogleClient(null);
+        LoginActivity login = openLogin();
+        assertFalse(login.findViewById(R.id.btn_google).isEnabled());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_msg).getVisibility());
+    }
+
+    @Test
+    public void pairingCodeConfirmedOnAnotherDeviceLogsIn() throws Exception {
+        PlayServicesChecker.instance.status = 1;
+        LoginActivity login = openLogin();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_panel).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.btn_google).getVisibility());
+        TextView code = login.findViewById(R.id.pair_code);
+        waitUntil("the code shows", () -> code.getText().toString().matches("[A-Z0-9]{6}"));
+        String first = code.getText().toString();
+
+        // An expired code is renewed by the next poll.
+        server.expirePairingCodes();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(login.pollIntervalMs));
+        waitUntil("a new code shows", () -> code.getText().toString().matches("[A-Z0-9]{6}")
+                && !code.getText().toString().equals(first));
+
+        String phone = signIn("bia@example.com");
+        api("POST", "/auth/tv/conectar", new JSONObject().put("codigo", code.getText().toString()), phone);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(login.pollIntervalMs));
+        next(HomeActivity.class);
+        assertEquals(api("GET", "/conta", null, phone).getJSONObject("usuario").getString("email"),
+                api("GET", "/conta", null, prefs().getString("token", "")).getJSONObject("usuario").getString("email"));
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void aTvShowsThePairingPanel() {
+        LoginActivity login = openLogin();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_panel).getVisibility());
+        TextView code = login.findViewById(R.id.pair_code);
+        waitUntil("the code shows", () -> code.getText().toString().matches("[A-Z0-9]{6}"));
+        String first = code.getText().toString();
+        login.findViewById(R.id.btn_pair_refresh).performClick();
+        waitUntil("a new code shows", () -> code.getText().toString().matches("[A-Z0-9]{6}")
+                && !code.getText().toString().equals(first));
+    }
+}

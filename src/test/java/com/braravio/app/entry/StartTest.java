@@ -1,0 +1,224 @@
+package com.braravio.app.entry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import app.base.ContextTask;
+import app.support.CrashReporter;
+import com.braravio.app.AppTest;
+import com.braravio.app.MovixApp;
+import com.braravio.app.R;
+import com.braravio.app.ui.HomeActivity;
+import com.braravio.app.ui.LoginActivity;
+import com.braravio.app.ui.PlayerActivity;
+import com.braravio.app.ui.ProfilesActivity;
+import com.braravio.app.ui.StartActivity;
+import com.braravio.app.ui.UpdateActivity;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 1-3: the start screen's status check and routing, the crash report, return to start, device registration. */
+public class StartTest extends AppTest {
+
+    private static SharedPreferences prefs() {
+        return (SharedPreferences) MovixApp.instance.container.prefs;
+    }
+
+    private static StartActivity start(Intent intent) {
+        return Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+    }
+
+    private static StartActivity start() {
+        return start(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
+    }
+
+    /** The dialog last shown on that screen. */
+    static AlertDialog dialogOf(Activity owner) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context context = shown.get(i).getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == owner && shown.get(i).isShowing()) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFreshInstallReachesLoginAndSchedulesTheNoticeWorker() throws Exception {
+        start();
+        next(LoginActivity.class);
+        List<WorkInfo> work = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                .getWorkInfosForUniqueWork("movix-avisos").get();
+        assertEquals(1, work.size());
+        assertNotNull(work.get(0).getPeriodicityInfo());
+        assertEquals(15 * 60_000L, work.get(0).getPeriodicityInfo().getRepeatIntervalMillis());
+    }
+
+    @Test
+    public void profilesDecideBetweenProfilesAndHomeAndAMissingStoredProfileIsCleared() throws Exception {
+        String token = loggedInAs("ana@example.com");
+        // A profile stored by an earlier run, since deleted on another device.
+        prefs().edit().putString("profile_id", "gone").apply();
+        start();
+        next(HomeActivity.class);
+        assertEquals("", MovixApp.instance.container.getProfileId());
+
+        api("POST", "/perfis", new JSONObject().put("nome", "Kids").put("infantil", true).put("cor", 2).put("avatar", ""),
+                token);
+        start();
+        next(ProfilesActivity.class);
+    }
+
+    @Test
+    public void anInactiveAppShowsTheServersMessageWithRetry() {
+        server.setActive(false, "Em manutenção até as 18h.");
+        StartActivity activity = start();
+        waitUntil("the message shows", () -> texts(activity).contains("Em manutenção até as 18h."));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        server.setActive(true, null);
+        activity.findViewById(R.id.retry).performClick();
+        next(LoginActivity.class);
+    }
+
+    @Test
+    public void aForcedUpdateOpensUpdateAsMandatory() {
+        server.setMinimumVersion(2);
+        start();
+        UpdateActivity update = next(UpdateActivity.class);
+        assertTrue(update.getIntent().getBooleanExtra("obrigatoria", false));
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedOnce() {
+        server.setLatestVersion(2, "1.1.0", "Novidades");
+        start();
+        // Robolectric hands the started screens back newest first: the offer, then Login under it.
+        UpdateActivity offer = next(UpdateActivity.class);
+        assertFalse(offer.getIntent().getBooleanExtra("obrigatoria", true));
+        next(LoginActivity.class);
+
+        start();
+        next(LoginActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDeepLinkOpensThePlayer() throws Exception {
+        loggedInAs("ana@example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartActivity.class)
+                .putExtra("abrir", "serie-1").putExtra("episodio", "ep-2");
+        StartActivity activity = start(intent);
+        waitUntil("the start screen hands on", activity::isFinishing);
+        // Robolectric hands the started screens back newest first.
+        Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        next(HomeActivity.class);
+        assertEquals("serie-1", player.getStringExtra("id"));
+        assertEquals("ep-2", player.getStringExtra("episodio"));
+    }
+
+    @Test
+    public void aStoredCrashIsSentOnceOnTheNextStart() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        new CrashReporter(context, null).uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+
+        // The server is out of reach: the report waits for the next start.
+        String host = System.getProperty("movix.api.host");
+        System.setProperty("movix.api.host", "http://127.0.0.1:1");
+        new ContextTask(context, 3).run();
+        System.setProperty("movix.api.host", host);
+        assertTrue(server.logs().isEmpty());
+
+        new ContextTask(context, 3).run();
+        new ContextTask(context, 3).run();
+        assertEquals(1, server.logs().size());
+        JSONObject log = server.logs().get(0);
+        assertTrue(log.toString(), log.toString().contains("boom"));
+    }
+
+    @Test
+    public void comingBackFromTheBackgroundReopensStartAtMostEvery30s() throws Exception {
+        loggedInAs("ana@example.com");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        home.pause().stop();
+        home.restart().resume();
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), again.getComponent().getClassName());
+
+        home.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        home.restart().resume();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        home.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        home.restart().resume();
+        again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), again.getComponent().getClassName());
+    }
+
+    @Test
+    public void theDeviceRegistersAndAtTheLimitOneIsDisconnected() throws Exception {
+        String token = loggedInAs("ana@example.com");
+        for (int i = 1; i <= 3; i++) {
+            api("POST", "/aparelho", new JSONObject().put("tipo", "tv").put("nome", "TV " + i).put("instalacao", "tv-" + i),
+                    signIn("ana@example.com"));
+        }
+        start();
+        // The start screen hands on to Home before its own try may answer: Home tries again and shows the list.
+        HomeActivity home = next(HomeActivity.class);
+        waitUntil("the device list shows", () -> dialogOf(home) != null && dialogOf(home).getListView() != null
+                && dialogOf(home).getListView().getCount() == 3);
+        shadowOf(dialogOf(home).getListView()).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = dialogOf(home);
+        String title = ((TextView) confirm.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
+        assertTrue(title, title.contains("TV 2"));
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("this device registers", () -> {
+            try {
+                JSONArray devices = api("GET", "/aparelhos", null, token).getJSONArray("aparelhos");
+                return devices.length() == 3 && devices.toString().contains("\"esteAparelho\":true")
+                        && !devices.toString().contains("TV 2");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+}

@@ -105,6 +105,28 @@ public abstract class AppTest {
         return out.toString();
     }
 
+    /** The texts a view shows (a dialog's window, a row), as texts(activity) gives them. */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    /** Clicks the first clickable view (a button, a list's cell...) under view that shows the text. */
+    protected static boolean clickText(View view, String text) {
+        if (view.isClickable() && texts(view).contains(text)) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static void collect(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

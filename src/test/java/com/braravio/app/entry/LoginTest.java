@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +28,7 @@ import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Jobs 4-6: guest login, Google sign-in, TV pairing code, from the Login screen a fresh install reaches. */
@@ -115,5 +117,26 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.btn_pair_refresh).performClick();
         waitUntil("a new code shows", () -> code.getText().toString().matches("[A-Z0-9]{6}")
                 && !code.getText().toString().equals(first));
+    }
+
+    @Test
+    public void aGuestWhoSignsInWithGoogleKeepsTheirList() throws Exception {
+        JSONObject guest = api("POST", "/auth/convidado", new JSONObject(), null);
+        String guestToken = guest.getString("token");
+        api("PUT", "/minha-lista/f1", null, guestToken);
+        prefs().edit().putString("token", guestToken).putBoolean("guest", true).apply();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        next(HomeActivity.class);
+
+        Intent upgrade = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("upgrade", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, upgrade).setup().get();
+        assertEquals("Entre para assistir", ((TextView) login.findViewById(R.id.login_title)).getText().toString());
+        assertEquals(View.GONE, login.findViewById(R.id.btn_guest).getVisibility());
+        CredentialManager.nextIdToken = "caio@example.com";
+        login.findViewById(R.id.btn_google).performClick();
+        next(HomeActivity.class);
+        assertFalse(MovixApp.instance.container.isGuest());
+        JSONObject list = api("GET", "/minha-lista", null, prefs().getString("token", ""));
+        assertEquals("f1", list.getJSONArray("itens").getJSONObject(0).getString("id"));
     }
 }

@@ -102,10 +102,16 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void anInactiveAppShowsTheServersMessageWithRetry() {
-        server.setActive(false, "Em manutenção até as 18h.");
+    public void aFailedOrRefusedStatusCheckShowsTheMessageWithRetry() {
+        String host = System.getProperty("movix.api.host");
+        System.setProperty("movix.api.host", "http://127.0.0.1:1");
         StartActivity activity = start();
-        waitUntil("the message shows", () -> texts(activity).contains("Em manutenção até as 18h."));
+        waitUntil("the network message shows", () -> texts(activity).contains("Não foi possível conectar"));
+        System.setProperty("movix.api.host", host);
+
+        server.setActive(false, "Em manutenção até as 18h.");
+        activity.findViewById(R.id.retry).performClick();
+        waitUntil("the server's message shows", () -> texts(activity).contains("Em manutenção até as 18h."));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         server.setActive(true, null);

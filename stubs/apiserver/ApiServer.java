@@ -136,6 +136,13 @@ public final class ApiServer {
         }
     }
 
+    /** Whether screenshots and screen recording are allowed (/status captura). */
+    public void setCaptureAllowed(boolean allowed) {
+        synchronized (state) {
+            state.captureAllowed = allowed;
+        }
+    }
+
     /** Whether guests get play info (false: conta_necessaria). */
     public void setGuestCanWatch(boolean allowed) {
         synchronized (state) {

@@ -327,7 +327,7 @@ final class Router {
         JSONObject seedStatus = catalog.seed.optJSONObject("status");
         JSONObject app = Json.obj("codigo", state.latestCode, "nome", state.latestName, "url", server.updatePath(),
             "notas", state.latestNotes, "tamanho", server.updateSize(), "versaoMinima", state.minimumCode);
-        JSONObject status = Json.obj("ativo", state.active, "captura", seedStatus == null || seedStatus.optBoolean("captura", true),
+        JSONObject status = Json.obj("ativo", state.active, "captura", state.captureAllowed,
             "app", app);
         Json.put(status, "google", state.googleClient);
         Json.put(status, "anuncios", seedStatus != null ? seedStatus.optJSONObject("anuncios") : null);

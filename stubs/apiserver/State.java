@@ -29,6 +29,7 @@ final class State {
     String latestNotes;
     int minimumCode;
     boolean guestCanWatch;
+    boolean captureAllowed;
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
@@ -149,6 +150,7 @@ final class State {
         latestNotes = app.isNull("notas") ? null : app.optString("notas");
         minimumCode = app.optInt("versaoMinima", 1);
         guestCanWatch = catalog.limit("convidadoAssiste", 1) != 0;
+        captureAllowed = status.optBoolean("captura", true);
         notices.addAll(Catalog.objects(catalog.seed.optJSONArray("avisos")));
         for (JSONObject seedComment : Catalog.objects(catalog.seed.optJSONArray("comentarios"))) {
             Comment comment = new Comment();

@@ -3,6 +3,7 @@ package com.braravio.app.entry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,16 +49,28 @@ public class ProfilesTest extends AppTest {
         return profiles;
     }
 
-    /** The grid cell showing that name. */
     private static View cell(ProfilesActivity activity, String name) {
+        View cell = cellOrNull(activity, name);
+        if (cell == null) {
+            throw new AssertionError("no cell " + name + " in " + texts(activity));
+        }
+        return cell;
+    }
+
+    /** The grid cell showing that name (scrolled to), null when there is none. */
+    private static View cellOrNull(ProfilesActivity activity, String name) {
         RecyclerView grid = activity.findViewById(R.id.profiles_grid);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View child = grid.getChildAt(i);
-            if (((TextView) child.findViewById(R.id.item_card_title)).getText().toString().equals(name)) {
-                return child;
+        for (int position = 0; position < grid.getAdapter().getItemCount(); position++) {
+            grid.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View child = grid.getChildAt(i);
+                if (((TextView) child.findViewById(R.id.item_card_title)).getText().toString().equals(name)) {
+                    return child;
+                }
             }
         }
-        throw new AssertionError("no cell " + name + " in " + texts(activity));
+        return null;
     }
 
     private JSONArray serverProfiles() throws Exception {
@@ -90,12 +103,19 @@ public class ProfilesTest extends AppTest {
     @Test
     public void aProfileIsCreatedEditedAndDeleted() throws Exception {
         ProfilesActivity profiles = openProfiles();
+        for (String name : new String[] {"Leo", "Mia"}) {
+            api("POST", "/perfis", new JSONObject().put("nome", name).put("cor", 1).put("avatar", ""), token);
+        }
+        profiles.loadProfiles();
+        waitUntil("the profiles show", () -> cellOrNull(profiles, "Mia") != null);
         cell(profiles, "Adicionar perfil").performClick();
         AlertDialog create = dialog(profiles);
         ((EditText) create.findViewById(R.id.input_name)).setText("Rui");
         create.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil("the new profile shows", () -> texts(profiles).contains("Rui"));
-        assertEquals(3, serverProfiles().length());
+        waitUntil("the new profile shows", () -> cellOrNull(profiles, "Rui") != null);
+        assertEquals(5, serverProfiles().length());
+        // At the maximum (5) there is nothing to add.
+        assertNull(cellOrNull(profiles, "Adicionar perfil"));
 
         // Manage mode: a tap edits.
         profiles.findViewById(R.id.btn_add_profile).performClick();
@@ -107,8 +127,8 @@ public class ProfilesTest extends AppTest {
         ((CheckBox) edit.findViewById(R.id.check_kids)).setChecked(true);
         ((ViewGroup) edit.findViewById(R.id.palette)).getChildAt(4).performClick();
         edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil("the edited profile shows", () -> texts(profiles).contains("Rui Jr"));
-        JSONObject saved = serverProfiles().getJSONObject(2);
+        waitUntil("the edited profile shows", () -> cellOrNull(profiles, "Rui Jr") != null);
+        JSONObject saved = serverProfiles().getJSONObject(4);
         assertEquals("Rui Jr", saved.getString("nome"));
         assertTrue(saved.getBoolean("infantil"));
         assertEquals(4, saved.getInt("cor"));
@@ -116,8 +136,9 @@ public class ProfilesTest extends AppTest {
         cell(profiles, "Rui Jr").performClick();
         dialog(profiles).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         dialog(profiles).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil("the profile leaves the list", () -> !texts(profiles).contains("Rui Jr"));
-        assertEquals(2, serverProfiles().length());
+        waitUntil("the profile leaves the list", () -> cellOrNull(profiles, "Rui Jr") == null);
+        assertEquals(4, serverProfiles().length());
+        assertNotNull(cellOrNull(profiles, "Adicionar perfil"));
     }
 
     @Test

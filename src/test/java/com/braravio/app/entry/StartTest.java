@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +24,6 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import app.base.ContextTask;
-import app.support.CrashReporter;
 import com.braravio.app.AppTest;
 import com.braravio.app.MovixApp;
 import com.braravio.app.R;
@@ -77,8 +77,11 @@ public class StartTest extends AppTest {
 
     @Test
     public void aFreshInstallReachesLoginAndSchedulesTheNoticeWorker() throws Exception {
+        server.setCaptureAllowed(false);
         start();
-        next(LoginActivity.class);
+        LoginActivity login = next(LoginActivity.class);
+        // The status's capture flag: screens opened after it block screenshots.
+        assertTrue((login.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         List<WorkInfo> work = WorkManager.getInstance(RuntimeEnvironment.getApplication())
                 .getWorkInfosForUniqueWork("movix-avisos").get();
         assertEquals(1, work.size());
@@ -160,7 +163,12 @@ public class StartTest extends AppTest {
     @Test
     public void aStoredCrashIsSentOnceOnTheNextStart() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        new CrashReporter(context, null).uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        // A thread dies of an uncaught exception: the app's handler (MovixApp) stores the report.
+        Thread crash = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        crash.start();
+        crash.join();
 
         // The server is out of reach: the report waits for the next start.
         String host = System.getProperty("movix.api.host");

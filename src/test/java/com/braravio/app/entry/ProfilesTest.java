@@ -77,9 +77,9 @@ public class ProfilesTest extends AppTest {
         return api("GET", "/perfis", null, token).getJSONArray("perfis");
     }
 
-    private static AlertDialog dialog(Activity owner) {
+    private static AlertDialog dialog(Activity owner, String text) {
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = StartTest.dialogOf(owner);
+        AlertDialog dialog = StartTest.dialogOf(owner, text);
         assertNotNull(dialog);
         return dialog;
     }
@@ -109,7 +109,7 @@ public class ProfilesTest extends AppTest {
         profiles.loadProfiles();
         waitUntil("the profiles show", () -> cellOrNull(profiles, "Mia") != null);
         cell(profiles, "Adicionar perfil").performClick();
-        AlertDialog create = dialog(profiles);
+        AlertDialog create = dialog(profiles, "Novo perfil");
         ((EditText) create.findViewById(R.id.input_name)).setText("Rui");
         create.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("the new profile shows", () -> cellOrNull(profiles, "Rui") != null);
@@ -121,7 +121,7 @@ public class ProfilesTest extends AppTest {
         profiles.findViewById(R.id.btn_add_profile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         cell(profiles, "Rui").performClick();
-        AlertDialog edit = dialog(profiles);
+        AlertDialog edit = dialog(profiles, "Editar perfil");
         assertEquals("Rui", ((EditText) edit.findViewById(R.id.input_name)).getText().toString());
         ((EditText) edit.findViewById(R.id.input_name)).setText("Rui Jr");
         ((CheckBox) edit.findViewById(R.id.check_kids)).setChecked(true);
@@ -134,8 +134,8 @@ public class ProfilesTest extends AppTest {
         assertEquals(4, saved.getInt("cor"));
 
         cell(profiles, "Rui Jr").performClick();
-        dialog(profiles).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        dialog(profiles).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog(profiles, "Editar perfil").getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        dialog(profiles, "Apagar “Rui Jr”?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("the profile leaves the list", () -> cellOrNull(profiles, "Rui Jr") == null);
         assertEquals(4, serverProfiles().length());
         assertNotNull(cellOrNull(profiles, "Adicionar perfil"));
@@ -147,7 +147,7 @@ public class ProfilesTest extends AppTest {
         profiles.findViewById(R.id.btn_add_profile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         cell(profiles, "Kids").performClick();
-        AlertDialog edit = dialog(profiles);
+        AlertDialog edit = dialog(profiles, "Editar perfil");
         edit.findViewById(R.id.avatar_pick).performClick();
 
         ShadowActivity.IntentForResult request = shadowOf(profiles).getNextStartedActivityForResult();

@@ -60,15 +60,15 @@ public class StartTest extends AppTest {
         return start(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
     }
 
-    /** The dialog last shown on that screen. */
-    static AlertDialog dialogOf(Activity owner) {
+    /** The dialog last shown on that screen (still showing) that shows the text. */
+    static AlertDialog dialogOf(Activity owner, String text) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Context context = shown.get(i).getContext();
             while (context instanceof ContextWrapper && !(context instanceof Activity)) {
                 context = ((ContextWrapper) context).getBaseContext();
             }
-            if (context == owner && shown.get(i).isShowing()) {
+            if (context == owner && shown.get(i).isShowing() && texts(shown.get(i).getWindow().getDecorView()).contains(text)) {
                 return (AlertDialog) shown.get(i);
             }
         }
@@ -217,13 +217,13 @@ public class StartTest extends AppTest {
         start();
         // The start screen hands on to Home before its own try may answer: Home tries again and shows the list.
         HomeActivity home = next(HomeActivity.class);
-        waitUntil("the device list shows", () -> dialogOf(home) != null && dialogOf(home).getListView() != null
-                && dialogOf(home).getListView().getCount() == 3);
-        shadowOf(dialogOf(home).getListView()).performItemClick(1);
+        waitUntil("the device list shows", () -> dialogOf(home, "TV 3") != null);
+        ListView list = dialogOf(home, "TV 3").getListView();
+        assertEquals(3, list.getCount());
+        shadowOf(list).performItemClick(1);
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog confirm = dialogOf(home);
-        String title = ((TextView) confirm.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
-        assertTrue(title, title.contains("TV 2"));
+        AlertDialog confirm = dialogOf(home, "Desconectar “TV 2”?");
+        assertNotNull(confirm);
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("this device registers", () -> {
             try {

@@ -163,6 +163,12 @@ public class StartTest extends AppTest {
     @Test
     public void aStoredCrashIsSentOnceOnTheNextStart() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // The app's own send at its start (MovixApp) has found nothing to send.
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("relatorio-falhas")) {
+                t.join();
+            }
+        }
         // A thread dies of an uncaught exception: the app's handler (MovixApp) stores the report.
         Thread crash = new Thread(() -> {
             throw new IllegalStateException("boom");

@@ -90,6 +90,8 @@ public class HomeTest extends BrowseTest {
     public void tvSidebarReachesEverySectionAndTheCarouselPlays() throws Exception {
         loggedInAs("ana@example.com");
         HomeActivity home = startHome().get();
+        // The first load puts the remote's focus on the carousel's "Assistir".
+        assertTrue(home.findViewById(R.id.carouselPlay).isFocused());
         View sidebar = home.findViewById(R.id.navigation);
         assertEquals(View.VISIBLE, sidebar.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.mobile_bottom).getVisibility());

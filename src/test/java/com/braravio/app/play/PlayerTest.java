@@ -84,9 +84,16 @@ public class PlayerTest extends AppTest {
         }
     }
 
-    /** The device's decoders for the sample video: Robolectric's stand-in codecs (audio decodes to silence). */
     @Before
     public void decoders() {
+        installDecoders();
+    }
+
+    /**
+     * The device's decoders for the sample video: Robolectric's stand-in codecs (audio decodes to silence). Whatever
+     * plays the sample video on Robolectric calls this (with ClockedAudioTrack as a shadow).
+     */
+    public static void installDecoders() {
         MediaCodecUtil.clearDecoderInfoCache(); // media3 keeps what an earlier test (without decoders) found
         decoder("video/avc");
         decoder("audio/mp4a-latm");

@@ -51,7 +51,7 @@ public class AccountTest extends AppTest {
     private AccountActivity open() throws Exception {
         token = loggedInAs("ana@example.com");
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
-        waitUntil("the account summary loads", () -> texts(account).contains("ana@example.com"));
+        waitUntil("the account summary loads", () -> texts(account).contains("Conta Google"));
         return account;
     }
 
@@ -266,7 +266,7 @@ public class AccountTest extends AppTest {
         AdManager.loadAds(RuntimeEnvironment.getApplication());
         ActivityController<AccountActivity> screen = Robolectric.buildActivity(AccountActivity.class).setup();
         AccountActivity account = screen.get();
-        waitUntil("the account summary loads", () -> texts(account).contains("ana@example.com"));
+        waitUntil("the account summary loads", () -> texts(account).contains("Conta Google"));
         assertFalse("no ad filled, no offer", texts(account).contains("sem anúncios"));
         // An ad fills later (the next load); the offer shows when the screen comes back.
         xc.fill = true;

@@ -1,17 +1,9 @@
-// Stand-in for room internals: RoomSQLiteQuery.
+// Stand-in for room internals: RoomSQLiteQuery, under the name ActionDispatcher imports (the same stand-in as
+// app.db.SqlQuery, which Dispatcher imports).
 package sqlquery;
 
-public class SqlQuery {
+public class SqlQuery extends app.db.SqlQuery {
     public static SqlQuery acquire(String query, int argumentCount) {
         return new SqlQuery();
-    }
-
-    public void bindNull(int index) {
-    }
-
-    public void bindString(String value, int index) {
-    }
-
-    public void release() {
     }
 }

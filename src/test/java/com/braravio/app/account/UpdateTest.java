@@ -48,10 +48,6 @@ public class UpdateTest extends AppTest {
         return found[0];
     }
 
-    private static Intent nextIntent() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void downloadsTheApkWithProgressAndHandsItToTheInstaller() throws Exception {
         loggedInAs("ana@example.com");
@@ -61,9 +57,8 @@ public class UpdateTest extends AppTest {
         assertFalse(offered.getBooleanExtra("obrigatoria", true));
 
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
-        AccountTest.tap(account, "Nova versão 1.1.0");
-        Intent intent = nextIntent();
-        assertEquals(UpdateActivity.class.getName(), intent.getComponent().getClassName());
+        tapRow(account, "Nova versão 1.1.0");
+        Intent intent = startedNow(UpdateActivity.class);
         ActivityController<UpdateActivity> controller = Robolectric.buildActivity(UpdateActivity.class, intent).setup();
         UpdateActivity update = controller.get();
         String shown = texts(update);
@@ -81,12 +76,12 @@ public class UpdateTest extends AppTest {
         assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
 
         // Installing apps is not allowed yet: the settings screen for it opens first.
-        Intent settings = nextIntent();
+        Intent settings = startedNow();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
         assertEquals("package:com.braravio.app", settings.getDataString());
         shadowOf(update.getPackageManager()).setCanRequestPackageInstalls(true);
         controller.pause().resume();
-        Intent install = nextIntent();
+        Intent install = startedNow();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         Uri uri = install.getData();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.support.AdManager;
-import com.braravio.app.MovixApp;
 import com.braravio.app.R;
 import com.braravio.app.ui.HomeActivity;
 import com.google.android.gms.internal.ads.xc;
@@ -40,7 +39,7 @@ public class AdsTest extends BrowseTest {
         assertNull(AdManager.interstitialAd);
         assertNull(AdManager.rewardedAd);
 
-        MovixApp.instance.container.prefs.edit().putLong("ad_free_until", System.currentTimeMillis() + 3_600_000).apply();
+        prefs().edit().putLong("ad_free_until", System.currentTimeMillis() + 3_600_000).apply();
         tvAsksForAnAd();
         home = startHome().get();
         assertEquals(View.GONE, ((View) home.findViewById(R.id.home_banner_ad)).getVisibility());
@@ -71,7 +70,7 @@ public class AdsTest extends BrowseTest {
         HomeActivity home = startHome().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil("the TV's request", () -> dialog() != null);
-        AlertDialog offer = (AlertDialog) dialog();
+        AlertDialog offer = dialog();
         assertEquals("A TV “TV da sala” pede para assistir. Veja um anúncio aqui e ela fica 2 horas sem anúncios.",
                 ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -31,7 +31,7 @@ public class CatalogTest extends BrowseTest {
         String token = loggedInAs("ana@example.com");
         HomeActivity home = startHome().get();
         home.findViewById(R.id.nav_m_movies).performClick();
-        CatalogActivity catalog = Robolectric.buildActivity(CatalogActivity.class, nextIntent(CatalogActivity.class)).setup().get();
+        CatalogActivity catalog = next(CatalogActivity.class);
         waitUntil("the genres", () -> texts(catalog).contains("Suspense"));
         assertShows(texts(catalog), "Filmes | Todos | Ação | Aventura | Animação | Comédia | Drama | Ficção científica | Suspense");
 
@@ -48,15 +48,15 @@ public class CatalogTest extends BrowseTest {
         assertFalse(catalog.loading);
         assertShows(texts(catalog), "Órbita Baixa");
 
-        click(catalog, "Comédia");
+        tapText(catalog, "Comédia");
         waitUntil("the filter", () -> catalog.page == 1 && !catalog.loading);
         assertEquals(List.of("Pipoca e o Dragão de Papel", "Sinal Fraco"), titles(catalog));
         assertTrue(find(catalog.getWindow().getDecorView(), "Comédia").isSelected());
         // A title of any chosen genre is listed.
-        click(catalog, "Ação");
+        tapText(catalog, "Ação");
         waitUntil("two genres", () -> catalog.adapter.items.size() == 3 && !catalog.loading);
         assertEquals(List.of("Rota 66 Quilômetros", "Pipoca e o Dragão de Papel", "Sinal Fraco"), titles(catalog));
-        click(catalog, "Todos");
+        tapText(catalog, "Todos");
         waitUntil("every genre", () -> catalog.adapter.items.size() == 5);
         assertTrue(find(catalog.getWindow().getDecorView(), "Todos").isSelected());
     }
@@ -66,8 +66,8 @@ public class CatalogTest extends BrowseTest {
         loggedInAs("ana@example.com");
         HomeActivity home = startHome().get();
         scrollTo(home, 6);
-        click(home, "Ver tudo");
-        CatalogActivity catalog = Robolectric.buildActivity(CatalogActivity.class, nextIntent(CatalogActivity.class)).setup().get();
+        tapText(home, "Ver tudo");
+        CatalogActivity catalog = next(CatalogActivity.class);
         waitUntil("the collection", () -> catalog.adapter.items.size() == 3);
         assertEquals(List.of("Cidade Submersa", "O Último Farol", "Órbita Baixa"), titles(catalog));
         assertShows(texts(catalog), "Para maratonar");
@@ -78,12 +78,12 @@ public class CatalogTest extends BrowseTest {
     @Test
     public void aFailedFirstPageOffersRetryAndAnEmptyOneSaysSo() throws Exception {
         String token = loggedInAs("ana@example.com");
-        System.setProperty("movix.api.host", "http://127.0.0.1:1");
+        offline();
         CatalogActivity movies = Robolectric.buildActivity(CatalogActivity.class,
                 new Intent().putExtra("tipo", "filme")).setup().get();
         waitUntil("the error", () -> texts(movies).contains("Não foi possível conectar"));
         server.useAsHosts();
-        click(movies, "Tentar de novo");
+        tapText(movies, "Tentar de novo");
         waitUntil("the movies", () -> movies.adapter.items.size() == 5);
 
         // A kids profile has no series of its age.

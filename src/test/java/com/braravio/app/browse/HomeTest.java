@@ -33,7 +33,7 @@ public class HomeTest extends BrowseTest {
     @Test
     public void homeShowsInicioAndItsItemsOpenDetailsOrThePlayer() throws Exception {
         String token = loggedInAs("ana@example.com");
-        api("POST", "/progresso", progress("s1", "s1e1", 600, 2520), token);
+        saveProgress(token, "s1", "s1e1", 600, 2520);
         HomeActivity home = startHome().get();
 
         // The carousel shows the first highlight; the rows follow in the order Home builds them.
@@ -43,21 +43,21 @@ public class HomeTest extends BrowseTest {
                 "Em alta | Os mais assistidos | 1 |", "Filmes |", "Séries |",
                 "Para maratonar | Ver tudo | Uma coleção para o fim de semana", "Aventura |");
 
-        click(home, "Mais informações");
+        tapText(home, "Mais informações");
         assertOpened(DetailsActivity.class, "id", "s1");
         scrollTo(home, 2);
         assertEquals(238, ((ProgressBar) home.findViewById(R.id.item_cw_progress)).getProgress());
-        click(home, "T1:E1 · Faltam 32 min");
+        tapText(home, "T1:E1 · Faltam 32 min");
         assertOpened(PlayerActivity.class, "id", "s1", "episodio", "s1e1");
-        click(home, "Diversão em família");
+        tapText(home, "Diversão em família");
         assertOpened(CatalogActivity.class, "colecao", "c2", "nome", "Diversão em família");
         scrollTo(home, 6);
-        click(home, "Ver tudo");
+        tapText(home, "Ver tudo");
         assertOpened(CatalogActivity.class, "colecao", "c1", "nome", "Para maratonar");
         // A card last: its shared-element transition holds the layout on Robolectric.
         scrollTo(home, 3);
-        click(home, "O Último Farol");
-        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, nextIntent(DetailsActivity.class)).setup().get();
+        tapText(home, "O Último Farol");
+        DetailsActivity details = next(DetailsActivity.class);
         waitUntil("Details shows the card's title", () -> texts(details).contains("O Último Farol"));
     }
 
@@ -110,7 +110,7 @@ public class HomeTest extends BrowseTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(72, sidebar.getLayoutParams().width);
         // "Assistir" is on the carousel only on TV.
-        click(home, "Assistir");
+        tapText(home, "Assistir");
         assertOpened(PlayerActivity.class, "id", "s1");
     }
 
@@ -146,17 +146,17 @@ public class HomeTest extends BrowseTest {
         loggedInAs("ana@example.com");
         Robolectric.buildActivity(com.braravio.app.ui.StartActivity.class).setup();
         Intent intent = nextIntent(HomeActivity.class);
-        System.setProperty("movix.api.host", "http://127.0.0.1:1");
+        offline();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         HomeActivity home = controller.get();
         waitUntil("the error", () -> texts(home).contains("Não foi possível conectar"));
         assertEquals(0, home.homeAdapter.a());
         server.useAsHosts();
-        click(home, "Tentar de novo");
+        tapText(home, "Tentar de novo");
         waitUntil("the rows", () -> home.homeAdapter.a() == 7);
         assertFalse(texts(home).contains("Não foi possível conectar"));
 
-        System.setProperty("movix.api.host", "http://127.0.0.1:1");
+        offline();
         controller.pause().resume();
         waitUntil("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Não foi possível conectar"));

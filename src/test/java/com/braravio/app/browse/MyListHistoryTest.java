@@ -41,30 +41,30 @@ public class MyListHistoryTest extends BrowseTest {
         waitUntil("the saved titles", () -> myList.adapter.items.size() == 2);
         assertShows(texts(myList), "Minha lista | 8,3 | DUB | LEG | Cidade Submersa | 2020 · 2 temporadas | 8,1 | DUB | LEG | Pipoca e o Dragão de Papel");
         assertEquals(false, texts(myList).contains("Sua lista está vazia."));
-        click(myList, "Pipoca e o Dragão de Papel");
+        tapText(myList, "Pipoca e o Dragão de Papel");
         assertOpened(DetailsActivity.class, "id", "f3");
     }
 
     @Test
     public void historyListsResumesAndClears() throws Exception {
         String token = loggedInAs("ana@example.com");
-        api("POST", "/progresso", progress("f1", null, 600, 6720), token);
+        saveProgress(token, "f1", null, 600, 6720);
         Thread.sleep(20);
-        api("POST", "/progresso", progress("s1", "s1e2", 1320, 2640), token);
+        saveProgress(token, "s1", "s1e2", 1320, 2640);
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
         waitUntil("the account", () -> texts(account).contains("Histórico"));
-        click(account, "Histórico");
-        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, nextIntent(HistoryActivity.class)).setup().get();
+        tapText(account, "Histórico");
+        HistoryActivity history = next(HistoryActivity.class);
         waitUntil("the history", () -> history.adapter.items.size() == 2);
         assertShows(texts(history), "Histórico | Limpar | Cidade Submersa | T1:E2 · Faltam 22 min | O Último Farol | Faltam 1 h 42 min");
 
-        click(history, "T1:E2 · Faltam 22 min");
+        tapText(history, "T1:E2 · Faltam 22 min");
         assertOpened(PlayerActivity.class, "id", "s1", "episodio", "s1e2");
-        click(history, "O Último Farol");
+        tapText(history, "O Último Farol");
         assertOpened(PlayerActivity.class, "id", "f1", "episodio", null);
 
-        click(history, "Limpar");
-        AlertDialog confirm = (AlertDialog) dialog();
+        tapText(history, "Limpar");
+        AlertDialog confirm = dialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the cleared history", () -> history.adapter.items.isEmpty());
         assertEquals("Histórico apagado.", ShadowToast.getTextOfLatestToast());

@@ -35,15 +35,15 @@ public class NoticesTest extends BrowseTest {
         loggedInAs("ana@example.com");
         server.addNotice("aviso-2", "Manutenção", "O app fica fora do ar às 3h.", null);
         Robolectric.buildActivity(StartActivity.class).setup();
-        Robolectric.buildActivity(HomeActivity.class, nextIntent(HomeActivity.class)).setup();
+        next(HomeActivity.class);
         waitUntil("the first notice", () -> dialog() != null);
-        AlertDialog first = (AlertDialog) dialog();
+        AlertDialog first = dialog();
         assertEquals("A 2ª temporada de Cidade Submersa chegou.", message(first));
         // "Ver" opens the notice's title; closing it brings the next notice, which has no title to open.
         first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertOpened(DetailsActivity.class, "id", "s1");
-        AlertDialog second = (AlertDialog) dialog();
+        AlertDialog second = dialog();
         assertEquals("O app fica fora do ar às 3h.", message(second));
         assertEquals("OK", second.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -71,7 +71,7 @@ public class NoticesTest extends BrowseTest {
         nextIntent(HomeActivity.class);
 
         // Without the server the work fails (WorkManager retries it on the next period).
-        System.setProperty("movix.api.host", "http://127.0.0.1:1");
+        offline();
         assertEquals(ListenableWorker.Result.failure(), worker(context).doWork());
     }
 

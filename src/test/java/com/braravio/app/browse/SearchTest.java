@@ -52,19 +52,19 @@ public class SearchTest extends BrowseTest {
         waitUntil("the results", () -> search.searchCount == 1);
         assertShows(texts(search), "O Último Farol");
         assertFalse(texts(search).contains("Em alta"));
-        click(search, "O Último Farol");
+        tapText(search, "O Último Farol");
         assertOpened(DetailsActivity.class, "id", "f1");
         controller.pause();
         assertEquals(List.of("farol"), MovixApp.instance.container.getRecentSearches());
 
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         assertShows(texts(again), "farol | Limpar recentes");
-        click(again, "farol");
+        tapText(again, "farol");
         waitUntil("the recent search's results", () -> again.searchCount == 1);
         assertEquals("farol", ((EditText) again.findViewById(R.id.searchinput)).getText().toString());
         type(again, "");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        click(again, "Limpar recentes");
+        tapText(again, "Limpar recentes");
         assertEquals(View.GONE, again.findViewById(R.id.recents).getVisibility());
         assertTrue(MovixApp.instance.container.getRecentSearches().isEmpty());
     }
@@ -93,7 +93,7 @@ public class SearchTest extends BrowseTest {
         SearchActivity search = controller.get();
         waitUntil("trending", () -> texts(search).contains("Em alta"));
         for (String key : new String[] {"S", "I", "N", "A", "X", "Apagar", "L", "Espaço"}) {
-            click(search, key);
+            tapText(search, key);
         }
         assertEquals("sinal ", ((TextView) search.findViewById(R.id.query_text)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -101,7 +101,7 @@ public class SearchTest extends BrowseTest {
         assertShows(texts(search), "Sinal Fraco");
         controller.pause();
         assertEquals(List.of("sinal"), MovixApp.instance.container.getRecentSearches());
-        click(search, "Limpar");
+        tapText(search, "Limpar");
         assertEquals("", ((TextView) search.findViewById(R.id.query_text)).getText().toString());
     }
 

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braravio.app.R;
@@ -27,7 +26,6 @@ import app.callbacks.Comment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,7 +62,7 @@ public class CommentsTest extends ScreenTest {
         waitUntil("the second page arrives", () -> screen.comments.size() == 21);
         assertEquals("O episódio 3 é o melhor até agora.", screen.comments.get(20).text);
 
-        tap(screen, "Recentes");
+        tapText(screen, "Recentes");
         waitUntil("the recent first page loads", () -> !screen.loading);
         assertEquals("Comentário 6", screen.comments.get(0).text);
         assertEquals(15, screen.comments.size());
@@ -75,14 +73,14 @@ public class CommentsTest extends ScreenTest {
         String ana = loggedInAs("ana@example.com");
         CommentsActivity screen = open("s1");
         type(screen, "Que série boa!");
-        tap(screen, "Enviar");
+        tapText(screen, "Enviar");
         waitUntil("the list shows the new comment", () -> shows(screen, "Que série boa!"));
         assertEquals("", ((EditText) screen.findViewById(R.id.comments_input)).getText().toString());
 
-        tap(row(screen, "Rafa"), "Responder");
+        tapText(row(screen, "Rafa"), "Responder");
         assertTrue(texts(screen).contains("Respondendo a Rafa"));
         type(screen, "Concordo!");
-        tap(screen, "Enviar");
+        tapText(screen, "Enviar");
         waitUntil("the reply shows", () -> shows(screen, "Concordo!"));
         assertFalse(screen.findViewById(R.id.comments_reply_banner).isShown());
         JSONObject rafa = find(comments(ana, "curtidos", 1).getJSONArray("comentarios"), "O episódio 3 é o melhor até agora.");
@@ -96,21 +94,21 @@ public class CommentsTest extends ScreenTest {
         post(signIn("bia@example.com"), "O vilão morre no fim", null, true);
         CommentsActivity screen = open("s1");
         View covered = row(screen, "Contém spoiler. Toque para ver.");
-        tap(covered, "Contém spoiler. Toque para ver.");
+        tapText(covered, "Contém spoiler. Toque para ver.");
         assertTrue(find(covered, "O vilão morre no fim").isShown());
 
         type(screen, "No final o prefeito morre");
-        tap(screen, "Enviar");
-        waitUntil("the server asks to confirm", () -> ShadowDialog.getLatestDialog() != null);
-        assertNotNull(find(dialog().getWindow().getDecorView(), "Contém spoiler?"));
-        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tapText(screen, "Enviar");
+        waitUntil("the server asks to confirm", () -> dialog() != null);
+        assertNotNull(find(lastDialog().getWindow().getDecorView(), "Contém spoiler?"));
+        lastDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the comment is posted", () -> shows(screen, "No final o prefeito morre"));
         assertTrue(find(comments(ana, "recentes", 1).getJSONArray("comentarios"), "No final o prefeito morre").getBoolean("spoiler"));
 
         type(screen, "Quem morreu?");
-        tap(screen, "Enviar");
-        waitUntil("the server asks again", () -> ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tapText(screen, "Enviar");
+        waitUntil("the server asks again", () -> lastDialog().isShowing());
+        lastDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitUntil("it is posted as it is", () -> shows(screen, "Quem morreu?"));
         assertFalse(find(comments(ana, "recentes", 1).getJSONArray("comentarios"), "Quem morreu?").getBoolean("spoiler"));
     }
@@ -128,16 +126,16 @@ public class CommentsTest extends ScreenTest {
         assertEquals(1, saved.getInt("curtidas"));
         assertEquals("1", ((TextView) row(screen, "Rafa").findViewById(R.id.listedTitle)).getText().toString());
 
-        tap(row(screen, "Vou apagar isto"), "⋮");
+        tapText(row(screen, "Vou apagar isto"), "⋮");
         menu("Apagar");
-        assertNotNull(find(dialog().getWindow().getDecorView(), "As respostas a ele também somem."));
-        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(find(lastDialog().getWindow().getDecorView(), "As respostas a ele também somem."));
+        lastDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the comment leaves the list", () -> !shows(screen, "Vou apagar isto"));
         assertTrue(find(comments(ana, "recentes", 1).getJSONArray("comentarios"), "Vou apagar isto") == null);
 
-        tap(row(screen, "Rafa"), "⋮");
+        tapText(row(screen, "Rafa"), "⋮");
         menu("Denunciar");
-        ((AlertDialog) dialog()).getListView().performItemClick(null, 1, 1);
+        lastDialog().getListView().performItemClick(null, 1, 1);
         waitUntil("the server has the report", () -> server.commentReports().size() == 1);
         assertEquals("ofensivo", server.commentReports().get(0).getString("motivo"));
         waitUntil("the thanks show", () -> "Obrigado! Vamos analisar.".equals(ShadowToast.getTextOfLatestToast()));
@@ -155,7 +153,7 @@ public class CommentsTest extends ScreenTest {
         assertFalse(rafa.liked);
         assertEquals(0, rafa.likes);
 
-        tap(screen, "Recentes");
+        tapText(screen, "Recentes");
         waitUntil("the error offers retry", () -> screen.findViewById(R.id.retry).isShown());
         server.useAsHosts();
         screen.findViewById(R.id.retry).performClick();
@@ -173,14 +171,14 @@ public class CommentsTest extends ScreenTest {
         row(screen, "Rafa").findViewById(R.id.divider).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Crie sua conta grátis (ou entre) para curtir.", ShadowToast.getTextOfLatestToast());
-        tap(row(screen, "Rafa"), "⋮");
+        tapText(row(screen, "Rafa"), "⋮");
         assertEquals("Entre na sua conta para denunciar comentários.", ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the comments from the title's details, as a user does. */
     private CommentsActivity open(String titleId) {
         DetailsActivity details = details(titleId);
-        tap(details, "Comentários");
+        tapText(details, "Comentários");
         CommentsActivity screen = next(CommentsActivity.class);
         waitUntil("the first page loads", () -> !screen.loading);
         return screen;

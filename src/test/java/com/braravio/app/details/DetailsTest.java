@@ -29,7 +29,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class DetailsTest extends ScreenTest {
@@ -39,7 +38,7 @@ public class DetailsTest extends ScreenTest {
         Robolectric.buildActivity(StartActivity.class).setup();
         HomeActivity home = next(HomeActivity.class);
         waitUntil("Home shows the featured series", () -> texts(home).contains("Mais informações"));
-        tap(home, "Mais informações");
+        tapText(home, "Mais informações");
         DetailsActivity details = next(DetailsActivity.class);
         waitUntil("the details load", () -> texts(details).contains("Cidade Submersa"));
         String shown = texts(details);
@@ -48,27 +47,25 @@ public class DetailsTest extends ScreenTest {
         assertTrue(shown, shown.contains("3. Luzes no fundo") && !shown.contains("Nova margem"));
         assertTrue(shown, shown.contains("Comentários | 3"));
 
-        tap(details, "Ler mais");
+        tapText(details, "Ler mais");
         assertTrue(texts(details).contains("Ler menos | Criação: Tiago Albuquerque"));
 
-        tap(details, "Temporada 2");
+        tapText(details, "Temporada 2");
         shown = texts(details);
         assertTrue(shown, shown.contains("1. Nova margem") && shown.contains("2. Correnteza") && !shown.contains("A maré"));
 
-        tap(details, "Assistir");
-        Intent play = started();
-        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        tapText(details, "Assistir");
+        Intent play = nextIntent(PlayerActivity.class);
         assertEquals("s1", play.getStringExtra("id"));
         assertNull(play.getStringExtra("episodio"));
-        tap(details, "1. Nova margem");
-        assertEquals("s1e4", started().getStringExtra("episodio"));
+        tapText(details, "1. Nova margem");
+        assertEquals("s1e4", nextIntent().getStringExtra("episodio"));
     }
 
     @Test
     public void progressPicksTheEpisodeToResumeOrTheNextOne() throws Exception {
         String token = loggedInAs("ana@example.com");
-        api("POST", "/progresso", new JSONObject().put("titleId", "s1").put("episodeId", "s1e2")
-                .put("position", 600).put("duration", 2640).put("ended", false), token);
+        saveProgress(token, "s1", "s1e2", 600, 2640);
         DetailsActivity details = details("s1");
         assertTrue(texts(details), texts(details).contains("Continuar T1:E2"));
         View row = ((ViewGroup) details.findViewById(R.id.details_episodes)).getChildAt(1);
@@ -88,22 +85,21 @@ public class DetailsTest extends ScreenTest {
         assertTrue(shown, shown.contains("O Último Farol") && shown.contains("Disponível"));
         assertFalse(shown, shown.contains("Episódios"));
 
-        tap(details, "+ Minha lista");
+        tapText(details, "+ Minha lista");
         assertTrue(texts(details).contains("✓ Minha lista"));
         waitUntil("the server lists the film", () -> myList(token).contains("\"f1\""));
-        tap(details, "✓ Minha lista");
+        tapText(details, "✓ Minha lista");
         waitUntil("the server drops it", () -> !myList(token).contains("\"f1\""));
 
-        tap(details, "Compartilhar");
-        Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        tapText(details, "Compartilhar");
+        Intent share = nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Assista O Último Farol na Braravio: https://share.example/titulo/f1", share.getStringExtra(Intent.EXTRA_TEXT));
 
-        tap(details, "Órbita Baixa");
+        tapText(details, "Órbita Baixa");
         assertEquals("f5", next(DetailsActivity.class).mediaId);
 
-        tap(details, "Comentários");
-        Intent comments = started();
-        assertEquals(CommentsActivity.class.getName(), comments.getComponent().getClassName());
+        tapText(details, "Comentários");
+        Intent comments = nextIntent(CommentsActivity.class);
         assertEquals("f1", comments.getStringExtra("titulo"));
         assertEquals("O Último Farol", comments.getStringExtra("nome"));
     }
@@ -123,7 +119,7 @@ public class DetailsTest extends ScreenTest {
         toggle.performClick();
         assertTrue(toggle.isSelected());
         waitUntil("the failed watched flag is put back", () -> !toggle.isSelected());
-        tap(details, "+ Minha lista");
+        tapText(details, "+ Minha lista");
         waitUntil("the failed My List toggle is put back", () -> texts(details).contains("+ Minha lista"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Não foi possível conectar."));
     }
@@ -132,15 +128,15 @@ public class DetailsTest extends ScreenTest {
     public void reportsAProblemWithAReasonAndEpisode() throws Exception {
         loggedInAs("ana@example.com");
         DetailsActivity details = details("s1");
-        tap(details, "Reportar");
-        waitUntil("the report dialog opens", () -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog report = (AlertDialog) dialog();
+        tapText(details, "Reportar");
+        waitUntil("the report dialog opens", () -> dialog() != null);
+        AlertDialog report = lastDialog();
         report.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Escolha o tipo de problema.", ShadowToast.getTextOfLatestToast());
         assertTrue(report.isShowing());
 
-        tap(report.getWindow().getDecorView(), "Problema no áudio");
+        tapText(report.getWindow().getDecorView(), "Problema no áudio");
         spinner(report).setSelection(2);
         editText(report).setText("  sem som  ");
         report.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -156,8 +152,8 @@ public class DetailsTest extends ScreenTest {
     public void guestIsAskedToSignUpToReport() throws Exception {
         guest();
         DetailsActivity details = details("f1");
-        tap(details, "Reportar");
-        Dialog prompt = dialog();
+        tapText(details, "Reportar");
+        Dialog prompt = lastDialog();
         assertTrue(find(prompt.getWindow().getDecorView(), "Crie sua conta grátis (ou entre) para reportar problemas.") != null);
         assertTrue(server.reports().isEmpty());
     }
@@ -175,42 +171,19 @@ public class DetailsTest extends ScreenTest {
         waitUntil("the retry loads the film", () -> texts(details).contains("O Último Farol"));
     }
 
-    private String myList(String token) {
-        try {
-            return api("GET", "/minha-lista", null, token).toString();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private String myList(String token) throws Exception {
+        return api("GET", "/minha-lista", null, token).toString();
     }
 
-    private String progress(String token) {
-        try {
-            return api("GET", "/titulos/s1", null, token).getJSONObject("progresso").toString();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private String progress(String token) throws Exception {
+        return api("GET", "/titulos/s1", null, token).getJSONObject("progresso").toString();
     }
 
     private static Spinner spinner(Dialog dialog) {
-        return (Spinner) findType(dialog.getWindow().getDecorView(), Spinner.class);
+        return (Spinner) findView(dialog.getWindow().getDecorView(), false, Spinner.class::isInstance);
     }
 
     private static EditText editText(Dialog dialog) {
-        return (EditText) findType(dialog.getWindow().getDecorView(), EditText.class);
-    }
-
-    private static View findType(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findType(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (EditText) findView(dialog.getWindow().getDecorView(), false, EditText.class::isInstance);
     }
 }

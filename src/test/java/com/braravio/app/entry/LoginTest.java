@@ -2,14 +2,11 @@ package com.braravio.app.entry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,10 +34,6 @@ public class LoginTest extends AppTest {
     private LoginActivity openLogin() {
         Robolectric.buildActivity(StartActivity.class).setup();
         return next(LoginActivity.class);
-    }
-
-    private static SharedPreferences prefs() {
-        return (SharedPreferences) MovixApp.instance.container.prefs;
     }
 
     @Test
@@ -121,10 +114,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void aGuestWhoSignsInWithGoogleKeepsTheirList() throws Exception {
-        JSONObject guest = api("POST", "/auth/convidado", new JSONObject(), null);
-        String guestToken = guest.getString("token");
-        api("PUT", "/minha-lista/f1", null, guestToken);
-        prefs().edit().putString("token", guestToken).putBoolean("guest", true).apply();
+        api("PUT", "/minha-lista/f1", null, guest());
         Robolectric.buildActivity(StartActivity.class).setup();
         next(HomeActivity.class);
 

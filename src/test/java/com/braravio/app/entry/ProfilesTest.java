@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,13 +74,6 @@ public class ProfilesTest extends AppTest {
 
     private JSONArray serverProfiles() throws Exception {
         return api("GET", "/perfis", null, token).getJSONArray("perfis");
-    }
-
-    private static AlertDialog dialog(Activity owner, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = StartTest.dialogOf(owner, text);
-        assertNotNull(dialog);
-        return dialog;
     }
 
     @Test
@@ -162,13 +154,7 @@ public class ProfilesTest extends AppTest {
                 shadowOf(avatars).getResultIntent());
 
         edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil("the avatar is saved", () -> {
-            try {
-                return "a6".equals(serverProfiles().getJSONObject(1).optString("avatarId"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitUntil("the avatar is saved", () -> "a6".equals(serverProfiles().getJSONObject(1).optString("avatarId")));
     }
 
     /** Picks the avatar at that place of the picker the screen started, and hands the result back. */
@@ -182,13 +168,8 @@ public class ProfilesTest extends AppTest {
     }
 
     private void waitForMainAvatar(String id) {
-        waitUntil("the account's avatar is " + id, () -> {
-            try {
-                return id.equals(serverProfiles().getJSONObject(0).optString("avatarId"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitUntil("the account's avatar is " + id,
+                () -> id.equals(serverProfiles().getJSONObject(0).optString("avatarId")));
     }
 
     @Test
@@ -202,7 +183,7 @@ public class ProfilesTest extends AppTest {
 
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
         waitUntil("the account shows", () -> texts(account).contains("Avatar"));
-        clickText(account.getWindow().getDecorView(), "Avatar");
+        tapRow(account, "Avatar");
         pickAvatar(account, 4);
         waitForMainAvatar("a4");
     }

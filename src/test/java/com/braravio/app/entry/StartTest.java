@@ -7,17 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.work.WorkInfo;
@@ -43,14 +37,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1-3: the start screen's status check and routing, the crash report, return to start, device registration. */
 public class StartTest extends AppTest {
-
-    private static SharedPreferences prefs() {
-        return (SharedPreferences) MovixApp.instance.container.prefs;
-    }
 
     private static StartActivity start(Intent intent) {
         return Robolectric.buildActivity(StartActivity.class, intent).setup().get();
@@ -58,21 +47,6 @@ public class StartTest extends AppTest {
 
     private static StartActivity start() {
         return start(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
-    }
-
-    /** The dialog last shown on that screen (still showing) that shows the text. */
-    static AlertDialog dialogOf(Activity owner, String text) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Context context = shown.get(i).getContext();
-            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-                context = ((ContextWrapper) context).getBaseContext();
-            }
-            if (context == owner && shown.get(i).isShowing() && texts(shown.get(i).getWindow().getDecorView()).contains(text)) {
-                return (AlertDialog) shown.get(i);
-            }
-        }
-        return null;
     }
 
     @Test
@@ -106,16 +80,15 @@ public class StartTest extends AppTest {
 
     @Test
     public void aFailedOrRefusedStatusCheckShowsTheMessageWithRetry() {
-        String host = System.getProperty("movix.api.host");
-        System.setProperty("movix.api.host", "http://127.0.0.1:1");
+        offline();
         StartActivity activity = start();
         waitUntil("the network message shows", () -> texts(activity).contains("Não foi possível conectar"));
-        System.setProperty("movix.api.host", host);
+        server.useAsHosts();
 
         server.setActive(false, "Em manutenção até as 18h.");
         activity.findViewById(R.id.retry).performClick();
         waitUntil("the server's message shows", () -> texts(activity).contains("Em manutenção até as 18h."));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(startedNow());
 
         server.setActive(true, null);
         activity.findViewById(R.id.retry).performClick();
@@ -142,7 +115,7 @@ public class StartTest extends AppTest {
         start();
         next(LoginActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(startedNow());
     }
 
     @Test
@@ -153,8 +126,7 @@ public class StartTest extends AppTest {
         StartActivity activity = start(intent);
         waitUntil("the start screen hands on", activity::isFinishing);
         // Robolectric hands the started screens back newest first.
-        Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        Intent player = startedNow(PlayerActivity.class);
         next(HomeActivity.class);
         assertEquals("serie-1", player.getStringExtra("id"));
         assertEquals("ep-2", player.getStringExtra("episodio"));
@@ -177,10 +149,9 @@ public class StartTest extends AppTest {
         crash.join();
 
         // The server is out of reach: the report waits for the next start.
-        String host = System.getProperty("movix.api.host");
-        System.setProperty("movix.api.host", "http://127.0.0.1:1");
+        offline();
         new ContextTask(context, 3).run();
-        System.setProperty("movix.api.host", host);
+        server.useAsHosts();
         assertTrue(server.logs().isEmpty());
 
         new ContextTask(context, 3).run();
@@ -198,19 +169,17 @@ public class StartTest extends AppTest {
 
         home.pause().stop();
         home.restart().resume();
-        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(StartActivity.class.getName(), again.getComponent().getClassName());
+        startedNow(StartActivity.class);
 
         home.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         home.restart().resume();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(startedNow());
 
         home.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         home.restart().resume();
-        again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(StartActivity.class.getName(), again.getComponent().getClassName());
+        startedNow(StartActivity.class);
     }
 
     @Test
@@ -227,18 +196,11 @@ public class StartTest extends AppTest {
         ListView list = dialogOf(home, "TV 3").getListView();
         assertEquals(3, list.getCount());
         shadowOf(list).performItemClick(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog confirm = dialogOf(home, "Desconectar “TV 2”?");
-        assertNotNull(confirm);
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog(home, "Desconectar “TV 2”?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("this device registers", () -> {
-            try {
-                JSONArray devices = api("GET", "/aparelhos", null, token).getJSONArray("aparelhos");
-                return devices.length() == 3 && devices.toString().contains("\"esteAparelho\":true")
-                        && !devices.toString().contains("TV 2");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            JSONArray devices = api("GET", "/aparelhos", null, token).getJSONArray("aparelhos");
+            return devices.length() == 3 && devices.toString().contains("\"esteAparelho\":true")
+                    && !devices.toString().contains("TV 2");
         });
     }
 }

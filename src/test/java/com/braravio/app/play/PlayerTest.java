@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
@@ -26,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.support.AdManager;
 
 import com.braravio.app.AppTest;
-import com.braravio.app.MovixApp;
 import com.braravio.app.R;
 import com.braravio.app.ui.DetailsActivity;
 import com.braravio.app.ui.LoginActivity;
@@ -36,7 +36,6 @@ import com.google.android.gms.internal.ads.I9;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,7 +50,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
@@ -121,7 +119,7 @@ public class PlayerTest extends AppTest {
     }
 
     /** Like waitUntil, but the app's clock keeps pace with real time (as the player's own clock does): the video plays. */
-    private void playUntil(String what, BooleanSupplier condition) {
+    private void playUntil(String what, Condition condition) {
         long start = System.nanoTime();
         long done = 0;
         while (done < 60_000) {
@@ -133,7 +131,7 @@ public class PlayerTest extends AppTest {
             long now = (System.nanoTime() - start) / 1_000_000;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - done));
             done = now;
-            if (condition.getAsBoolean()) {
+            if (condition.check()) {
                 return;
             }
         }
@@ -197,12 +195,8 @@ public class PlayerTest extends AppTest {
         assertEquals(View.GONE, p.findViewById(R.id.nextEpisodeOverlay).getVisibility());
     }
 
-    private JSONObject progress(String token, String titleId, String key) {
-        try {
-            return api("GET", "/titulos/" + titleId, null, token).getJSONObject("progresso").optJSONObject(key);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private JSONObject progress(String token, String titleId, String key) throws Exception {
+        return api("GET", "/titulos/" + titleId, null, token).getJSONObject("progresso").optJSONObject(key);
     }
 
     @Test
@@ -239,8 +233,7 @@ public class PlayerTest extends AppTest {
     @Test
     public void resumesAtTheServersPosition() throws Exception {
         String token = loggedInAs("ana@example.com");
-        api("POST", "/progresso", new JSONObject().put("titleId", "f3").put("episodeId", JSONObject.NULL)
-                .put("position", 2).put("duration", 3).put("ended", false), token);
+        saveProgress(token, "f3", null, 2, 3);
         PlayerActivity p = player("f3", null);
         playUntil("the film plays", () -> playing(p));
         assertTrue(p.player.E() >= 2000);
@@ -255,7 +248,7 @@ public class PlayerTest extends AppTest {
         p.findViewById(R.id.player_audio).performClick();
         playUntil("the subtitled source plays", () -> playing(p) && "SUBTITLED".equals(p.selectedAudio));
         assertEquals(server.url() + "/media/sample.mp4", p.player.exoPlayer.getCurrentMediaItem().localConfiguration.uri.toString());
-        assertEquals("SUBTITLED", MovixApp.instance.container.prefs.getString("preferred_audio", null));
+        assertEquals("SUBTITLED", prefs().getString("preferred_audio", null));
     }
 
     @Test
@@ -271,7 +264,7 @@ public class PlayerTest extends AppTest {
     @Test
     public void interstitialShowsBeforeTheFilmThenItPlays() throws Exception {
         loggedInAs("ana@example.com");
-        MovixApp.instance.container.prefs.edit().putString("ads_config",
+        prefs().edit().putString("ads_config",
                 api("GET", "/status", null, null).getJSONObject("anuncios").toString()).apply();
         AdManager.adsInitialized.set(true);
         I9 ad = new I9();
@@ -280,25 +273,23 @@ public class PlayerTest extends AppTest {
         assertNull("the ad is shown once", AdManager.interstitialAd);
         assertTrue(ad.c.callback != null);
         playUntil("the film plays", () -> playing(p));
-        assertTrue(MovixApp.instance.container.prefs.getLong("last_interstitial_at", 0) > 0);
+        assertTrue(prefs().getLong("last_interstitial_at", 0) > 0);
     }
 
     /** A guest's session never asks the play info (needsSignUp): the sign-up prompt shows on play. */
     @Test
     public void guestGetsTheSignUpPromptOnPlay() throws Exception {
-        String guest = api("POST", "/auth/convidado", new JSONObject(), null).getString("token");
-        MovixApp.instance.container.prefs.edit().putString("token", guest).putBoolean("guest", true).apply();
+        guest();
         DetailsActivity details = details("f3");
         details.findViewById(R.id.details_play).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertNull(startedNow());
+        AlertDialog prompt = lastDialog();
         assertTrue(((TextView) prompt.findViewById(android.R.id.message)).getText().toString()
                 .startsWith("Para assistir, crie sua conta (ou entre)."));
-        ((androidx.appcompat.app.AlertDialog) prompt).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        prompt.getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent login = shadowOf(details).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Intent login = startedNow(LoginActivity.class);
         assertTrue(login.getBooleanExtra("upgrade", false));
     }
 
@@ -326,13 +317,8 @@ public class PlayerTest extends AppTest {
         playUntil("the end screen shows", () -> p.findViewById(R.id.nextEpisodeOverlay).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         p.findViewById(R.id.player_end_next).performClick();
-        waitUntil("the server has the intro", () -> {
-            try {
-                return api("GET", "/reproduzir/s1?episodio=s1e3", null, token).has("abertura");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitUntil("the server has the intro",
+                () -> api("GET", "/reproduzir/s1?episodio=s1e3", null, token).has("abertura"));
         JSONObject intro = api("GET", "/reproduzir/s1?episodio=s1e3", null, token).getJSONObject("abertura");
         assertEquals(from / 1000, intro.getLong("inicio"));
         assertEquals(to / 1000, intro.getLong("fim"));
@@ -392,7 +378,7 @@ public class PlayerTest extends AppTest {
         assertFalse(p.player.K());
         assertEquals("Continuar", p.findViewById(R.id.player_play).getContentDescription());
         p.findViewById(R.id.tvSpeed).performClick();
-        androidx.appcompat.app.AlertDialog speeds = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog speeds = lastDialog();
         speeds.getListView().performItemClick(null, 4, 4);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1.5f, p.player.exoPlayer.getPlaybackParameters().speed, 0.001f);
@@ -423,20 +409,16 @@ public class PlayerTest extends AppTest {
         loggedInAs("ana@example.com");
         String phone = signIn("ana@example.com");
         PlayerActivity p = player("f3", null);
-        waitUntil("the TV asks the phone", () -> ShadowDialog.getLatestDialog() != null);
+        waitUntil("the TV asks the phone", () -> dialog() != null);
         assertTrue(p.isTv);
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        Dialog prompt = lastDialog();
         assertTrue(prompt.isShowing());
         JSONArray first = api("GET", "/tv/pedidos", null, phone).getJSONArray("pedidos");
         assertEquals(1, first.length());
         server.expireTvAdRequests();
         playUntil("the TV renews its request", () -> {
-            try {
-                JSONArray now = api("GET", "/tv/pedidos", null, phone).getJSONArray("pedidos");
-                return now.length() == 1 && !now.getJSONObject(0).getString("id").equals(first.getJSONObject(0).getString("id"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            JSONArray now = api("GET", "/tv/pedidos", null, phone).getJSONArray("pedidos");
+            return now.length() == 1 && !now.getJSONObject(0).getString("id").equals(first.getJSONObject(0).getString("id"));
         });
         assertFalse(playing(p));
         String request = api("GET", "/tv/pedidos", null, phone).getJSONArray("pedidos").getJSONObject(0).getString("id");
@@ -451,20 +433,15 @@ public class PlayerTest extends AppTest {
         loggedInAs("ana@example.com");
         String phone = signIn("ana@example.com");
         PlayerActivity p = player("f3", null);
-        waitUntil("the TV asks the phone", () -> ShadowDialog.getLatestDialog() != null);
-        androidx.appcompat.app.AlertDialog prompt = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        waitUntil("the TV asks the phone", () -> dialog() != null);
+        AlertDialog prompt = lastDialog();
         assertEquals(1, api("GET", "/tv/pedidos", null, phone).getJSONArray("pedidos").length());
         prompt.getButton(Dialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(p.isFinishing());
         assertFalse(prompt.isShowing());
-        waitUntil("the request is cancelled", () -> {
-            try {
-                return api("GET", "/tv/pedidos", null, phone).getJSONArray("pedidos").length() == 0;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitUntil("the request is cancelled",
+                () -> api("GET", "/tv/pedidos", null, phone).getJSONArray("pedidos").length() == 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertNull(p.player == null ? null : p.player.exoPlayer.getCurrentMediaItem());
     }

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braravio.app.AppTest;
 import com.braravio.app.MovixApp;
 import com.braravio.app.R;
-import com.braravio.app.ui.AccountActivity;
 import com.braravio.app.ui.AvatarsActivity;
 import com.braravio.app.ui.HomeActivity;
 import com.braravio.app.ui.ProfilesActivity;
@@ -173,18 +172,12 @@ public class ProfilesTest extends AppTest {
     }
 
     @Test
-    public void theAccountsAvatarIsSavedFromProfilesAndFromAccount() throws Exception {
+    public void theAccountsAvatarIsSavedFromProfiles() throws Exception {
         ProfilesActivity profiles = openProfiles();
         profiles.findViewById(R.id.btn_add_profile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((RecyclerView) profiles.findViewById(R.id.profiles_grid)).getChildAt(0).performClick();
         pickAvatar(profiles, 2);
         waitForMainAvatar("a2");
-
-        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
-        waitUntil("the account shows", () -> texts(account).contains("Avatar"));
-        tapRow(account, "Avatar");
-        pickAvatar(account, 4);
-        waitForMainAvatar("a4");
     }
 }

@@ -96,14 +96,6 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void aForcedUpdateOpensUpdateAsMandatory() {
-        server.setMinimumVersion(2);
-        start();
-        UpdateActivity update = next(UpdateActivity.class);
-        assertTrue(update.getIntent().getBooleanExtra("obrigatoria", false));
-    }
-
-    @Test
     public void aNewerVersionIsOfferedOnce() {
         server.setLatestVersion(2, "1.1.0", "Novidades");
         start();

@@ -1,16 +1,12 @@
 package app.callbacks;
 
 import android.content.SharedPreferences;
-import android.os.CancellationSignal;
 import android.view.View;
-
-import androidx.core.content.ContextCompat;
-import androidx.credentials.CredentialManager;
-import androidx.credentials.GetCredentialRequest;
 
 import com.braravio.app.MovixApp;
 import com.braravio.app.ui.LoginActivity;
-import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
+
+import signin.GoogleSignIn;
 
 import app.callback.CallbackAdapter;
 import app.support.AsyncRunner;
@@ -40,13 +36,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 activity.showMessage(null);
                 // The server's client id, as GET /status gave it.
                 String clientId = ((SharedPreferences) MovixApp.instance.container.prefs).getString("google_client", null);
-                GetGoogleIdOption option = new GetGoogleIdOption.Builder()
-                        .setServerClientId(clientId)
-                        .setFilterByAuthorizedAccounts(false)
-                        .build();
-                GetCredentialRequest request = new GetCredentialRequest.Builder().addCredentialOption(option).build();
-                CredentialManager.create(activity).getCredentialAsync(activity, request, new CancellationSignal(),
-                        ContextCompat.getMainExecutor(activity), new GoogleSignInCallback(activity));
+                GoogleSignIn.signIn(activity, clientId, new GoogleSignInCallback(activity));
                 break;
             }
             default:

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.credentials.CredentialManager;
+import signin.GoogleSignIn;
 
 import apiserver.ApiServer;
 import app.playservices.PlayServicesChecker;
@@ -70,7 +70,7 @@ public abstract class AppTest {
         O2.a.fill = false;
         com.google.android.gms.internal.ads.xc.fill = false;
         com.google.android.gms.internal.ads.Dc.fill = false;
-        CredentialManager.nextIdToken = null;
+        GoogleSignIn.nextIdToken = null;
         PlayServicesChecker.instance.status = 0;
     }
 

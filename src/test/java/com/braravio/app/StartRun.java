@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.credentials.CredentialManager;
+import signin.GoogleSignIn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class StartRun extends AppTest {
     protected void steps() {
         step("taps the app's icon (a fresh install)", screen -> launch());
         step("signs in with Google (the sign-in stand-in hands the token of ana@example.com)", screen -> {
-            CredentialManager.nextIdToken = "ana@example.com";
+            GoogleSignIn.nextIdToken = "ana@example.com";
             tap(screen, "Entrar com Google");
         });
         step("adds a second profile, \"Kids\" (on the server, as another device), and opens the app again", screen -> {

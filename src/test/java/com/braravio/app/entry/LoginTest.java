@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.credentials.CredentialManager;
+import signin.GoogleSignIn;
 
 import app.playservices.PlayServicesChecker;
 import com.braravio.app.AppTest;
@@ -58,7 +58,7 @@ public class LoginTest extends AppTest {
         assertTrue(message.getText().toString(), message.getText().toString().contains("Google"));
         assertTrue(google.isEnabled());
 
-        CredentialManager.nextIdToken = "ana@example.com";
+        GoogleSignIn.nextIdToken = "ana@example.com";
         google.performClick();
         next(HomeActivity.class);
         assertFalse(MovixApp.instance.container.isGuest());
@@ -122,7 +122,7 @@ public class LoginTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, upgrade).setup().get();
         assertEquals("Entre para assistir", ((TextView) login.findViewById(R.id.login_title)).getText().toString());
         assertEquals(View.GONE, login.findViewById(R.id.btn_guest).getVisibility());
-        CredentialManager.nextIdToken = "caio@example.com";
+        GoogleSignIn.nextIdToken = "caio@example.com";
         login.findViewById(R.id.btn_google).performClick();
         next(HomeActivity.class);
         assertFalse(MovixApp.instance.container.isGuest());

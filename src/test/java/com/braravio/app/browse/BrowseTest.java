@@ -73,7 +73,7 @@ public abstract class BrowseTest extends AppTest {
     }
 
     /** Taps the text as a user does: the view that takes the click is the text or the card around it. */
-    protected static void click(Activity activity, String text) {
+    public static void click(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull("\"" + text + "\" is not shown: " + texts(activity), view);
         while (!view.hasOnClickListeners()) {
@@ -84,7 +84,7 @@ public abstract class BrowseTest extends AppTest {
     }
 
     /** Scrolls Home's rows to this position (a RecyclerView only lays out what fits on the screen). */
-    protected static void scrollTo(HomeActivity home, int position) {
+    public static void scrollTo(HomeActivity home, int position) {
         ((RecyclerView) home.findViewById(R.id.home_rows)).scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
     }

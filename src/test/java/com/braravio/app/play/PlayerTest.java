@@ -120,8 +120,12 @@ public class PlayerTest extends AppTest {
                 .setCapabilities(capabilities.build()).build());
     }
 
-    /** Like waitUntil, but the app's clock keeps pace with real time (as the player's own clock does): the video plays. */
     private void playUntil(String what, BooleanSupplier condition) {
+        playUntil(what, condition, players);
+    }
+
+    /** Like waitUntil, but the app's clock keeps pace with real time (as the player's own clock does): the video plays. */
+    public static void playUntil(String what, BooleanSupplier condition, List<PlayerActivity> players) {
         long start = System.nanoTime();
         long done = 0;
         while (done < 60_000) {
@@ -152,7 +156,7 @@ public class PlayerTest extends AppTest {
         }
     }
 
-    private static boolean playing(PlayerActivity p) {
+    public static boolean playing(PlayerActivity p) {
         return p.player != null && p.player.exoPlayer.getPlaybackState() == Player.STATE_READY && p.player.exoPlayer.isPlaying();
     }
 

@@ -40,7 +40,7 @@ public abstract class BrowseTest extends AppTest {
     }
 
     /** Scrolls Home's rows to this position (a RecyclerView only lays out what fits on the screen). */
-    protected static void scrollTo(HomeActivity home, int position) {
+    public static void scrollTo(HomeActivity home, int position) {
         ((RecyclerView) home.findViewById(R.id.home_rows)).scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -180,4 +180,18 @@ public class ProfilesTest extends AppTest {
         pickAvatar(profiles, 2);
         waitForMainAvatar("a2");
     }
+
+    @Test
+    public void aProfileDeletedOnAnotherDeviceSendsTheAppBackToStart() throws Exception {
+        String token = loggedInAs("ana@example.com");
+        String kids = api("POST", "/perfis", new JSONObject().put("nome", "Kids").put("infantil", true).put("cor", 2)
+                .put("avatar", ""), token).getJSONObject("perfil").getString("id");
+        MovixApp.instance.container.saveProfile(kids, 2, "Kids", true);
+        api("DELETE", "/perfis/" + kids, null, token);
+        // Home's next call carries the deleted profile: the server answers 409 perfil_invalido.
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        nextIntent(StartActivity.class);
+        assertEquals("", MovixApp.instance.container.getProfileId());
+        assertNotNull(((android.content.SharedPreferences) MovixApp.instance.container.prefs).getString("token", null));
+    }
 }

@@ -674,12 +674,7 @@ public final class ApiHelper implements ByteReader, DataRewinder, RemoteInvocati
                     for (int i = 0; i < continueArray.length(); i++) {
                         JSONObject entry = continueArray.optJSONObject(i);
                         if (entry != null) {
-                            JSONObject entryProgress = entry.optJSONObject("progresso");
-                            MediaItem mediaItem = MediaItem.fromJson2(entry.optJSONObject("item"));
-                            String episodeId = JsonUtils.optStringOrNull("episodioId", entry);
-                            double progressValue = entryProgress != null ? entryProgress.optDouble("value", 0.0d) : 0.0d;
-                            String progressLabel = entryProgress != null ? entryProgress.optString("label", "") : "";
-                            continueEntries.add(new PriceEntry(mediaItem, episodeId, progressValue, progressLabel));
+                            continueEntries.add(PriceEntry.fromJson(entry));
                         }
                     }
                     sections.add(new HomeSection("Continue assistindo", "Retome de onde parou", null, continueEntries, null, null, false));

@@ -15,8 +15,6 @@ import app.callbacks.HistoryClickListener;
 import app.callbacks.HistoryLoadCallback;
 import app.callbacks.PriceEntry;
 import app.support.AsyncRunner;
-import catalog.MediaItem;
-import json.JsonUtils;
 
 import java.util.ArrayList;
 
@@ -61,12 +59,7 @@ public class HistoryActivity extends BaseActivity {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject entry = array.optJSONObject(i);
                 if (entry != null) {
-                    JSONObject progress = entry.optJSONObject("progresso");
-                    MediaItem item = MediaItem.fromJson2(entry.optJSONObject("item"));
-                    String episodeId = JsonUtils.optStringOrNull("episodioId", entry);
-                    double value = progress != null ? progress.optDouble("value", 0.0d) : 0.0d;
-                    String label = progress != null ? progress.optString("label", "") : "";
-                    entries.add(new PriceEntry(item, episodeId, value, label));
+                    entries.add(PriceEntry.fromJson(entry));
                 }
             }
         }

@@ -81,9 +81,10 @@ public class SessionManager {
         return System.currentTimeMillis() < prefs.getLong("ad_free_until", 0L);
     }
 
-    /** Ends the session: the account and profile keys go, the app's other settings stay. */
+    /** Ends the session: the account and profile keys and the device's registration go, the app's other settings stay. */
     public void clearSession() {
         prefs.edit().remove("token").remove("name").remove("admin").remove("guest").apply();
+        SessionState.pendingRequest = null;
         clearProfile();
     }
 

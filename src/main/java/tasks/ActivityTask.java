@@ -10,7 +10,7 @@ import viewcompat.DeviceInfo;
 
 /**
  * Registers this device with the account (POST /aparelho) from the screens a logged-in user opens
- * (BaseActivity.onCreate): once per process while it succeeds. A failed registration clears
+ * (BaseActivity.onCreate): once per session while it succeeds. A failed registration clears
  * SessionState.pendingRequest (CallbackAdapter kind 16), so the next screen tries again; a refusal
  * with limite_aparelhos opens the device-limit dialog, which runs this again once a device is
  * disconnected (DeferredTask mode 7 clears running first).

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import app.playservices.PlayServicesChecker;
 import com.braravio.app.AppTest;
 import com.braravio.app.MovixApp;
 import com.braravio.app.R;
+import com.braravio.app.ui.AccountActivity;
 import com.braravio.app.ui.HomeActivity;
 import com.braravio.app.ui.LoginActivity;
 import com.braravio.app.ui.StartActivity;
@@ -65,6 +67,25 @@ public class LoginTest extends AppTest {
         String token = prefs().getString("token", "");
         assertEquals("ana@example.com",
                 api("GET", "/conta", null, token).getJSONObject("usuario").getString("email"));
+    }
+
+    @Test
+    public void signingInAgainAfterLoggingOutRegistersTheDevice() throws Exception {
+        String token = loggedInAs("ana@example.com");
+        Robolectric.buildActivity(StartActivity.class).setup();
+        next(HomeActivity.class);
+        waitUntil("the device registers",
+                () -> api("GET", "/aparelhos", null, token).toString().contains("\"esteAparelho\":true"));
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        tapRow(account, "Sair da conta");
+        lastDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LoginActivity login = next(LoginActivity.class);
+        GoogleSignIn.nextIdToken = "ana@example.com";
+        login.findViewById(R.id.btn_google).performClick();
+        next(HomeActivity.class);
+        String again = prefs().getString("token", "");
+        waitUntil("the device registers again",
+                () -> api("GET", "/aparelhos", null, again).toString().contains("\"esteAparelho\":true"));
     }
 
     @Test

@@ -123,7 +123,12 @@ public class LoginTest extends AppTest {
     @Test
     @Config(qualifiers = "television")
     public void aTvShowsThePairingPanel() {
-        LoginActivity login = openLogin();
+        // A TV's home screen opens the app from its leanback launcher intent.
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLeanbackLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
+        Robolectric.buildActivity(StartActivity.class, launch).setup();
+        LoginActivity login = next(LoginActivity.class);
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_panel).getVisibility());
         TextView code = login.findViewById(R.id.pair_code);
         waitUntil("the code shows", () -> code.getText().toString().matches("[A-Z0-9]{6}"));

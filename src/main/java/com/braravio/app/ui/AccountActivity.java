@@ -168,7 +168,8 @@ public class AccountActivity extends BaseActivity {
         this.addRow(navigation, 2131230984, "Minha lista", "Títulos que você guardou", null, new AccountActionRunnable(this, 2));
         if (app.core.Playback.canPlay(this)) {
             // With no action, addRow makes the row inert and hides its trailing view. The click
-            // listener set below makes the row clickable again to flip the toggle.
+            // listener set below makes the row clickable again, and focusable so a TV's remote
+            // reaches it, to flip the toggle.
             View nextEpisodeRow = this.addRow(navigation, 2131231040, "Próximo episódio sozinho", "Ao terminar cada episódio", null, null);
             SwitchMaterial autoplayToggle = (SwitchMaterial)nextEpisodeRow.findViewById(2131362460);
             autoplayToggle.setVisibility(0);
@@ -176,6 +177,7 @@ public class AccountActivity extends BaseActivity {
             autoplayToggle.setChecked(((SharedPreferences)session.prefs).getBoolean("autoplay_next", true));
             nextEpisodeRow.findViewById(2131362457).setVisibility(8);
             nextEpisodeRow.setOnClickListener(new ActionClickListener(session, 0, autoplayToggle));
+            nextEpisodeRow.setFocusable(true);
             this.addRow(navigation, 2131230981, "\u00c1udio preferido", "Usado ao abrir um v\u00eddeo", Episode.audioLabel(((SharedPreferences)session.prefs).getString("preferred_audio", null)), new AccountActionRunnable(this, 6));
         }
         JSONObject adsConfig = AdManager.getAdsConfig(this);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 17: the Account screen (nav Account) against the stand-in server, a row at a time. */
@@ -208,6 +211,23 @@ public class AccountTest extends AppTest {
         assertEquals("Legendado", ((TextView) settingsRow(account, "Áudio").findViewById(R.id.row_value)).getText());
         tapRow(account, "Áudio preferido");
         assertEquals(1, lastDialog().getListView().getCheckedItemPosition());
+    }
+
+    /** On a TV the remote moves down from "Minha lista" to the autoplay row and its centre key flips it. */
+    @Test
+    @Config(qualifiers = "television")
+    public void aTvRemoteReachesAndFlipsTheAutoplayRow() throws Exception {
+        AccountActivity account = open();
+        View autoplay = settingsRow(account, "Próximo episódio sozinho");
+        View myList = settingsRow(account, "Minha lista");
+        assertTrue(myList.requestFocus());
+        assertEquals(autoplay, myList.focusSearch(View.FOCUS_DOWN));
+        assertTrue(autoplay.requestFocus());
+        autoplay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        autoplay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prefs().getBoolean("autoplay_next", true));
+        assertFalse(((SwitchMaterial) autoplay.findViewById(R.id.row_switch)).isChecked());
     }
 
     @Test

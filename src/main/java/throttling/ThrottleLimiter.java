@@ -12,6 +12,7 @@ import catalog.ApiException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * The phone's check for ad requests of the account's TVs (AppState.throttle). BaseActivity posts it one second after a
@@ -59,13 +60,13 @@ public final class ThrottleLimiter implements Runnable, ResultCallback {
                 continue;
             }
             AppState.shownOnce = true;
-            W3.b_2 builder = new W3.b_2(host).d("Liberar a TV");
-            builder.a_2.f = "A TV \u201c" + request.optString("aparelho", "TV") + "\u201d pede para assistir. Veja um an\u00fancio aqui e ela fica "
-                    + request.optInt("horas", 2) + " horas sem an\u00fancios.";
-            builder.c("Assistir", new OptionClickListener(host, id, 3));
-            builder.b("Agora n\u00e3o", new DialogClickListener(id, 7));
-            builder.a_2.n = new DialogCancelListener(id, 3);
-            builder.a();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(host).setTitle("Liberar a TV");
+            builder.setMessage("A TV \u201c" + request.optString("aparelho", "TV") + "\u201d pede para assistir. Veja um an\u00fancio aqui e ela fica "
+                    + request.optInt("horas", 2) + " horas sem an\u00fancios.");
+            builder.setPositiveButton("Assistir", new OptionClickListener(host, id, 3));
+            builder.setNegativeButton("Agora n\u00e3o", new DialogClickListener(id, 7));
+            builder.setOnCancelListener(new DialogCancelListener(id, 3));
+            builder.show();
         }
         checkLater();
     }

@@ -11,6 +11,7 @@ import app.support.ResultCallback;
 import app.support.SignInClickListener;
 import app.ui.UiUtils;
 import catalog.ApiException;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * GET /aparelhos answer for the device-limit dialog (JsonUtils.showMessageDialog): lists the other
@@ -49,11 +50,10 @@ public final class DeviceLimitCallback implements ResultCallback {
             labels.add(("tv".equals(tipo) ? "📺 " : "navegador".equals(tipo) ? "💻 " : "📱 ")
                     + device.optString("nome"));
         }
-        W3.b_2 dialog = new W3.b_2(activity).d(message);
-        dialog.a_2.q = labels.toArray(new String[0]);
-        dialog.a_2.s = new SignInClickListener(activity, keys, labels, required, message, onDone);
-        dialog.a_2.m = !required;
-        dialog.a();
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(activity).setTitle(message);
+        dialog.setItems(labels.toArray(new String[0]), new SignInClickListener(activity, keys, labels, required, message, onDone));
+        dialog.setCancelable(!required);
+        dialog.show();
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.braravio.app.ui.ProfilesActivity;
 import com.braravio.app.ui.UpdateActivity;
 
 import session.SessionManager;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Account screen actions, chosen by action. Values 0 to 8 are handled explicitly; anything else
@@ -62,12 +63,12 @@ public final class AccountActionRunnable implements Runnable {
                 AccountActivity accountActivity5 = this.activity;
                 // Guests and signed-in users get different titles and warnings, because leaving
                 // guest mode deletes the guest's list.
-                W3.b_2 logoutBuilder = new W3.b_2(accountActivity5).d(accountActivity5.isGuest ? "Sair do modo convidado?" : "Sair da conta?");
-                logoutBuilder.a_2.f = accountActivity5.isGuest ? "Sua Minha lista de convidado ser\u00e1 apagada." : "Voc\u00ea pode entrar de novo quando quiser.";
-                logoutBuilder.b("Cancelar", null);
+                MaterialAlertDialogBuilder logoutBuilder = new MaterialAlertDialogBuilder(accountActivity5).setTitle(accountActivity5.isGuest ? "Sair do modo convidado?" : "Sair da conta?");
+                logoutBuilder.setMessage(accountActivity5.isGuest ? "Sua Minha lista de convidado ser\u00e1 apagada." : "Voc\u00ea pode entrar de novo quando quiser.");
+                logoutBuilder.setNegativeButton("Cancelar", null);
                 // Only "Sair" has a listener; "Cancelar" just closes the dialog.
-                logoutBuilder.c("Sair", new DialogClickListener(accountActivity5, 0));
-                logoutBuilder.a();
+                logoutBuilder.setPositiveButton("Sair", new DialogClickListener(accountActivity5, 0));
+                logoutBuilder.show();
                 return;
             case 5:
                 boolean z = this.activity.unusedFlag;
@@ -86,17 +87,13 @@ public final class AccountActionRunnable implements Runnable {
                 String preferred = ((SharedPreferences) session.target).getString("preferred_audio", null);
                 AccountActivity accountActivity7 = this.activity;
                 AccountActivity listenerOwner = this.activity;
-                W3.b_2 audioBuilder = new W3.b_2(accountActivity7);
-                audioBuilder.d("\u00c1udio preferido");
+                MaterialAlertDialogBuilder audioBuilder = new MaterialAlertDialogBuilder(accountActivity7);
+                audioBuilder.setTitle("\u00c1udio preferido");
                 DialogChoiceListener choiceListener = new DialogChoiceListener(listenerOwner, session, values, 0);
-                h.b_2 params = audioBuilder.a_2;
-                params.q = labels;
-                params.s = choiceListener;
                 // Only a stored SUBTITLED preselects index 1. Unset or any other value selects 0.
-                params.v = "SUBTITLED".equals(preferred) ? 1 : 0;
-                params.u = true;
-                audioBuilder.b("Cancelar", null);
-                audioBuilder.a();
+                audioBuilder.setSingleChoiceItems(labels, "SUBTITLED".equals(preferred) ? 1 : 0, choiceListener);
+                audioBuilder.setNegativeButton("Cancelar", null);
+                audioBuilder.show();
                 return;
             case 7:
                 int i8 = AccountActivity.STATE_DEFAULT;

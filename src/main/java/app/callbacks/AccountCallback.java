@@ -13,6 +13,7 @@ import session.SessionManager;
 import util.ViewUtils;
 
 import org.json.JSONObject;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Handles account results for AccountActivity. Mode 0 loads the account summary; any other mode
@@ -86,10 +87,10 @@ public final class AccountCallback implements ResultCallback {
                 // The dialog needs a live activity. If the activity is finishing or destroyed, no
                 // dialog is shown and the status is not reloaded.
                 if (!accountActivity.isFinishing() && !accountActivity.isDestroyed()) {
-                    W3.b_2 builder = new W3.b_2(accountActivity).d("TV conectada");
-                    builder.a_2.f = "Pronto! Em alguns segundos a TV entra na sua conta.";
-                    builder.c("OK", null);
-                    builder.a();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(accountActivity).setTitle("TV conectada");
+                    builder.setMessage("Pronto! Em alguns segundos a TV entra na sua conta.");
+                    builder.setPositiveButton("OK", null);
+                    builder.show();
                     int state = AccountActivity.STATE_DEFAULT;
                     accountActivity.loadAccountStatus();
                 }

@@ -28,6 +28,7 @@ import com.braravio.app.ui.StartActivity;
 import navigation.BottomNavListener;
 import session.SessionManager;
 import app.ui.UiUtils;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Shared base for app screens: capture blocking, timed ad-free check, loading and error states,
@@ -193,12 +194,12 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         // No dialog is shown once the activity is finishing or destroyed. A null prompt uses the
         // default text, and onNotNow gets both the "Agora não" button and dismissal.
         if (!isFinishing() && !isDestroyed()) {
-            W3.b_2 builder = new W3.b_2(this).d("Crie sua conta grátis");
-            builder.a_2.f = prompt != null ? prompt : "Para assistir, crie sua conta (ou entre). É grátis — sua Minha lista vem junto.";
-            builder.c("Criar conta", new DialogClickListener(this, 2));
-            builder.b("Agora não", new DialogClickListener(onNotNow, 3));
-            builder.a_2.n = new DialogCancelListener(onNotNow, 0);
-            builder.a();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this).setTitle("Crie sua conta grátis");
+            builder.setMessage(prompt != null ? prompt : "Para assistir, crie sua conta (ou entre). É grátis — sua Minha lista vem junto.");
+            builder.setPositiveButton("Criar conta", new DialogClickListener(this, 2));
+            builder.setNegativeButton("Agora não", new DialogClickListener(onNotNow, 3));
+            builder.setOnCancelListener(new DialogCancelListener(onNotNow, 0));
+            builder.show();
         }
     }
 

@@ -4,6 +4,7 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 import com.braravio.app.ui.CommentsActivity;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Popup actions for a comment. Item 1 asks for confirmation before deleting, and any other item
@@ -24,26 +25,24 @@ public final class CommentMenuListener implements PopupMenu.OnMenuItemClickListe
             CommentsActivity activity = this.activity;
             Comment comment = this.comment;
             if (item.getItemId() == 1) {
-                W3.b_2 builder = new W3.b_2(activity)
-                        .d("Apagar comentário?");
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity)
+                        .setTitle("Apagar comentário?");
                 // When titleId is null the dialog warns that replies go as well. Otherwise it says
                 // the action cannot be undone.
-                builder.a_2.f = comment.titleId == null
+                builder.setMessage(comment.titleId == null
                                 ? "As respostas a ele também somem."
-                                : "Não dá para desfazer.";
-                builder.b("Cancelar", null);
+                                : "Não dá para desfazer.");
+                builder.setNegativeButton("Cancelar", null);
                 // Mode 0 is passed for the delete, while mode 1 below receives the chosen report
                 // reason.
-                builder.c("Apagar", new CommentsDialogListener(activity, comment, 0));
-                builder.a();
+                builder.setPositiveButton("Apagar", new CommentsDialogListener(activity, comment, 0));
+                builder.show();
             } else {
-                W3.b_2 builder = new W3.b_2(activity)
-                        .d("Denunciar comentário");
-                h.b_2 params = builder.a_2;
-                params.q = CommentsActivity.SPAM_REASON_LABELS;
-                params.s = new CommentsDialogListener(activity, comment, 1);
-                builder.b("Cancelar", null);
-                builder.a();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity)
+                        .setTitle("Denunciar comentário");
+                builder.setItems(CommentsActivity.SPAM_REASON_LABELS, new CommentsDialogListener(activity, comment, 1));
+                builder.setNegativeButton("Cancelar", null);
+                builder.show();
             }
             return true;
         }

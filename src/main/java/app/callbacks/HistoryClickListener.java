@@ -3,6 +3,7 @@ package app.callbacks;
 import android.view.View;
 
 import com.braravio.app.ui.HistoryActivity;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * kind 0 closes the screen. Any other kind asks first. Only "Limpar" clears the history, through
@@ -28,11 +29,11 @@ public final class HistoryClickListener implements View.OnClickListener {
         int i = HistoryActivity.NAV_ID;
         HistoryActivity activity = this.activity;
         activity.getClass();
-        W3.b_2 builder = new W3.b_2(activity).d("Limpar histórico?");
-        builder.a_2.f = "Some o que você assistiu e de onde parou (inclusive o \"Continue assistindo\").";
-        builder.b("Cancelar", null);
-        builder.c("Limpar", new DialogClickListener(activity, 4));
-        builder.a();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity).setTitle("Limpar histórico?");
+        builder.setMessage("Some o que você assistiu e de onde parou (inclusive o \"Continue assistindo\").");
+        builder.setNegativeButton("Cancelar", null);
+        builder.setPositiveButton("Limpar", new DialogClickListener(activity, 4));
+        builder.show();
         break;
       }
     }

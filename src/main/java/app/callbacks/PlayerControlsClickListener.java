@@ -11,6 +11,7 @@ import com.braravio.app.ui.PlayerActivity;
 
 import app.handlers.TaskResultHandler;
 import app.support.AsyncRunner;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /** Cliques dos controles do player. */
 public final class PlayerControlsClickListener implements View.OnClickListener {
@@ -62,10 +63,10 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                W3.b_2 dialog = new W3.b_2(p).d("Espelhar na TV");
-                dialog.a_2.f = "Puxe a barra de notificações do celular e procure Transmitir, Smart View ou Espelhar tela. A TV precisa estar no mesmo Wi-Fi.";
-                dialog.c("Entendi", null);
-                dialog.a();
+                MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(p).setTitle("Espelhar na TV");
+                dialog.setMessage("Puxe a barra de notificações do celular e procure Transmitir, Smart View ou Espelhar tela. A TV precisa estar no mesmo Wi-Fi.");
+                dialog.setPositiveButton("Entendi", null);
+                dialog.show();
                 return;
             }
             case 4: {
@@ -189,15 +190,11 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
                     // Auto-hide is cancelled while the dialog is open. Cancelling the dialog shows
                     // the controls again through action 1.
                     p.handler.removeCallbacks(p.hideControlsRunnable);
-                    h.e_2 builder = new W3.b_2(p).d("Velocidade");
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(p).setTitle("Velocidade");
                     OptionClickListener listener = new OptionClickListener(p, labels, 0);
-                    h.b_2 params = builder.a_2;
-                    params.q = labels;
-                    params.s = listener;
-                    params.v = checked;
-                    params.u = true;
-                    params.n = new DialogCancelListener(p, 1);
-                    builder.a();
+                    builder.setSingleChoiceItems(labels, checked, listener);
+                    builder.setOnCancelListener(new DialogCancelListener(p, 1));
+                    builder.show();
                 }
                 return;
         }

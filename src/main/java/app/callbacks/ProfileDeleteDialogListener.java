@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import app.support.AsyncRunner;
 import com.braravio.app.ui.ProfilesActivity;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Two-step profile delete. Any mode other than 0 shows a confirmation, and its Apagar button uses
@@ -31,11 +32,11 @@ public final class ProfileDeleteDialogListener implements DialogInterface.OnClic
                     AsyncRunner.runAsync(new app.dispatch.CallbackAdapter(profile, 24), new Y1.l_2(activity, profile, 18, false));
                     break;
                 default: 
-                    W3.b_2 builder = new W3.b_2(activity).d("Apagar “" + profile.b + "”?");
-                    builder.a_2.f = "A Minha lista e o que foi assistido neste perfil serão apagados.";
-                    builder.c("Apagar", new ProfileDeleteDialogListener(activity, profile, 0));
-                    builder.b("Cancelar", null);
-                    builder.a();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity).setTitle("Apagar “" + profile.b + "”?");
+                    builder.setMessage("A Minha lista e o que foi assistido neste perfil serão apagados.");
+                    builder.setPositiveButton("Apagar", new ProfileDeleteDialogListener(activity, profile, 0));
+                    builder.setNegativeButton("Cancelar", null);
+                    builder.show();
                     break;
             }
         }

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import app.callbacks.ActionCallback;
 import app.callbacks.ApiCall;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Listener dos diálogos de desconexão de aparelhos. No modo da lista, pede
@@ -89,26 +90,25 @@ public final class SignInClickListener implements DialogInterface.OnClickListene
                     // than three characters throws.
                     String label = ((String) ((ArrayList) this.second).get(which)).substring(3);
                     Activity activity2 = this.activity;
-                    W3.b_2 confirm =
-                            new W3.b_2(activity2)
-                                    .d("Desconectar “" + label + "”?");
-                    h.b_2 params = confirm.a_2;
-                    params.f =
-                            "Esse aparelho sai da sua conta. Para usar de novo, é só entrar outra vez.";
+                    MaterialAlertDialogBuilder confirm =
+                            new MaterialAlertDialogBuilder(activity2)
+                                    .setTitle("Desconectar “" + label + "”?");
+                    confirm.setMessage(
+                            "Esse aparelho sai da sua conta. Para usar de novo, é só entrar outra vez.");
                     boolean required = this.required;
-                    params.m = !required;
+                    confirm.setCancelable(!required);
                     Runnable onEscape = this.onDone;
                     // This listener's key becomes the message passed to both buttons of the
                     // confirmation dialog.
                     String message = this.key;
                     // "Voltar" passes required as retry, so the list dialog is shown again only
                     // when required is true.
-                    confirm.b("Voltar", new RetryClickListener(activity2, onEscape, message, required));
-                    confirm.c(
+                    confirm.setNegativeButton("Voltar", new RetryClickListener(activity2, onEscape, message, required));
+                    confirm.setPositiveButton(
                             "Desconectar",
                             new SignInClickListener(
                                     key2, activity2, label, onEscape, required, message));
-                    confirm.a();
+                    confirm.show();
                     return;
                 }
         }

@@ -96,6 +96,7 @@ import app.support.WatchNextItem;
 import app.support.WatchNextTask;
 
 import t0.w_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class PlayerActivity extends BaseActivity {
 
@@ -464,16 +465,16 @@ public class PlayerActivity extends BaseActivity {
                 if (adConfig != null) {
                     hoursWithoutAds = adConfig.optInt("horasSemAnuncio", 2);
                 }
-                W3.b_2 dialog = new W3.b_2(this)
-                        .d("Fique " + hoursWithoutAds + (hoursWithoutAds == 1 ? " hora" : " horas") + " sem anúncios");
+                MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this)
+                        .setTitle("Fique " + hoursWithoutAds + (hoursWithoutAds == 1 ? " hora" : " horas") + " sem anúncios");
                 String message = "Assista a um anúncio curto antes do próximo episódio e não veja mais anúncios por "
                         + hoursWithoutAds + (hoursWithoutAds == 1 ? " hora." : " horas.");
-                dialog.a_2.f = message;
-                dialog.c("Assistir", new OptionClickListener(this, loader, 1));
-                dialog.b("Pular", new DialogClickListener(loader, 5));
+                dialog.setMessage(message);
+                dialog.setPositiveButton("Assistir", new OptionClickListener(this, loader, 1));
+                dialog.setNegativeButton("Pular", new DialogClickListener(loader, 5));
                 DialogCancelListener cancelListener = new DialogCancelListener(loader, 2);
-                dialog.a_2.n = cancelListener;
-                dialog.a();
+                dialog.setOnCancelListener(cancelListener);
+                dialog.show();
             } else {
                 loader.run();
             }

@@ -2,13 +2,12 @@ package app.callbacks;
 
 import android.content.Intent;
 
-import alerts.AlertBuilder;
 import app.support.ResultCallback;
 import catalog.ApiException;
 import com.braravio.app.MovixApp;
 import com.braravio.app.ui.AccountActivity;
 import com.braravio.app.ui.LoginActivity;
-import dialogs.AlertParams;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import json.JsonUtils;
 import util.ViewUtils;
 
@@ -131,12 +130,10 @@ public final class AccountDevicesCallback implements ResultCallback {
         int limite = devices.optInt("limite", 3);
         // The count covers only listed entries, not the unnamed ones. The limit defaults to 3.
         int count = (list != null ? list.length() : 0);
-        AlertBuilder alert = new AlertBuilder(acc2).setTitle("Aparelhos conectados · " + count + "/" + limite);
+        MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(acc2).setTitle("Aparelhos conectados · " + count + "/" + limite);
         CharSequence[] items = labelsList.toArray(new String[0]);
         DialogChoiceListener choice = new DialogChoiceListener(this, idsList, labelsList, 2);
-        AlertParams params = alert.params;
-        params.items = items;
-        params.itemsListener = choice;
+        alert.setItems(items, choice);
         alert.setNegativeButton("Fechar", null);
         // Disconnect-all is offered only when the dialog has more than one row.
         if (idsList.size() > 1) {

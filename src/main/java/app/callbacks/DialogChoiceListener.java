@@ -3,10 +3,10 @@ package app.callbacks;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import alerts.AlertBuilder;
 import app.core.Dispatcher;
 import app.support.AsyncRunner;
 import com.braravio.app.ui.AccountActivity;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import session.SessionManager;
 
 import java.io.Serializable;
@@ -59,8 +59,8 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                     // Phone · usado hoje" yields "Phone".
                     String otherName = labels.get(which).substring(3).split(" · ")[0];
                     AccountActivity host = revoke.activity;
-                    AlertBuilder confirm = new AlertBuilder(host).setTitle("Desconectar “" + otherName + "”?");
-                    confirm.params.message = "Esse aparelho sai da sua conta. Para usar de novo, é só conectar outra vez.";
+                    MaterialAlertDialogBuilder confirm = new MaterialAlertDialogBuilder(host).setTitle("Desconectar “" + otherName + "”?");
+                    confirm.setMessage("Esse aparelho sai da sua conta. Para usar de novo, é só conectar outra vez.");
                     confirm.setNegativeButton("Cancelar", null);
                     confirm.setPositiveButton("Desconectar", new DialogChoiceListener(host, otherId, otherName, 1));
                     confirm.show();

@@ -10,6 +10,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.emoji2.text.v_2;
 import androidx.emoji2.text.x_2;
 import androidx.work.impl.WorkDatabase;
@@ -53,13 +54,11 @@ import catalog.MediaItem;
 
 import org.json.JSONObject;
 
-import alerts.AlertParams;
 import apierrors.StatusException;
 import appset.AppSetClient;
 import appset.FallbackClient;
 import bitstream.BitReader;
 import bitstream.ExtractorSink;
-import dialogs.DialogBuilder;
 import factories.ObjectFactory;
 import feedback.Toasts;
 import gmsapi.ClientSettings;
@@ -450,13 +449,12 @@ public final class ActionDispatcher implements androidx.emoji2.text.n_2, Constra
 					prompt.onReleased = onUnlocked;
 					// Uses the singular form only when hours is exactly 1.
 					String hoursText = hours == 1 ? "1 hora" : hours + " horas";
-					DialogBuilder builder = new DialogBuilder(playerActivity).setTitle("Libere no celular");
+					AlertDialog.Builder builder = new AlertDialog.Builder(playerActivity).setTitle("Libere no celular");
 					String message = StringAppender.concat("Abra o Cinevia no celular conectado à sua conta e toque em “Assistir” no aviso que aparece.\n\nUm anúncio curto no celular libera ",
 							hoursText, " sem anúncios nesta TV.");
-					AlertParams params = builder.params;
-					params.message = message;
-					params.cancelable = false;
-					builder.setButton("Voltar", new DialogClickListener(prompt, 8));
+					builder.setMessage(message);
+					builder.setCancelable(false);
+					builder.setNegativeButton("Voltar", new DialogClickListener(prompt, 8));
 					prompt.dialog = builder.create();
 					prompt.dialog.show();
 					// The first poll runs 3000 ms after the dialog is built.

@@ -4,8 +4,6 @@ import app.dispatch.CallbackAdapter;
 
 import app.preview.AvatarPreviewTask;
 
-import app.dialogs.DialogBuilder;
-
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -24,6 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.braravio.app.R;
 
 import java.util.ArrayList;
@@ -45,8 +44,6 @@ import app.callbacks.ProfileSaveDialogListener;
 import app.callbacks.ProfileClickListener;
 
 import app.support.AsyncRunner;
-
-import app.alerts.DialogParams;
 
 /**
  * Lista os perfis numa grade e abre o diálogo de criar/editar perfil, com nome,
@@ -164,7 +161,7 @@ public class ProfilesActivity extends BaseActivity {
         }
         highlightSwatch(paletteIds[0], swatches);
 
-        DialogBuilder dialog = new DialogBuilder(this)
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this)
             .setTitle(existing == null ? "Novo perfil" : "Editar perfil")
             .setView(form);
         dialog.setPositiveButton("Salvar",
@@ -173,9 +170,7 @@ public class ProfilesActivity extends BaseActivity {
         // Delete is offered only when editing an existing profile.
         if (existing != null) {
             ProfileDeleteDialogListener onDelete = new ProfileDeleteDialogListener(this, existing, 1);
-            DialogParams params = dialog.params;
-            params.neutralText = "Apagar";
-            params.neutralListener = onDelete;
+            dialog.setNeutralButton("Apagar", onDelete);
         }
         dialog.show();
         nameInput.requestFocus();

@@ -3,12 +3,13 @@ package account;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.support.ResultCallback;
 import catalog.ApiException;
 import com.braravio.app.MovixApp;
 import com.braravio.app.ui.AccountActivity;
 import com.braravio.app.ui.LoginActivity;
-import dialogs.DialogHolder;
 
 /**
  * Result of deleting the account. Success closes the dialog, ends the session and opens login in a
@@ -17,10 +18,10 @@ import dialogs.DialogHolder;
  */
 public final class DeleteResultCallback implements ResultCallback {
     public final AccountActivity activity;
-    public final DialogHolder dialog;
+    public final AlertDialog dialog;
     public final EditText input;
 
-    public DeleteResultCallback(AccountActivity activity, DialogHolder dialog, EditText input) {
+    public DeleteResultCallback(AccountActivity activity, AlertDialog dialog, EditText input) {
         this.activity = activity;
         this.dialog = dialog;
         this.input = input;

@@ -3,6 +3,8 @@ package app.callbacks;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import account.DeleteResultCallback;
 import app.core.CodeResultCallback;
 import app.core.ActionDispatcher;
@@ -10,16 +12,15 @@ import app.dispatch.DeleteAccountTask;
 import app.support.AsyncRunner;
 import com.google.android.material.textfield.TextInputLayout;
 import com.braravio.app.ui.AccountActivity;
-import dialogs.DialogHolder;
 
 public final class DialogConfirmClickListener implements View.OnClickListener {
     public final AvatarResultListener validator;
     public final View view;
     public final EditText input;
-    public final DialogHolder dialog;
+    public final AlertDialog dialog;
     public final TextInputLayout inputLayout;
 
-    public DialogConfirmClickListener(TextInputLayout inputLayout, View view, AvatarResultListener validator, EditText input, EditText secondInput, DialogHolder dialog) {
+    public DialogConfirmClickListener(TextInputLayout inputLayout, View view, AvatarResultListener validator, EditText input, EditText secondInput, AlertDialog dialog) {
         this.inputLayout = inputLayout;
         this.view = view;
         this.validator = validator;
@@ -36,7 +37,7 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
         ((TextInputLayout) view.findViewById(com.braravio.app.R.id.modalInput2)).setError(null);
         AvatarResultListener result = validator;
         EditText editText = input;
-        DialogHolder dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         switch (result.kind) {
             case 0: {
                 AccountActivity activity = result.activity;

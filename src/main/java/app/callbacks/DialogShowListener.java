@@ -3,11 +3,12 @@ package app.callbacks;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.textfield.TextInputLayout;
-import dialogs.DialogHolder;
-import dialogs.DialogViews;
 
 /**
  * Runs once the dialog is showing and its positive button exists. It replaces that button's click
@@ -19,11 +20,11 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final boolean tintEnabled;
     public final View actionView;
     public final TextInputLayout inputLayout;
-    public final DialogHolder dialog;
+    public final AlertDialog dialog;
     public final EditText firstInput;
     public final EditText secondInput;
 
-    public DialogShowListener(boolean tintEnabled, DialogHolder dialog, TextInputLayout inputLayout, View actionView, AvatarResultListener validator, EditText firstInput, EditText secondInput) {
+    public DialogShowListener(boolean tintEnabled, AlertDialog dialog, TextInputLayout inputLayout, View actionView, AvatarResultListener validator, EditText firstInput, EditText secondInput) {
         this.tintEnabled = tintEnabled;
         this.dialog = dialog;
         this.inputLayout = inputLayout;
@@ -36,12 +37,12 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     @Override
     public final void onShow(DialogInterface ignored) {
         boolean tintEnabled = this.tintEnabled;
-        DialogHolder dialog = this.dialog;
-        DialogViews views = dialog.views;
+        AlertDialog dialog = this.dialog;
+        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         // The positive button gets an opaque red tint, only when tintEnabled is set.
         if (tintEnabled) {
             // tom de vermelho nisso daqui
-            views.positiveButton.setBackgroundTintList(ColorStateList.valueOf(0xFFDC2626));
+            positiveButton.setBackgroundTintList(ColorStateList.valueOf(0xFFDC2626));
         }
         TextInputLayout inputLayout = this.inputLayout;
         View actionView = this.actionView;
@@ -50,7 +51,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         EditText secondInput = this.secondInput;
         // Passing the dialog along lets the confirm handler or its result callbacks dismiss it
         // later.
-        views.positiveButton.setOnClickListener(new DialogConfirmClickListener(
+        positiveButton.setOnClickListener(new DialogConfirmClickListener(
                 inputLayout, actionView, validator, firstInput, secondInput, dialog));
     }
 

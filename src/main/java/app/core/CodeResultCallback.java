@@ -2,11 +2,12 @@ package app.core;
 
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.callbacks.AccountCallback;
 import app.support.ResultCallback;
 import catalog.ApiException;
 import com.braravio.app.ui.AccountActivity;
-import dialogs.DialogHolder;
 
 /**
  * Result of connecting a TV by its code (POST /auth/tv/conectar). Success closes the code dialog and
@@ -15,11 +16,11 @@ import dialogs.DialogHolder;
  */
 public final class CodeResultCallback implements ResultCallback {
     public final AccountActivity activity;
-    public final DialogHolder dialog;
+    public final AlertDialog dialog;
     public final EditText input;
 
     /** The code was already sent; kind (16) and the flag are the caller's tags. None is stored. */
-    public CodeResultCallback(AccountActivity activity, DialogHolder dialog, EditText input, String code, int kind, boolean flag) {
+    public CodeResultCallback(AccountActivity activity, AlertDialog dialog, EditText input, String code, int kind, boolean flag) {
         this.activity = activity;
         this.dialog = dialog;
         this.input = input;

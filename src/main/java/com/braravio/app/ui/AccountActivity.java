@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputLayout;
@@ -29,8 +30,6 @@ import java.util.Locale;
 import session.SessionManager;
 
 import org.json.JSONObject;
-
-import dialogs.DialogHolder;
 
 import app.callbacks.AccountActionRunnable;
 import app.callbacks.AccountCallback;
@@ -114,7 +113,7 @@ public class AccountActivity extends BaseActivity {
         if (message != null) {
             builder.setMessage(message);
         }
-        DialogHolder dialog = new DialogHolder(builder.create());
+        AlertDialog dialog = builder.create();
         // Taps outside the dialog do not dismiss it, so typed input is not lost.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnShowListener(new DialogShowListener(isPassword, dialog, textInputLayout, view, listener, input, password));

@@ -1,17 +1,11 @@
 // Adapter for media3's ExoPlayer (ExoPlayerImpl) under its shrunk name: the members the app calls, handed on to a
-// real ExoPlayer (E getCurrentPosition, J getDuration, K getPlayWhenReady, S prepare, y getBufferedPosition,
-// z0 the current video size).
+// real ExoPlayer (E getCurrentPosition, J getDuration, K getPlayWhenReady, S prepare, y getBufferedPosition).
 package t0;
 
-import androidx.media3.common.Player;
-import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.ExoPlayer;
-
-import m0.Z_2;
 
 public class w_2 extends C.s_2 {
     public final ExoPlayer exoPlayer;
-    public Z_2 z0;
 
     /** As ExoPlayerImpl, built from the builder's settings. */
     public w_2(ExoPlayer.Builder builder) {
@@ -21,13 +15,6 @@ public class w_2 extends C.s_2 {
     public w_2(ExoPlayer exoPlayer) {
         super(exoPlayer);
         this.exoPlayer = exoPlayer;
-        this.z0 = new Z_2(exoPlayer.getVideoSize());
-        exoPlayer.addListener(new Player.Listener() {
-            @Override
-            public void onVideoSizeChanged(VideoSize videoSize) {
-                z0 = new Z_2(videoSize);
-            }
-        });
     }
 
     public long E() {

@@ -6,11 +6,13 @@ import android.os.SystemClock;
 import android.view.View;
 
 import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.VideoSize;
 
 import com.braravio.app.R;
 import com.braravio.app.ui.PlayerActivity;
 
-public final class PlayerEventListener implements m0.I {
+public final class PlayerEventListener implements Player.Listener {
 
     public final PlayerActivity player;
 
@@ -19,19 +21,19 @@ public final class PlayerEventListener implements m0.I {
     }
 
     @Override
-    public final void A(int reason, boolean playWhenReady) {
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
         PlayerActivity player = this.player;
         int[] modeValues = PlayerActivity.MODE_VALUES;
         player.updatePlayPauseButton(playWhenReady);
     }
 
     @Override
-    public final void D(int state) {
+    public final void onPlaybackStateChanged(int state) {
         PlayerActivity player = this.player;
         // On state 3 with a pending resume position, seeks once and clears it so later state-3
         // events don't seek again.
         if (state == 3 && player.lastPositionMs > 0L) {
-            // For 2 s after this the seek handler in q() ignores discontinuities, so the resume
+            // For 2 s after this the seek handler in onPositionDiscontinuity() ignores discontinuities, so the resume
             // seek isn't taken for a user seek.
             player.pendingSeekMs = SystemClock.elapsedRealtime() + 2000L;
             player.player.o(5, player.lastPositionMs);
@@ -49,7 +51,7 @@ public final class PlayerEventListener implements m0.I {
     }
 
     @Override
-    public final void K(m0.Z_2 error) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         PlayerActivity player = this.player;
         // PiP params are refreshed on non-TV devices from API 26; an IllegalStateException from
         // the call is ignored.
@@ -62,7 +64,7 @@ public final class PlayerEventListener implements m0.I {
     }
 
     @Override
-    public final void N(boolean isPlaying) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
         PlayerActivity player = this.player;
         // Progress is saved whenever playback stops.
         if (!isPlaying) {
@@ -78,15 +80,15 @@ public final class PlayerEventListener implements m0.I {
     }
 
     @Override
-    public final void q(int reason, m0.J_2 oldPosition, m0.J_2 newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         if (reason == 1) {
             PlayerActivity player = this.player;
             if (player.episodeId != null && SystemClock.elapsedRealtime() >= player.pendingSeekMs) {
-                long newPos = newPosition.f;
+                long newPos = newPosition.positionMs;
                 // Only a forward seek from within the first 600000 ms (10 minutes) records the
                 // start; otherwise the event is dropped.
                 if (player.savedPositionMs < 0L) {
-                    long oldPos = oldPosition.f;
+                    long oldPos = oldPosition.positionMs;
                     if (newPos <= oldPos || oldPos > 600000L) {
                         return;
                     }
@@ -103,7 +105,7 @@ public final class PlayerEventListener implements m0.I {
     }
 
     @Override
-    public final void s(PlaybackException tracks) {
+    public final void onPlayerError(PlaybackException tracks) {
         PlayerActivity player = this.player;
         player.lastError = tracks;
         PlayerActivity.onPlaybackEnded(player);

@@ -3,13 +3,14 @@ package app.callbacks;
 import android.widget.TextView;
 
 import androidx.media3.common.util.Util;
+import androidx.media3.ui.TimeBar;
 
 import com.braravio.app.R;
 import com.braravio.app.ui.PlayerActivity;
 
 import java.util.Formatter;
 
-public final class ScrubListener implements q1.H_2 {
+public final class ScrubListener implements TimeBar.OnScrubListener {
 
     public final PlayerActivity player;
 
@@ -18,7 +19,7 @@ public final class ScrubListener implements q1.H_2 {
     }
 
     @Override
-    public final void E(long positionMs) {
+    public final void onScrubMove(TimeBar timeBar, long positionMs) {
         PlayerActivity player = this.player;
         TextView position = player.findViewById(R.id.tvCurrentTime);
         // Only the label updates while dragging; the seek waits for the scrub to end.
@@ -26,7 +27,7 @@ public final class ScrubListener implements q1.H_2 {
     }
 
     @Override
-    public final void i(long positionMs) {
+    public final void onScrubStart(TimeBar timeBar, long positionMs) {
         PlayerActivity player = this.player;
         // seeking stops the ticker from overwriting the time bar, and removing the hide timer
         // keeps controls up.
@@ -35,7 +36,7 @@ public final class ScrubListener implements q1.H_2 {
     }
 
     @Override
-    public final void j(long positionMs, boolean canceled) {
+    public final void onScrubStop(TimeBar timeBar, long positionMs, boolean canceled) {
         PlayerActivity player = this.player;
         player.seeking = false;
         // A canceled scrub leaves playback where it was; controls reappear either way.

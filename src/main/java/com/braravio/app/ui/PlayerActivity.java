@@ -35,6 +35,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
+import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.DefaultTimeBar;
@@ -79,7 +80,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import logging.ResultLogger;
 
-import m0.Z_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -369,16 +369,16 @@ public class PlayerActivity extends BaseActivity {
     public final PictureInPictureParams buildPipParams() {
         PictureInPictureParams.Builder builder = NotificationHelper.createPictureInPictureBuilder();
         w_2 exoPlayer = player;
-        Z_2 videoSize;
+        VideoSize videoSize;
         if (exoPlayer != null) {
             exoPlayer.g0();
-            videoSize = exoPlayer.z0;
+            videoSize = exoPlayer.getVideoSize();
         } else {
-            videoSize = Z_2.d;
+            videoSize = VideoSize.UNKNOWN;
         }
-        int width = videoSize.a;
+        int width = videoSize.width;
         if (width > 0) {
-            int height = videoSize.b;
+            int height = videoSize.height;
             if (height > 0) {
                 // Clamp the ratio to 0.42..2.39 and store it in thousandths. 1920x1080 gives
                 // 1.7778, which becomes Rational(1778, 1000). 3840x1080 gives 3.56, which is

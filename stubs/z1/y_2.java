@@ -1,6 +1,6 @@
 // Stands in for recyclerview's RecyclerView.Adapter under its shrunk name and hands on to the real class:
 // a = getItemCount, c = getItemViewType, d = notifyDataSetChanged, e = onBindViewHolder, f = onCreateViewHolder,
-// g / h = onViewAttachedToWindow / onViewDetachedFromWindow; a_2 is the adapter's observable (c(i) = notifyItemChanged).
+// g / h = onViewAttachedToWindow / onViewDetachedFromWindow.
 package z1;
 
 import android.view.ViewGroup;
@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class y_2 extends RecyclerView.Adapter<W_2> {
-    public final z_2 a_2 = new z_2(this);
-
     public abstract int a();
 
     public int c(int position) {

@@ -99,9 +99,8 @@ public final class ActionClickListener implements View.OnClickListener {
             int previous = adapter.selectedIndex;
             if (index != previous) {
               adapter.selectedIndex = index;
-              z1.z_2 observer = adapter.a_2;
-              observer.c(previous);
-              observer.c(index);
+              adapter.notifyItemChanged(previous);
+              adapter.notifyItemChanged(index);
               adapter.listener.onIndexSelected(index);
             }
           }

@@ -9,7 +9,7 @@ import com.braravio.app.ui.CatalogActivity;
  * Scroll callback with two roles chosen by mode: paging the catalog grid (0) or updating scrollbar
  * state (any other value).
  */
-public final class PagingScrollListener extends z1.I {
+public final class PagingScrollListener extends RecyclerView.OnScrollListener {
 
     public final int mode;
     /** {@link CatalogActivity} when {@link #mode} is 0, otherwise {@link z1.k_2}. */
@@ -21,7 +21,7 @@ public final class PagingScrollListener extends z1.I {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, int dx, int dy) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         switch (mode) {
             case 0: {
                 GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();

@@ -3,10 +3,11 @@ package player;
 
 import android.view.Surface;
 
+import androidx.media3.common.VideoSize;
+
 import analytics.EventTime;
 import app.dispatch.MediaPeriodId;
 import mediamodel.Timeline;
-import mediamodel.VideoSize;
 
 import java.util.ArrayList;
 import java.util.List;

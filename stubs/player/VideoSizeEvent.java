@@ -1,7 +1,7 @@
 // Stands in for media3's ExoPlayerImpl onVideoSizeChanged listener event.
 package player;
 
-import mediamodel.VideoSize;
+import androidx.media3.common.VideoSize;
 
 public class VideoSizeEvent {
     public VideoSizeEvent(VideoSize videoSize) {

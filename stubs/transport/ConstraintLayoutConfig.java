@@ -1,13 +1,14 @@
 // Stand-in for media3-extractor internals: TsExtractor's SectionPayloadReader (init / consume).
 package transport;
 
+import androidx.media3.common.util.TimestampAdjuster;
+
 import bitstream.ExtractorSink;
 import com.google.android.gms.internal.ads.K2_2;
 import media.PacketBuffer;
-import media.TimeAdjuster;
 
 public interface ConstraintLayoutConfig {
-    void onEvent(TimeAdjuster timeAdjuster, ExtractorSink extractorSink, K2_2 trackIds);
+    void onEvent(TimestampAdjuster timeAdjuster, ExtractorSink extractorSink, K2_2 trackIds);
 
     void parsePacket(PacketBuffer packet);
 }

@@ -11,8 +11,10 @@ import android.text.SpannableString;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.Insets;
 import androidx.emoji2.text.v_2;
 import androidx.emoji2.text.x_2;
+import androidx.media3.common.util.TimestampAdjuster;
 import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.WorkDatabase_Impl;
 
@@ -63,12 +65,10 @@ import factories.ObjectFactory;
 import feedback.Toasts;
 import gmsapi.ClientSettings;
 import hashing.DigestHolder;
-import insets.EdgeInsets;
 import json.JsonUtils;
 import keys.CacheKey;
 import layout.BoundsCallback;
 import media.PacketBuffer;
-import media.TimeAdjuster;
 import pools.PoolFactory;
 import sections.ProgramTableReader;
 import session.SessionManager;
@@ -108,7 +108,7 @@ public final class ActionDispatcher implements androidx.emoji2.text.n_2, Constra
 	}
 
 	@Override
-	public void onEvent(TimeAdjuster timeAdjuster, ExtractorSink extractorSink, K2_2 trackIds) {
+	public void onEvent(TimestampAdjuster timeAdjuster, ExtractorSink extractorSink, K2_2 trackIds) {
 	}
 
 	/**
@@ -468,7 +468,7 @@ public final class ActionDispatcher implements androidx.emoji2.text.n_2, Constra
 	public String toString() {
 		switch (this.kind) {
 			case 3:
-				return "Bounds{lower=" + ((EdgeInsets) this.target) + " upper=" + ((EdgeInsets) this.payload) + "}";
+				return "Bounds{lower=" + ((Insets) this.target) + " upper=" + ((Insets) this.payload) + "}";
 			case 8:
 				// For example, a payload of class Foo with params "a=1" and "b=2" prints as
 				// Foo{a=1, b=2}.

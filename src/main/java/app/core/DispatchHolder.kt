@@ -71,7 +71,7 @@ import json.JsonUtils
 import lists.ListCopy
 import androidx.collection.SimpleArrayMap as CompactMap
 import maps.ItemCache
-import media.ParseFailure
+import androidx.media3.common.ParserException
 import mediautil.ByteReader
 import mediautil.ColorParser
 import mediautil.CueSink
@@ -437,7 +437,7 @@ class DispatchHolder : CueParser, CodecFactory, ResultCallback {
             // Header failures reach the caller as IllegalArgumentException, the same type the
             // style-order check throws.
             VttHeader.check(reader)
-        } catch (e: ParseFailure) {
+        } catch (e: ParserException) {
             throw IllegalArgumentException(e)
         }
         // Skip the remaining header lines up to the first empty line.

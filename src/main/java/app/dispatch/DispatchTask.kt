@@ -7,6 +7,7 @@ import android.os.Handler
 import android.view.Surface
 import android.view.View
 
+import androidx.media3.common.VideoSize
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 
@@ -43,7 +44,6 @@ import concurrency.ListenableResult
 import mediacommon.Diagnostics
 import mediacommon.MediaUtil
 import mediamodel.Timeline
-import mediamodel.VideoSize
 import player.ComponentListener
 import player.PlaybackFailure
 import player.PlaybackInfo

@@ -1,5 +1,0 @@
-// Stand-in for androidx.core internals: Insets.
-package insets;
-
-public class EdgeInsets {
-}

@@ -1,5 +1,0 @@
-// Stand-in for media3 internals: TimestampAdjuster.
-package media;
-
-public class TimeAdjuster {
-}

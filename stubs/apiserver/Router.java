@@ -9,7 +9,7 @@
 // (body not JSON), 404 nao_encontrado (unknown route or id). 403 conta_necessaria: a guest doing what needs an
 // account. S: needs a session.
 //
-// Paths the tree does not name (G3 5.4), picked here; the app's tasks use these:
+// Paths picked here (the app's tasks use these):
 //   GET    /reproduzir/{titleId}[?episodio={episodeId}]  S P  play info -> titleId, titulo, imagem?, episodio?
 //          (Episode, series), proximo? (Episode), fontes [{link (Base64 URL) | url, audio, direto}], inicioEm
 //          (double s), abertura? {inicio, fim} s, creditos? (long s), resumo? {inicio, fim} s, creditosEm? (long s),
@@ -34,7 +34,7 @@
 //   POST   /tv/anuncio/liberar {"pedido": id, "resultado": "assistiu" | "sem_anuncio"}  S  release the TV ("assistiu"
 //          also frees that TV from ads for `horas` hours) -> {}; 410 pedido_vencido
 //   (playback failure report: POST /log through ApiHelper.logError, below)
-// Answers of calls whose consumer is missing from the tree, picked here:
+// Answers picked here (the app's tasks read these):
 //   GET /reportar -> motivos [{id, nome}];  POST /comentarios -> comentario (Comment), or 422 confirmar_spoiler
 //   when the text looks like a spoiler and neither spoiler nor confirmado is set;  POST /comentarios/{id}/curtir ->
 //   curtidas (int), curti (bool);  POST /perfis, /perfis/{id} -> perfil (Profile);  GET /historico -> itens

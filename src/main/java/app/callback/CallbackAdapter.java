@@ -451,7 +451,7 @@ public final class CallbackAdapter implements x1.c_2, y0.h_2, ResultCallback, f0
             // Any kind not listed above must supply a List, with a HomeActivity as target.
             List items = (List) result;
             HomeActivity activity = (HomeActivity)this.target;
-            com.bumptech.glide.c_2.x(activity, items, 0);
+            com.braravio.app.util.Notices.show(activity, items, 0);
          }
       }
    }

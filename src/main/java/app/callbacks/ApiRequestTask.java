@@ -65,7 +65,7 @@ public final class ApiRequestTask implements OnApplyWindowInsetsListener, Throwi
                 }
                 return java.lang.Boolean.TRUE;
             case 14:
-                return com.bumptech.glide.c_2.j();
+                return com.braravio.app.util.Notices.fetch();
             case 15:
                 return MovixApp.instance.appServices.request("GET", "/tv/pedidos", null);
             case 16: {

@@ -49,9 +49,9 @@ import codec.CodecInfo
 import codec.QueueingWorker
 import codec.ThreadSupplier
 import codecsetup.CodecSetup
-import com.bumptech.glide.c_2
 import com.google.android.gms.internal.ads.bF
 import com.google.android.gms.internal.ads.n7
+import com.google.common.base.Ascii
 import com.braravio.app.MovixApp
 import com.braravio.app.ui.CatalogActivity
 import com.braravio.app.ui.PlayerActivity
@@ -668,7 +668,7 @@ class DispatchHolder : CueParser, CodecFactory, ResultCallback {
                                             break
                                         }
                                         if ("font-family" == property) {
-                                            rule.fontFamily = c_2.y(value)
+                                            rule.fontFamily = Ascii.toLowerCase(value)
                                             break
                                         }
                                         if ("font-weight" == property) {
@@ -684,7 +684,7 @@ class DispatchHolder : CueParser, CodecFactory, ResultCallback {
                                             break
                                         }
                                         if ("font-size" == property) {
-                                            val normalized = c_2.y(value)
+                                            val normalized = Ascii.toLowerCase(value)
                                             val matcher = StyleSheetParser.fontSizePattern.matcher(normalized)
                                             if (!matcher.matches()) {
                                                 MediaChecks.warn("WebvttCssParser", "Invalid font-size: '$value'.")

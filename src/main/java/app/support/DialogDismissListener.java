@@ -24,6 +24,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(DialogInterface dialog) {
         // After the last notice, next equals items.size(). This class does no bounds check.
         int next = position + 1;
-        com.bumptech.glide.c_2.x(activity, this.items, next);
+        com.braravio.app.util.Notices.show(activity, this.items, next);
     }
 }

@@ -648,7 +648,7 @@ public final class ApiHelper implements ByteReader, DataRewinder, RemoteInvocati
                 // Troca o carregamento pelo conteúdo já montado e move o foco.
                 if (trocaLoading) {
                     ViewGroup miniaturaVideo = detailsActivity.findViewById(2131362030);
-                    if (miniaturaVideo.getChildCount() > 0) com.bumptech.glide.d_2.F(miniaturaVideo.getChildAt(0));
+                    if (miniaturaVideo.getChildCount() > 0) app.ui.CardGrid.stopPulse(miniaturaVideo.getChildAt(0));
                     miniaturaVideo.setVisibility(8);
                     // Starts fully transparent and fades in over 220 ms.
                     content.setAlpha(0f);

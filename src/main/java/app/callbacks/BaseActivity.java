@@ -27,6 +27,7 @@ import com.braravio.app.ui.SearchActivity;
 import com.braravio.app.ui.StartActivity;
 import navigation.BottomNavListener;
 import session.SessionManager;
+import app.ui.CardGrid;
 import app.ui.UiUtils;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -101,12 +102,12 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         if (id != 0 && (stateView.getParent() instanceof ViewGroup)) {
             stateView.setVisibility(8);
             if (this.loadingLayout == null) {
-                this.loadingLayout = com.bumptech.glide.d_2.e(this, id);
+                this.loadingLayout = CardGrid.skeleton(this, id);
                 ViewGroup viewGroup = (ViewGroup) stateView.getParent();
                 viewGroup.addView(this.loadingLayout, viewGroup.indexOfChild(stateView));
             }
             this.loadingLayout.setVisibility(0);
-            com.bumptech.glide.d_2.E(this.loadingLayout);
+            CardGrid.startPulse(this.loadingLayout);
             return;
         }
         stateView.setVisibility(0);
@@ -120,7 +121,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         // The fade runs only if the custom layout is currently visible; main_content is hidden in
         // either case.
         if (linearLayout != null && linearLayout.getVisibility() == 0) {
-            com.bumptech.glide.d_2.F(this.loadingLayout);
+            CardGrid.stopPulse(this.loadingLayout);
             View view = this.loadingLayout;
             view.animate().alpha(0.0f).setDuration(180L).withEndAction(new C.a(view, 25)).start();
         }
@@ -133,7 +134,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
     public void showErrorMessage(String errorText, Runnable onRetry) {
         LinearLayout linearLayout = this.loadingLayout;
         if (linearLayout != null) {
-            com.bumptech.glide.d_2.F(linearLayout);
+            CardGrid.stopPulse(linearLayout);
             this.loadingLayout.setVisibility(8);
         }
         View stateView = findViewById(R.id.main_content);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import app.ui.CardGrid;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class CatalogActivity extends BaseActivity {
             ((TextView)this.findViewById(2131361933)).setText("serie".equals(this.mediaType) ? "Séries" : "Filmes");
         }
         final RecyclerView grid = (RecyclerView)this.findViewById(2131362154);
-        grid.setAdapter(this.adapter = new CardAdapter(d_2.B(this, grid, this.getResources().getDisplayMetrics().widthPixels), false));
+        grid.setAdapter(this.adapter = new CardAdapter(CardGrid.setUp(this, grid, this.getResources().getDisplayMetrics().widthPixels), false));
         grid.addOnScrollListener(new PagingScrollListener(this, 0));
         final RecyclerView genres = (RecyclerView)this.findViewById(2131361944);
         genres.setLayoutManager(new LinearLayoutManager(this, 0, false));

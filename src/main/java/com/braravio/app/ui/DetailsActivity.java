@@ -29,6 +29,7 @@ import app.callbacks.DetailsScrollListener;
 import app.callbacks.EpisodeWatchedListener;
 import app.callbacks.HeaderFadeListener;
 import app.dispatch.DispatchTask;
+import app.ui.CardGrid;
 import app.ui.UiUtils;
 import catalog.Episode;
 import catalog.MediaItem;
@@ -97,8 +98,8 @@ public class DetailsActivity extends BaseActivity {
         poster.post(new DispatchTask(this, 21, new boolean[1]));
 
         ViewGroup skeleton = findViewById(R.id.details_skeleton);
-        skeleton.addView(com.bumptech.glide.d_2.e(this, 1));
-        com.bumptech.glide.d_2.E(skeleton.getChildAt(0));
+        skeleton.addView(CardGrid.skeleton(this, 1));
+        CardGrid.startPulse(skeleton.getChildAt(0));
 
         ScrollView scroll = findViewById(R.id.episodes_loading);
         scroll.setOnScrollChangeListener(new HeaderFadeListener(this, findViewById(R.id.details_backdrop)));

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import app.ui.CardGrid;
 import com.braravio.app.R;
 
 import app.api.ApiHelper;
@@ -33,7 +33,7 @@ public class MyListActivity extends BaseActivity {
         ((TextView) findViewById(R.id.page_title)).setText("Minha lista");
 
         RecyclerView grid = findViewById(R.id.grid);
-        adapter = new CardAdapter(d_2.B(this, grid,
+        adapter = new CardAdapter(CardGrid.setUp(this, grid,
             getResources().getDisplayMetrics().widthPixels), false);
         grid.setAdapter(adapter);
     }

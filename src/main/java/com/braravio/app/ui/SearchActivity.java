@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import app.ui.CardGrid;
 import com.google.android.material.textfield.TextInputLayout;
 import com.braravio.app.MovixApp;
 import com.braravio.app.R;
@@ -142,7 +142,7 @@ public class SearchActivity extends BaseActivity {
         resultsView = findViewById(R.id.grid);
         // Na TV o teclado lateral ocupa 400dp, então os cards só têm a largura restante.
         int spaceW = getResources().getDisplayMetrics().widthPixels - (isTv ? DeviceUtils.dp(this, 400) : 0);
-        resultsAdapter = new CardAdapter(d_2.B(this, resultsView, spaceW), false);
+        resultsAdapter = new CardAdapter(CardGrid.setUp(this, resultsView, spaceW), false);
         resultsView.setAdapter(resultsAdapter);
         ((RecyclerView) findViewById(R.id.recents)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 

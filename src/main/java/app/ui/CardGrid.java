@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.ui;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
@@ -10,19 +10,13 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.UiUtils;
-
-/**
- * The app's loading skeleton and card-grid helper (it stands in Glide's package because the
- * callers name it there): e builds a skeleton, E starts its pulse, F stops it; B sets up a card
- * grid and gives the card width.
- */
-public final class d_2 {
-    private d_2() {
+/** The grids of cards: the grey skeleton a screen shows while it loads, and the layout of a card grid. */
+public final class CardGrid {
+    private CardGrid() {
     }
 
     /** A skeleton of grey cards for a screen still loading; kind 1 (the grid screens) is the only kind. */
-    public static LinearLayout e(Context context, int kind) {
+    public static LinearLayout skeleton(Context context, int kind) {
         LinearLayout skeleton = new LinearLayout(context);
         skeleton.setOrientation(LinearLayout.VERTICAL);
         skeleton.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
@@ -47,7 +41,7 @@ public final class d_2 {
     }
 
     /** Starts the skeleton's pulse. */
-    public static void E(View view) {
+    public static void startPulse(View view) {
         AlphaAnimation pulse = new AlphaAnimation(1f, 0.4f);
         pulse.setDuration(700L);
         pulse.setRepeatMode(Animation.REVERSE);
@@ -56,7 +50,7 @@ public final class d_2 {
     }
 
     /** Stops the skeleton's pulse. */
-    public static void F(View view) {
+    public static void stopPulse(View view) {
         view.clearAnimation();
     }
 
@@ -64,7 +58,7 @@ public final class d_2 {
      * Lays the list out as a grid of cards about 130 dp (TV) or 108 dp (phone) wide across
      * availablePx, and returns the card width in pixels.
      */
-    public static int B(Context context, RecyclerView list, int availablePx) {
+    public static int setUp(Context context, RecyclerView list, int availablePx) {
         int width = availablePx - list.getPaddingLeft() - list.getPaddingRight();
         int columns = Math.max(2, width / UiUtils.dp(context, UiUtils.isTv(context) ? 130 : 108));
         list.setLayoutManager(new GridLayoutManager(context, columns));

@@ -123,7 +123,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         if (linearLayout != null && linearLayout.getVisibility() == 0) {
             CardGrid.stopPulse(this.loadingLayout);
             View view = this.loadingLayout;
-            view.animate().alpha(0.0f).setDuration(180L).withEndAction(new C.a(view, 25)).start();
+            view.animate().alpha(0.0f).setDuration(180L).withEndAction(new app.tasks.PostedAction(view, 25)).start();
         }
         View stateView = findViewById(R.id.main_content);
         if (stateView != null) {

@@ -50,7 +50,7 @@ public final class CommentActionListener implements View.OnClickListener {
                             int newLikes = Math.max(0, comment.likes + (!liked ? 1 : -1));
                             comment.likes = newLikes;
                             activity.updateCommentRow(comment);
-                            Y1.l_2 cont = new Y1.l_2(activity, comment, 17, false);
+                            app.dispatch.ListResultCallback cont = new app.dispatch.ListResultCallback(activity, comment, 17, false);
                             // Mode 1 toggles the like. Mode 0 would delete the comment.
                             CommentLikeTask task = new CommentLikeTask(comment, 1);
                             AsyncRunner.runAsync(task, cont);

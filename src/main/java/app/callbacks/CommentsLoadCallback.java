@@ -136,7 +136,7 @@ public final class CommentsLoadCallback implements ResultCallback, Runnable {
             }
         }
 
-        /** The retry of a failed first page (C.a kind 27): loads the first page again. */
+        /** The retry of a failed first page (PostedAction kind 27): loads the first page again. */
         @Override
         public void run() {
             activity.loadComments(true);
@@ -157,7 +157,7 @@ public final class CommentsLoadCallback implements ResultCallback, Runnable {
                             // Popular errors go through the activity's error handler. Recent
                             // errors move page back by one, never below 1, e.g. a failed page 3
                             // sets page to 2.
-                            activity.handleError(apiException, new C.a(this, 27));
+                            activity.handleError(apiException, new app.tasks.PostedAction(this, 27));
                         } else {
                             activity.page = Math.max(1, this.page - 1);
                             String message = apiException.getMessage();

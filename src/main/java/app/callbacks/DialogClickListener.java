@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import A0.DispatchAction;
+import app.dispatch.DispatchAction;
 import com.braravio.app.ui.AccountActivity;
 import com.braravio.app.ui.HistoryActivity;
 import com.braravio.app.ui.LoginActivity;

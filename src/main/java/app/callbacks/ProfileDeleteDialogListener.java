@@ -29,7 +29,7 @@ public final class ProfileDeleteDialogListener implements DialogInterface.OnClic
                 case 0: 
                     // Starts the deletion in the background and hands the result over for this
                     // profile.
-                    AsyncRunner.runAsync(new app.dispatch.CallbackAdapter(profile, 24), new Y1.l_2(activity, profile, 18, false));
+                    AsyncRunner.runAsync(new app.dispatch.CallbackAdapter(profile, 24), new app.dispatch.ListResultCallback(activity, profile, 18, false));
                     break;
                 default: 
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity).setTitle("Apagar “" + profile.b + "”?");

@@ -47,7 +47,7 @@ public final class ProfileSaveDialogListener implements DialogInterface.OnClickL
                 // and its completion.
                 FormState p1 = this.profile;
                 ProfileSaveTask p2 = new ProfileSaveTask(p1, name, kids, ageRating, avatar);
-                AsyncRunner.runAsync(p2, new D0.g_2(activity, p1, name, kids, ageRating));
+                AsyncRunner.runAsync(p2, new app.dispatch.ProfileSaveCallback(activity, p1, name, kids, ageRating));
             }
         }
     }

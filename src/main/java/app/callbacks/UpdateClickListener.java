@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.braravio.app.MovixApp;
 import com.braravio.app.ui.UpdateActivity;
-import Q1.DownloadTask;
+import app.tasks.DownloadTask;
 
 import java.io.File;
 

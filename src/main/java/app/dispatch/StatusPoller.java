@@ -1,6 +1,5 @@
 package app.dispatch;
 
-import A0.DispatchAction;
 
 import android.app.Activity;
 import android.app.Dialog;

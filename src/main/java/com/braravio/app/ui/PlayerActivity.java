@@ -1,6 +1,6 @@
 package com.braravio.app.ui;
 
-import A0.k0_2;
+import app.dispatch.SourceProbeCallback;
 
 import J2.K_2;
 
@@ -272,7 +272,7 @@ public class PlayerActivity extends BaseActivity {
             cause = activity.lastError;
         }
         String details = cause != null ? cause.getClass().getSimpleName() + ": " + cause.getMessage() : "sem detalhes";
-        AsyncRunner.run(new A0.E_2(details, 8, report), new ResultLogger(19));
+        AsyncRunner.run(new app.tasks.PlayerRequestTask(details, 8, report), new ResultLogger(19));
         activity.showErrorMessage("Não foi possível reproduzir este vídeo. Tente de novo em alguns minutos.",
                 new PlayerDelayedAction(activity, 2));
     }
@@ -363,7 +363,7 @@ public class PlayerActivity extends BaseActivity {
         exoPlayer.stop();
         // The loading overlay stays up until the lookup's callback acts on the result.
         showLoading();
-        AsyncRunner.run(new A0.E_2(this, 7, providerUrl), new DispatchHolder(this, providerUrl, 18));
+        AsyncRunner.run(new app.tasks.PlayerRequestTask(this, 7, providerUrl), new DispatchHolder(this, providerUrl, 18));
     }
 
     public final PictureInPictureParams buildPipParams() {
@@ -415,10 +415,10 @@ public class PlayerActivity extends BaseActivity {
         int index = this.sourceIndex;
         String audio = this.selectedAudio;
         CallbackAdapter resolveTask = new CallbackAdapter(option, 23);
-        k0_2 callback = new k0_2();
-        callback.x = this;
-        callback.v = index;
-        callback.w = audio;
+        SourceProbeCallback callback = new SourceProbeCallback();
+        callback.player = this;
+        callback.sourceIndex = index;
+        callback.audio = audio;
         AsyncRunner.run(resolveTask, callback);
     }
 
@@ -535,7 +535,7 @@ public class PlayerActivity extends BaseActivity {
         }
         list.setAdapter(new WatchListAdapter(episodes, episodeId, new PlayerTitleLoader(this)));
         list.scrollToPosition(selected);
-        list.post(new E.m_2(list, selected, 4));
+        list.post(new app.navigation.RowFocusTask(list, selected, 4));
     }
 
     /**

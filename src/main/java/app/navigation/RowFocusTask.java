@@ -1,4 +1,4 @@
-package E;
+package app.navigation;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * Posted once a list is bound and scrolled: moves the focus to the row at position (kind 4, the
  * episodes panel's episode playing now), so the D-pad starts from there.
  */
-public final class m_2 implements Runnable {
+public final class RowFocusTask implements Runnable {
     public final RecyclerView list;
     public final int position;
     public final int kind;
 
-    public m_2(RecyclerView list, int position, int kind) {
+    public RowFocusTask(RecyclerView list, int position, int kind) {
         this.list = list;
         this.position = position;
         this.kind = kind;

@@ -1,4 +1,4 @@
-package D0;
+package app.dispatch;
 
 import com.braravio.app.MovixApp;
 import com.braravio.app.ui.ProfilesActivity;
@@ -14,14 +14,14 @@ import session.SessionManager;
  * edited profile is the one in use, the session takes its new name, colour and kids flag; then the
  * list reloads. profile is null for a new profile.
  */
-public final class g_2 implements ResultCallback {
+public final class ProfileSaveCallback implements ResultCallback {
     public final ProfilesActivity activity;
     public final FormState profile;
     public final String name;
     public final boolean kids;
     public final int color;
 
-    public g_2(ProfilesActivity activity, FormState profile, String name, boolean kids, int color) {
+    public ProfileSaveCallback(ProfilesActivity activity, FormState profile, String name, boolean kids, int color) {
         this.activity = activity;
         this.profile = profile;
         this.name = name;

@@ -1,4 +1,4 @@
-package Q1;
+package app.tasks;
 
 import app.callbacks.DeferredTask;
 import app.callbacks.DownloadProgressTask;

@@ -1,13 +1,13 @@
-package C;
+package app.tasks;
 
 import android.view.View;
 
 /** Small posted actions; kind picks the action. Kind 25: hides a faded-out view and restores its alpha. */
-public final class a implements Runnable {
+public final class PostedAction implements Runnable {
     public final Object target;
     public final int kind;
 
-    public a(Object target, int kind) {
+    public PostedAction(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -1,4 +1,4 @@
-package Y1;
+package app.dispatch;
 
 import app.callbacks.Comment;
 import app.callbacks.FormState;
@@ -19,13 +19,13 @@ import org.json.JSONObject;
  * Kind 18: result of deleting a profile (DELETE /perfis/{id}; target the ProfilesActivity, payload
  * the FormState): a deleted profile that was in use leaves the session, then the list reloads.
  */
-public final class l_2 implements ResultCallback {
+public final class ListResultCallback implements ResultCallback {
     public final Object target;
     public final Object payload;
     public final int kind;
     public final boolean flag;
 
-    public l_2(Object target, Object payload, int kind, boolean flag) {
+    public ListResultCallback(Object target, Object payload, int kind, boolean flag) {
         this.target = target;
         this.payload = payload;
         this.kind = kind;

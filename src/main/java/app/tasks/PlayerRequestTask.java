@@ -1,4 +1,4 @@
-package A0;
+package app.tasks;
 
 import app.api.ApiHelper;
 import app.support.ThrowingTask;
@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * PlayerActivity, second = the episode id, null for a film or "resume where I stopped"); 8 sends
  * a playback failure report (first = the error details, second = the report fields).
  */
-public final class E_2 implements ThrowingTask {
+public final class PlayerRequestTask implements ThrowingTask {
     public final Object first;
     public final int kind;
     public final Object second;
 
-    public E_2(Object first, int kind, Object second) {
+    public PlayerRequestTask(Object first, int kind, Object second) {
         this.first = first;
         this.kind = kind;
         this.second = second;

@@ -1,4 +1,4 @@
-package A0;
+package app.dispatch;
 
 /** An action a dialog button runs (DialogClickListener's last kind): the TV unlock prompt's "Voltar". */
 public interface DispatchAction {

@@ -30,7 +30,7 @@ public final class DeleteResultCallback implements ResultCallback {
     @Override
     public void onResult(Object result) {
         dialog.dismiss();
-        MovixApp.instance.container.logout();
+        MovixApp.instance.container.clearSession();
         Intent intent = new Intent(activity, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);

@@ -23,35 +23,19 @@ public class SessionManager {
 
     public static final String PREFS_NAME = "sessao";
 
-    /** The session's SharedPreferences. The other fields are the same object under the names callers use. */
+    /** The session's SharedPreferences. */
     public final SharedPreferences prefs;
-    public final SharedPreferences preferences;
-    public final SharedPreferences target;
-    public final SharedPreferences store;
-    public final SharedPreferences storage;
 
     /** Set once a profile has been chosen in this process, so the start screen skips the profile check. */
     public boolean verified;
 
     public SessionManager(Context context) {
         this.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        this.preferences = prefs;
-        this.target = prefs;
-        this.store = prefs;
-        this.storage = prefs;
     }
 
     /** True when a non-empty token is stored (a guest session counts). */
     public boolean isLoggedIn() {
         return !TextUtils.isEmpty(prefs.getString("token", null));
-    }
-
-    public boolean isSignedIn() {
-        return isLoggedIn();
-    }
-
-    public boolean hasSession() {
-        return isLoggedIn();
     }
 
     public boolean isLoggedOut() {
@@ -88,10 +72,6 @@ public class SessionManager {
         clearProfile();
     }
 
-    public void logout() {
-        clearSession();
-    }
-
     /** The chosen profile's id, or "" when none is chosen. Never null. */
     public String getProfileId() {
         String id = prefs.getString("profile_id", null);
@@ -110,13 +90,9 @@ public class SessionManager {
         verified = false;
     }
 
+    /** A kids profile: no comments. */
     public boolean isKidsProfile() {
         return prefs.getBoolean("profile_kids", false);
-    }
-
-    /** A kids profile: no comments. */
-    public boolean isRestricted() {
-        return isKidsProfile();
     }
 
     public boolean isVerified() {
@@ -128,17 +104,9 @@ public class SessionManager {
         return prefs.getInt("min_code", 0) > VERSION_CODE;
     }
 
-    public boolean isSessionValid() {
-        return needsUpdate();
-    }
-
     /** A newer version than this one is published (latest_code). */
     public boolean hasUpdate() {
         return prefs.getInt("latest_code", 0) > VERSION_CODE;
-    }
-
-    public boolean shouldCheckUpdates() {
-        return hasUpdate();
     }
 
     /** The stored searches, newest first, as a new list the caller may change. */

@@ -464,7 +464,7 @@ public final class ApiHelper implements ByteReader, DataRewinder, RemoteInvocati
                 TextView commentTextView = (TextView) detailsActivity.findViewById(2131362012);
                 // The comment entry needs a title ID, an unrestricted container and server
                 // permission. Any missing piece hides it.
-                boolean canComment = detailsActivity.userId != null && !MovixApp.instance.container.isRestricted() && comments != null && comments.optBoolean("permitido");
+                boolean canComment = detailsActivity.userId != null && !MovixApp.instance.container.isKidsProfile() && comments != null && comments.optBoolean("permitido");
                 commentTextView.setVisibility(canComment ? 0 : 8);
                 int commentCount = comments != null ? comments.optInt("total") : 0;
                 TextView notificationTextView = (TextView) detailsActivity.findViewById(2131362014);

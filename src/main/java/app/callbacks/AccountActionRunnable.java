@@ -84,7 +84,7 @@ public final class AccountActionRunnable implements Runnable {
                 // index n.
                 String[] labels = {"Dublado", "Legendado"};
                 String[] values = {"DUBBED", "SUBTITLED"};
-                String preferred = ((SharedPreferences) session.target).getString("preferred_audio", null);
+                String preferred = ((SharedPreferences) session.prefs).getString("preferred_audio", null);
                 AccountActivity accountActivity7 = this.activity;
                 AccountActivity listenerOwner = this.activity;
                 MaterialAlertDialogBuilder audioBuilder = new MaterialAlertDialogBuilder(accountActivity7);
@@ -100,7 +100,7 @@ public final class AccountActionRunnable implements Runnable {
                 this.activity.getClass();
                 AccountActivity accountActivity8 = this.activity;
                 // Prefilled with the stored name, or empty if none is saved.
-                accountActivity8.showEditDialog("Seu nome", null, "Nome", 8289, ((SharedPreferences) MovixApp.instance.container.target).getString("name", ""), "Salvar", false, new AvatarResultListener(accountActivity8, 3));
+                accountActivity8.showEditDialog("Seu nome", null, "Nome", 8289, ((SharedPreferences) MovixApp.instance.container.prefs).getString("name", ""), "Salvar", false, new AvatarResultListener(accountActivity8, 3));
                 return;
             case 8:
                 int i9 = AccountActivity.STATE_DEFAULT;

@@ -44,7 +44,7 @@ public final class AccountDevicesCallback implements ResultCallback {
         AccountActivity acc = this.activity;
         // Kind 0 logs out and opens login on failure too, so the user leaves the account screen
         // either way.
-        MovixApp.instance.container.logout();
+        MovixApp.instance.container.clearSession();
         Intent intent = new Intent(acc, LoginActivity.class);
         // The flags combine FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TASK, so login replaces
         // the whole task and back cannot return to the account screen.
@@ -65,7 +65,7 @@ public final class AccountDevicesCallback implements ResultCallback {
         Boolean result = (Boolean) data;
         int i = AccountActivity.STATE_DEFAULT;
         AccountActivity acc = this.activity;
-        MovixApp.instance.container.logout();
+        MovixApp.instance.container.clearSession();
         Intent intent = new Intent(acc, LoginActivity.class);
         intent.addFlags(0x10008000);
         acc.startActivity(intent);

@@ -172,7 +172,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         int errorCode = apiException.errorCode;
         String errorType = apiException.errorType;
         if (errorCode == 401 && "nao_autenticado".equals(errorType)) {
-            MovixApp.instance.container.logout();
+            MovixApp.instance.container.clearSession();
             Intent intent = new Intent(this, (Class<?>) LoginActivity.class);
             intent.addFlags(268468224);
             startActivity(intent);

@@ -41,7 +41,7 @@ public final class CommentActionListener implements View.OnClickListener {
                     if (!reserved) {
                         SessionManager sess = MovixApp.instance.container;
                         // Signed-out users and guests get only a toast.
-                        if (sess.hasSession() && !sess.isGuest()) {
+                        if (sess.isLoggedIn() && !sess.isGuest()) {
                             // The like state and count change on screen before the server answers.
                             comment.reserved = true;
                             boolean liked = comment.liked;
@@ -80,7 +80,7 @@ public final class CommentActionListener implements View.OnClickListener {
                     // users who are not guests.
                     if (!mine2) {
                         SessionManager session2 = MovixApp.instance.container;
-                        if (session2.hasSession()) {
+                        if (session2.isLoggedIn()) {
                             SessionManager session3 = MovixApp.instance.container;
                             if (!session3.isGuest()) {
                                 Menu menu2 = m.getMenu();

@@ -72,7 +72,7 @@ public final class DetailsActionListener implements View.OnClickListener {
                 String str3 = detailsActivity5.userId;
                 // Opening comments needs userId and a loaded previewItem, and a container that is
                 // not restricted.
-                if (str3 == null || detailsActivity5.previewItem == null || MovixApp.instance.container.isRestricted()) {
+                if (str3 == null || detailsActivity5.previewItem == null || MovixApp.instance.container.isKidsProfile()) {
                     return;
                 }
                 String str4 = detailsActivity5.previewItem.title;

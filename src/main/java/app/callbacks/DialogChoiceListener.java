@@ -36,7 +36,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 String chosen = options[which];
                 AccountActivity audio = (AccountActivity) first;
                 SessionManager prefsAudio = (SessionManager) second;
-                ((SharedPreferences) prefsAudio.preferences).edit().putString("preferred_audio", chosen).apply();
+                ((SharedPreferences) prefsAudio.prefs).edit().putString("preferred_audio", chosen).apply();
                 dialog.dismiss();
                 audio.renderSections();
                 break;

@@ -83,7 +83,7 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
                     p.lastPositionMs = p.player.E();
                     p.selectedAudio = audio;
                     p.sourceIndex = 0;
-                    ((SharedPreferences) MovixApp.instance.container.preferences).edit().putString("preferred_audio", audio).apply();
+                    ((SharedPreferences) MovixApp.instance.container.prefs).edit().putString("preferred_audio", audio).apply();
                     p.updateAudioLabel();
                     p.restartPlayback();
                 }

@@ -41,7 +41,7 @@ public final class RecentSearchesHandler implements IndexListener, ThrowingTask 
         ArrayList list = (ArrayList) this.entries;
         // The entry after the last search is the "clear history" item
         if (i == list.size()) {
-            ((SharedPreferences) MovixApp.instance.container.target).edit().remove("recent_searches").apply();
+            ((SharedPreferences) MovixApp.instance.container.prefs).edit().remove("recent_searches").apply();
             ((RecyclerView) this.recyclerView).setVisibility(8);
         }
         else {

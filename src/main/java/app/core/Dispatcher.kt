@@ -624,9 +624,9 @@ class Dispatcher : WorkOperation, CancelListener, ResultCallback {
                 // clears the old one.
                 val clientId = JsonHelper.optStringOrNull("google", response)
                 val settings = target as AppSettings
-                (settings.storage as SharedPreferences).edit().putString("google_client", clientId).apply()
+                (settings.prefs as SharedPreferences).edit().putString("google_client", clientId).apply()
                 val ads = response.optJSONObject("anuncios")
-                val prefs = settings.storage as SharedPreferences
+                val prefs = settings.prefs as SharedPreferences
                 // A missing ads object stores null, which also removes the key.
                 prefs.edit().putString("ads_config", ads?.toString()).apply()
                 val captureAllowed = response.optBoolean("captura", true)
@@ -658,7 +658,7 @@ class Dispatcher : WorkOperation, CancelListener, ResultCallback {
                 } else if (settings.needsUpdate() && prefs.getInt("min_code", 0) > 1) {
                     activity.startActivity(Intent(activity, UpdateActivity::class.java).putExtra("obrigatoria", true))
                     activity.finish()
-                } else if (settings.isSignedIn() && !settings.isVerified() && activity.intent.getStringExtra("abrir") == null) {
+                } else if (settings.isLoggedIn() && !settings.isVerified() && activity.intent.getStringExtra("abrir") == null) {
                     // A new handler of kind 19 repeats this decision once the deferred request
                     // completes.
                     RequestRunner.execute(ApiRequestTask(11), DispatchHolder(activity, settings, 19))

@@ -50,7 +50,7 @@ class StartActivity : BaseActivity() {
                     return
                 }
             }
-            if (session.shouldCheckUpdates()) {
+            if (session.hasUpdate()) {
                 val p = session.prefs as SharedPreferences
                 val latest = p.getInt("latest_code", 0)
                 // The update screen appears once per code: update_offered stores the last offered

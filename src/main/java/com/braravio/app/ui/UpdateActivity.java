@@ -62,7 +62,7 @@ public class UpdateActivity extends BaseActivity {
         // The screen is mandatory if the intent asks for it, or if the session is valid and
         // min_code is above 1. A missing min_code counts as 0.
         mandatory = getIntent().getBooleanExtra("obrigatoria", false)
-                || (session.isSessionValid() && prefs.getInt("min_code", 0) > 1);
+                || (session.needsUpdate() && prefs.getInt("min_code", 0) > 1);
 
         TextView title = findViewById(R.id.update_title);
         title.setText(mandatory ? "Atualização necessária" : "Nova versão disponível");

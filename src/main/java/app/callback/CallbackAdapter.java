@@ -177,13 +177,13 @@ public final class CallbackAdapter implements x1.c_2, y0.h_2, ResultCallback, f0
          case 7: {
             final HistoryActivity activity = (HistoryActivity) target;
             if (!activity.handleApiError(e))
-               UiUtils.showToast(activity, e.getMessage());
+               UiUtils.toast(activity, e.getMessage());
             break;
          }
          case 6: {
             final DetailsActivity activity = (DetailsActivity) target;
             if (!activity.handleApiError(e))
-               UiUtils.showToast(activity, e.getMessage());
+               UiUtils.toast(activity, e.getMessage());
             break;
          }
          case 9: {
@@ -389,13 +389,13 @@ public final class CallbackAdapter implements x1.c_2, y0.h_2, ResultCallback, f0
             Boolean cleared = (Boolean) result;
             final HistoryActivity activity = (HistoryActivity) target;
             HistoryActivity.populateHistory(activity, null);
-            UiUtils.showToast(activity, "Histórico apagado.");
+            UiUtils.toast(activity, "Histórico apagado.");
             break;
          }
          case 6: {
             Boolean ok = (Boolean) result;
             final DetailsActivity activity = (DetailsActivity) target;
-            UiUtils.showToast(activity, "Obrigado! A equipe da Varnix vai verificar.");
+            UiUtils.toast(activity, "Obrigado! A equipe da Varnix vai verificar.");
             break;
          }
          case 8: {

@@ -39,7 +39,7 @@ public final class AccountCallback implements ResultCallback {
             default:
                 BaseActivity baseActivity = this.activity;
                 if (!baseActivity.handleApiError(e)) {
-                    ViewUtils.showMessage(baseActivity, e.getMessage());
+                    ViewUtils.toast(baseActivity, e.getMessage());
                 }
                 break;
         }

@@ -53,7 +53,7 @@ public final class AccountDevicesCallback implements ResultCallback {
                 break;
             default:
         AccountActivity acc2 = this.activity;
-        if (!acc2.handleApiError(error)) ViewUtils.showToast(acc2, error.getMessage());
+        if (!acc2.handleApiError(error)) ViewUtils.toast(acc2, error.getMessage());
                 break;
         }
     }

@@ -48,7 +48,7 @@ public final class AccountSyncTask implements Runnable {
         String logged = this.name;
         int i = AccountActivity.STATE_DEFAULT;
         activity.getClass();
-        UiUtils.showMessage(activity, "Pronto! " + logged + " sem anúncios.");
+        UiUtils.toast(activity, "Pronto! " + logged + " sem anúncios.");
         activity.renderSections();
         break;
       }

@@ -70,7 +70,7 @@ public final class ActionCallback implements ResultCallback {
         Activity context = (Activity) this.context;
         // The result may arrive after the activity is closing or destroyed. Nothing is shown then.
         if (context.isFinishing() || context.isDestroyed()) return;
-        UiUtils.showMessage(context, "“" + (String) label + "” foi desconectado.");
+        UiUtils.toast(context, "“" + (String) label + "” foi desconectado.");
         ((Runnable) onDone).run();
         break;
       }
@@ -87,14 +87,14 @@ public final class ActionCallback implements ResultCallback {
         // handleApiError gets the first chance. Only when it returns false is the raw message
         // shown.
         if (!((DetailsActivity) name).handleApiError(e)) {
-          UiUtils.showMessage(((DetailsActivity) name), e.getMessage());
+          UiUtils.toast(((DetailsActivity) name), e.getMessage());
         }
         break;
       }
       default: {
         Activity context = (Activity) this.context;
         if (context.isFinishing() || context.isDestroyed()) return;
-        UiUtils.showMessage(context, e.getMessage());
+        UiUtils.toast(context, e.getMessage());
         // Only when retry is set is a dialog offered that can run onDone again.
         if (retry) JsonUtils.showRetryDialog(context, (Runnable) onDone, (String) name, true);
         break;

@@ -251,9 +251,9 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
                 viewGroup.removeView(this.mainContent);
                 FrameLayout frameLayout = new FrameLayout(this);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-                layoutParams.setMarginStart(UiUtils.dpToPx(this, 72));
+                layoutParams.setMarginStart(UiUtils.dp(this, 72));
                 frameLayout.addView(this.mainContent, layoutParams);
-                frameLayout.addView(sidebar, new FrameLayout.LayoutParams(UiUtils.dpToPx(this, 72), -1));
+                frameLayout.addView(sidebar, new FrameLayout.LayoutParams(UiUtils.dp(this, 72), -1));
                 viewGroup.addView(frameLayout);
             }
             // Focus is clamped at the ends: up from search and down from account stay put. Left

@@ -24,12 +24,12 @@ public final class DisconnectCallback implements ResultCallback {
         switch (this.mode) {
             case 0:
                 if (!baseActivity.handleApiError(e)) {
-                    ViewUtils.showMessage(baseActivity, e.getMessage());
+                    ViewUtils.toast(baseActivity, e.getMessage());
                 }
                 break;
             default:
                 if (!baseActivity.handleApiError(e)) {
-                    ViewUtils.showMessage(baseActivity, e.getMessage());
+                    ViewUtils.toast(baseActivity, e.getMessage());
                 }
                 break;
         }
@@ -48,7 +48,7 @@ public final class DisconnectCallback implements ResultCallback {
             default:
                 Boolean bool2 = (Boolean) obj;
                 AccountActivity accountActivity = this.activity;
-                ViewUtils.showMessage(accountActivity, "Os outros aparelhos foram desconectados.");
+                ViewUtils.toast(accountActivity, "Os outros aparelhos foram desconectados.");
                 int i2 = AccountActivity.STATE_DEFAULT;
                 accountActivity.loadAccountStatus();
                 break;

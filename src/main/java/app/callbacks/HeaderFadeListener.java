@@ -24,6 +24,6 @@ public final class HeaderFadeListener implements View.OnScrollChangeListener {
         DetailsActivity detailsActivity = this.activity;
         detailsActivity.getClass();
         // Fades the header down to 20% opacity over the first 220dp of scrolling
-        this.headerView.setAlpha(1.0f - (Math.min(1.0f, (float) i2 / UiUtils.dpToPx(detailsActivity, 220)) * 0.8f));
+        this.headerView.setAlpha(1.0f - (Math.min(1.0f, (float) i2 / UiUtils.dp(detailsActivity, 220)) * 0.8f));
     }
 }

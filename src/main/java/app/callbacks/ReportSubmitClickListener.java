@@ -50,7 +50,7 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
         // With nothing checked the id is -1, findViewById returns null, and the toast path runs.
         View selectedView = radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
         if (selectedView == null) {
-            UiUtils.showToast(this.activity, "Escolha o tipo de problema.");
+            UiUtils.toast(this.activity, "Escolha o tipo de problema.");
             return;
         }
         Spinner spinner = this.categorySpinner;

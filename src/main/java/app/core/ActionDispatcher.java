@@ -47,6 +47,7 @@ import app.callbacks.DialogClickListener;
 
 import app.dispatch.DispatchTask;
 import app.dispatch.StatusPoller;
+import app.ui.UiUtils;
 
 import app.support.AppState;
 import app.support.ResultCallback;
@@ -62,7 +63,6 @@ import appset.FallbackClient;
 import bitstream.BitReader;
 import bitstream.ExtractorSink;
 import factories.ObjectFactory;
-import feedback.Toasts;
 import gmsapi.ClientSettings;
 import hashing.DigestHolder;
 import json.JsonUtils;
@@ -164,14 +164,14 @@ public final class ActionDispatcher implements androidx.emoji2.text.n_2, Constra
 				if (accountActivity.handleApiError(error)) {
 					return;
 				}
-				Toasts.show(accountActivity, error.getMessage());
+				UiUtils.toast(accountActivity, error.getMessage());
 				break;
 			case 17:
 				CommentsActivity commentsActivity = (CommentsActivity) this.payload;
 				if (commentsActivity.handleApiError(error)) {
 					return;
 				}
-				Toasts.show(commentsActivity, error.getMessage());
+				UiUtils.toast(commentsActivity, error.getMessage());
 				break;
 			case 18:
 				SearchActivity searchActivity = (SearchActivity) this.payload;
@@ -379,7 +379,7 @@ public final class ActionDispatcher implements androidx.emoji2.text.n_2, Constra
 				int state = AccountActivity.STATE_DEFAULT;
 				AccountActivity accountActivity = (AccountActivity) this.payload;
 				accountActivity.renderHeader(name);
-				Toasts.show(accountActivity, "Nome atualizado.");
+				UiUtils.toast(accountActivity, "Nome atualizado.");
 				break;
 			case 17:
 				Boolean deleted = (Boolean) obj;
@@ -406,7 +406,7 @@ public final class ActionDispatcher implements androidx.emoji2.text.n_2, Constra
 					} else {
 						commentsActivity.hideLoading();
 					}
-					Toasts.show(commentsActivity, "Comentário apagado.");
+					UiUtils.toast(commentsActivity, "Comentário apagado.");
 				}
 				break;
 			case 18:

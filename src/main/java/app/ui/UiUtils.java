@@ -13,8 +13,7 @@ import com.bumptech.glide.Glide;
 
 /**
  * The app's UI helpers: TV check, dp to px, image loading with Glide and toasts. util.ViewUtils
- * and app.util.DeviceUtils are this class under the names their callers use; the methods with
- * several names are the same method.
+ * and app.util.DeviceUtils are this class under the names their callers use.
  */
 public class UiUtils {
 
@@ -25,17 +24,9 @@ public class UiUtils {
                 || context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
     }
 
-    public static boolean isTelevision(Context context) {
-        return isTv(context);
-    }
-
     /** dp in pixels of this screen, rounded. */
     public static int dp(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
-    }
-
-    public static int dpToPx(Context context, int dp) {
-        return dp(context, dp);
     }
 
     /** Loads the image at url into view; a null url clears the view. */
@@ -68,17 +59,5 @@ public class UiUtils {
 
     public static void toast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
-    }
-
-    public static void showToast(Context context, String message) {
-        toast(context, message);
-    }
-
-    public static void showMessage(Context context, String message) {
-        toast(context, message);
-    }
-
-    public static void show(Context context, String message) {
-        toast(context, message);
     }
 }

@@ -149,7 +149,7 @@ public class AccountActivity extends BaseActivity {
             if (this.isGoogleAccount) {
                 this.addRow(account, 2131231005, "Conta Google", "Voc\u00ea entra com o login do Google", null, null);
             }
-            if (!app.util.DeviceUtils.isTelevision(this)) {
+            if (!app.util.DeviceUtils.isTv(this)) {
                 this.addRow(account, 2131231044, "Conectar uma TV", "Digite o c\u00f3digo que aparece na TV", null, new AccountActionRunnable(this, 8));
             }
             // A count of 0 or 1 shows the single-device text; 3 gives "3 aparelhos usando a sua
@@ -262,7 +262,7 @@ public class AccountActivity extends BaseActivity {
         this.isGuest = session.isGuest();
         this.findViewById(2131361850).setVisibility(this.isGuest ? 0 : 8);
         TextView loginButton = (TextView)this.findViewById(2131361851);
-        loginButton.setText(app.util.DeviceUtils.isTelevision(this) ? "Conectar com o celular" : "Entrar com Google");
+        loginButton.setText(app.util.DeviceUtils.isTv(this) ? "Conectar com o celular" : "Entrar com Google");
         loginButton.setOnClickListener(new AccountMenuClickListener(this, 0));
         this.findViewById(2131361854).setVisibility(this.isGuest ? 8 : 0);
         this.findViewById(2131361853).setOnClickListener(new AccountMenuClickListener(this, 1));
@@ -289,9 +289,9 @@ public class AccountActivity extends BaseActivity {
             final View separator = new View(this);
             // The divider is half of 1dp in pixels, never below 1px. At 1dp = 3px, integer
             // division gives 1px.
-            final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, Math.max(1, app.util.DeviceUtils.dpToPx(this, 1) / 2));
-            params.setMarginStart(app.util.DeviceUtils.dpToPx(this, 64));
-            params.setMarginEnd(app.util.DeviceUtils.dpToPx(this, 12));
+            final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, Math.max(1, app.util.DeviceUtils.dp(this, 1) / 2));
+            params.setMarginStart(app.util.DeviceUtils.dp(this, 64));
+            params.setMarginEnd(app.util.DeviceUtils.dp(this, 12));
             separator.setLayoutParams(params);
             separator.setBackgroundColor(this.getColor(2131099775));
             group.addView(separator);

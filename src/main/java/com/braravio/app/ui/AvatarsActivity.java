@@ -53,10 +53,10 @@ public class AvatarsActivity extends BaseActivity {
         this.findViewById(2131361905).setOnClickListener(new AvatarClickListener(this, 0));
         this.findViewById(2131361907).setOnClickListener(new AvatarClickListener(this, 1));
         // At least three columns, more on wider screens
-        final int n = DeviceUtils.dpToPx(this, 88);
+        final int n = DeviceUtils.dp(this, 88);
         // For example, 1080px wide at density 3 gives (1080 - 48) / 264 = 3 columns. 2560px at
         // density 2 gives (2560 - 32) / 176 = 14.
-        final int max = Math.max(3, (this.getResources().getDisplayMetrics().widthPixels - DeviceUtils.dpToPx(this, 16)) / n);
+        final int max = Math.max(3, (this.getResources().getDisplayMetrics().widthPixels - DeviceUtils.dp(this, 16)) / n);
         final GridLayoutManager layoutManager = new GridLayoutManager(this, max);
         // The span lookup gets the same column count as the layout manager.
         layoutManager.setSpanSizeLookup(new AvatarSpanSizeLookup(this, max));

@@ -305,7 +305,7 @@ public class PlayerActivity extends BaseActivity {
             try {
                 PipHelper.enterPictureInPicture(this, buildPipParams());
             } catch (IllegalStateException ignored) {
-                DeviceUtils.showToast(this, "Este aparelho não permite assistir em janela.");
+                DeviceUtils.toast(this, "Este aparelho não permite assistir em janela.");
             }
         }
     }
@@ -641,7 +641,7 @@ public class PlayerActivity extends BaseActivity {
         if (locked) {
             hideSettings();
             showUnlockButton();
-            DeviceUtils.showToast(this, "Tela travada. Toque no cadeado para destravar.");
+            DeviceUtils.toast(this, "Tela travada. Toque no cadeado para destravar.");
         } else {
             handler.removeCallbacks(hideUnlockRunnable);
             findViewById(2131362378).setVisibility(View.GONE);

@@ -188,7 +188,7 @@ public class SearchActivity extends BaseActivity {
             // A RuntimeException from the launch becomes a toast instead of a crash.
             voiceLauncher.launch(createSpeechIntent());
         } catch (RuntimeException e) {
-            DeviceUtils.showToast(this, "Busca por voz indisponível neste aparelho.");
+            DeviceUtils.toast(this, "Busca por voz indisponível neste aparelho.");
         }
     }
 

@@ -2,7 +2,7 @@ package json;
 
 import org.json.JSONObject;
 
-/** The app's JSON helper: optional strings. The methods with several names are the same method. */
+/** The app's JSON helper: optional strings. */
 public class JsonUtils {
 
     /** The string at key, or null when json is null or the key is absent or JSON null. */
@@ -11,17 +11,5 @@ public class JsonUtils {
             return null;
         }
         return json.optString(key);
-    }
-
-    public static String getStringOrNull(String key, JSONObject json) {
-        return optStringOrNull(key, json);
-    }
-
-    public static String readString(String key, JSONObject json) {
-        return optStringOrNull(key, json);
-    }
-
-    public static String optNullableString(String key, JSONObject json) {
-        return optStringOrNull(key, json);
     }
 }

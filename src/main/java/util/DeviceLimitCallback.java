@@ -7,6 +7,8 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
+import app.callbacks.ApiRequestTask;
+import app.support.AsyncRunner;
 import app.support.ResultCallback;
 import app.support.SignInClickListener;
 import app.ui.UiUtils;
@@ -14,7 +16,7 @@ import catalog.ApiException;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
- * GET /aparelhos answer for the device-limit dialog (JsonUtils.showMessageDialog): lists the other
+ * GET /aparelhos answer for the device-limit dialog (showDialog): lists the other
  * devices of the account, titled with the server's message. A label is an emoji of two chars and
  * a space, then the device name (SignInClickListener drops the first three chars).
  */
@@ -29,6 +31,15 @@ public final class DeviceLimitCallback implements ResultCallback {
         this.onDone = onDone;
         this.message = message;
         this.required = required;
+    }
+
+    /**
+     * Loads the account's devices (GET /aparelhos) and lists them under message. Choosing one asks
+     * to confirm its disconnection; onDone runs once it is disconnected. A required dialog can't be
+     * dismissed without choosing.
+     */
+    public static void showDialog(Activity activity, Runnable onDone, String message, boolean required) {
+        AsyncRunner.runAsync(new ApiRequestTask(12), new DeviceLimitCallback(activity, onDone, message, required));
     }
 
     @Override

@@ -43,7 +43,8 @@ import app.callbacks.BaseActivity;
 
 import app.support.ResultCallback;
 
-import util.JsonUtils;
+import json.JsonUtils;
+import util.DeviceLimitCallback;
 
 import app.ui.UiUtils;
 
@@ -152,7 +153,7 @@ public final class CallbackAdapter implements x1.c_2, y0.h_2, ResultCallback, f0
                SessionState.deviceLimitShown = true;
                String errorMessage = e.getMessage();
 
-               JsonUtils.showMessageDialog(activity, new DeferredTask(activity, 7), errorMessage, true);
+               DeviceLimitCallback.showDialog(activity, new DeferredTask(activity, 7), errorMessage, true);
             }
             break;
          }
@@ -352,8 +353,8 @@ public final class CallbackAdapter implements x1.c_2, y0.h_2, ResultCallback, f0
                   perfil.b = obj.optString("nome");
                   perfil.c = obj.optBoolean("infantil");
                   perfil.d = obj.optInt("cor");
-                  perfil.e = JsonUtils.readString("avatar", obj);
-                  perfil.f = JsonUtils.readString("avatarId", obj);
+                  perfil.e = JsonUtils.optStringOrNull("avatar", obj);
+                  perfil.f = JsonUtils.optStringOrNull("avatarId", obj);
                   perfil.g = obj.optBoolean("principal");
 
                   list.add(perfil);

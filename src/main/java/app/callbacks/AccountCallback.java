@@ -66,8 +66,8 @@ public final class AccountCallback implements ResultCallback {
                         // The device count falls back to 1 when aparelhos is absent.
                         accountActivity.deviceCount = account.optInt("aparelhos", 1);
                         accountActivity.watchedCount = account.optInt("assistidos");
-                        accountActivity.pendingName = JsonUtils.getStringOrNull("avatarId", account);
-                        ViewUtils.loadAvatar((ImageView) accountActivity.findViewById(2131361852), JsonUtils.getStringOrNull("avatar", account));
+                        accountActivity.pendingName = JsonUtils.optStringOrNull("avatarId", account);
+                        ViewUtils.loadAvatar((ImageView) accountActivity.findViewById(2131361852), JsonUtils.optStringOrNull("avatar", account));
                         ((TextView) accountActivity.findViewById(2131361857)).setText(String.valueOf(account.optInt("minhaLista")));
                         ((TextView) accountActivity.findViewById(2131361859)).setText(String.valueOf(accountActivity.watchedCount));
                     }

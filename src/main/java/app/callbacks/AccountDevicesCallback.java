@@ -85,12 +85,12 @@ public final class AccountDevicesCallback implements ResultCallback {
             boolean thisDevice = device.optBoolean("esteAparelho");
             // idsList and labelsList stay index-aligned with the dialog rows. This device gets a
             // null id, so it cannot be picked for disconnecting.
-            idsList.add(thisDevice ? null : JsonUtils.getStringOrNull("id", device));
+            idsList.add(thisDevice ? null : JsonUtils.optStringOrNull("id", device));
             String lastUsed;
             if (thisDevice) {
                 lastUsed = " (este aparelho)";
             } else {
-                String usedAt = JsonUtils.getStringOrNull("ultimoUso", device);
+                String usedAt = JsonUtils.optStringOrNull("ultimoUso", device);
                 String usage = "";
                 if (usedAt != null) {
                     try {

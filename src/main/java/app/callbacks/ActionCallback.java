@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
-import util.JsonUtils;
+import util.DeviceLimitCallback;
 import com.braravio.app.ui.DetailsActivity;
 import app.ui.UiUtils;
 import catalog.ApiException;
@@ -96,7 +96,7 @@ public final class ActionCallback implements ResultCallback {
         if (context.isFinishing() || context.isDestroyed()) return;
         UiUtils.toast(context, e.getMessage());
         // Only when retry is set is a dialog offered that can run onDone again.
-        if (retry) JsonUtils.showRetryDialog(context, (Runnable) onDone, (String) name, true);
+        if (retry) DeviceLimitCallback.showDialog(context, (Runnable) onDone, (String) name, true);
         break;
       }
     }

@@ -48,7 +48,7 @@ public final class Comment {
         c.titleId = titleId;
         c.author = o.optString("autor", "Usuário");
         c.color = o.optInt("cor");
-        c.avatarUrl = JsonUtils.optNullableString("avatar", o);
+        c.avatarUrl = JsonUtils.optStringOrNull("avatar", o);
         c.team = o.optBoolean("equipe");
         c.text = o.optString("texto");
         c.spoiler = o.optBoolean("spoiler");

@@ -51,7 +51,7 @@ public final class LoginCallback implements ResultCallback {
                     JSONObject first = highlights != null ? highlights.optJSONObject(0) : null;
                     // Uses the first highlight's backdropUrl, and falls back to posterUrl when the
                     // backdrop is missing.
-                    String imageUrl = first != null ? JsonUtils.getStringOrNull(JsonUtils.getStringOrNull("backdropUrl", first) == null ? "posterUrl" : "backdropUrl", first) : null;
+                    String imageUrl = first != null ? JsonUtils.optStringOrNull(JsonUtils.optStringOrNull("backdropUrl", first) == null ? "posterUrl" : "backdropUrl", first) : null;
                     if (imageUrl != null) {
                         ViewUtils.loadImage((ImageView) loginActivity.findViewById(2131362213), imageUrl);
                     }
@@ -59,7 +59,7 @@ public final class LoginCallback implements ResultCallback {
                 return;
             default:
                 JSONObject result = (JSONObject) obj;
-                String id = JsonUtils.getStringOrNull("id", result);
+                String id = JsonUtils.optStringOrNull("id", result);
                 loginActivity.pairingCode = id;
                 // Polling interval in ms: at least 2 s, and 3 s by default. For example, intervalo
                 // 1 gives 2000 and an absent value gives 3000.

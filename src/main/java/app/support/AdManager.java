@@ -237,7 +237,7 @@ public abstract class AdManager {
      * so the real id is used only when the config sets it to false.
      */
     public static String getAdUnitId(String key, String testId, JSONObject config) {
-        String id = JsonUtils.getStringOrNull(key, config);
+        String id = JsonUtils.optStringOrNull(key, config);
         if (id == null) return null;
         return config.optBoolean("teste", true) ? testId : id;
     }

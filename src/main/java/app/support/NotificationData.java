@@ -22,6 +22,6 @@ public final class NotificationData {
         this.notificationId = json.optString("id");
         this.title = json.optString("titulo");
         this.message = json.optString("mensagem");
-        this.target = JsonUtils.getStringOrNull("abrir", json);
+        this.target = JsonUtils.optStringOrNull("abrir", json);
     }
 }

@@ -3,7 +3,7 @@ package app.support;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import util.JsonUtils;
+import util.DeviceLimitCallback;
 
 /** Listener do botão do diálogo: se permitido, reabre o diálogo. */
 public final class RetryClickListener implements DialogInterface.OnClickListener {
@@ -28,7 +28,7 @@ public final class RetryClickListener implements DialogInterface.OnClickListener
         // is shown again with the same message and action.
         if (retry) {
             Runnable onConfirm = this.onConfirm;
-            JsonUtils.showRetryDialog(activity, onConfirm, message, true);
+            DeviceLimitCallback.showDialog(activity, onConfirm, message, true);
         }
     }
 }

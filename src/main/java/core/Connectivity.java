@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/** Network state check (the player before opening; the start screen as network.NetworkCheck). */
+/** Network state check (the player before opening). */
 public final class Connectivity {
     private Connectivity() {
     }
@@ -17,10 +17,5 @@ public final class Connectivity {
         }
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
-    }
-
-    /** isAvailable under the name StartActivity uses (as network.NetworkCheck). */
-    public static boolean isOnline(Context context) {
-        return isAvailable(context);
     }
 }

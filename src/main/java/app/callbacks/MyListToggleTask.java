@@ -24,7 +24,7 @@ public final class MyListToggleTask implements ThrowingTask {
     int i = DetailsActivity.FLAG_NONE;
     DetailsActivity activity = this.activity;
     activity.getClass();
-    ApiHelper api = MovixApp.instance.api;
+    ApiHelper api = MovixApp.instance.appServices;
     String mediaId = activity.mediaId;
     api.getClass();
     // The media id is encoded before it is placed in the URL path.

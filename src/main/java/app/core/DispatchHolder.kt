@@ -874,7 +874,7 @@ class DispatchHolder : CueParser, CodecFactory, ResultCallback {
                     } else {
                         // The stored preferred audio is used only if some source offers it;
                         // otherwise the first source's audio is chosen.
-                        val preferred = (MovixApp.instance.settings.prefs as SharedPreferences).getString("preferred_audio", null)
+                        val preferred = (MovixApp.instance.container.prefs as SharedPreferences).getString("preferred_audio", null)
                         activity.selectedAudio =
                             if (preferred == null || !activity.hasAudio(preferred)) (sources[0] as VideoSource).audio else preferred
                         activity.sourceIndex = 0

@@ -148,7 +148,7 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
             22 -> {
                 val marker = LoginActivity.MARKER
                 val activity = owner as LoginActivity
-                val api = MovixApp.instance.api
+                val api = MovixApp.instance.appServices
                 val deviceName = DeviceInfo.deviceName(activity)
                 val installationId = DeviceInfo.installationId(activity)
                 val device = JSONObject()
@@ -204,7 +204,7 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
             }
             else -> {
                 val markers = ProfilesActivity.MARKERS
-                val api = MovixApp.instance.api
+                val api = MovixApp.instance.appServices
                 val profileId = (owner as FormState).a
                 // profileId is encoded into the path. Returns true once the request returns
                 // without throwing.

@@ -19,11 +19,6 @@ import com.braravio.app.ui.UpdateActivity;
 
 public class MovixApp extends Application implements Configuration.Provider {
     public static MovixApp instance;
-    // The same objects under the names other classes read them by.
-    public static MovixApp braravio;
-    public SessionManager session;
-    public SessionManager settings;
-    public ApiHelper api;
     public SessionManager container;
     public ApiHelper appServices;
     public Activity currentActivity;
@@ -62,10 +57,6 @@ public class MovixApp extends Application implements Configuration.Provider {
         SessionManager sessionManager = new SessionManager(this);
         this.container = sessionManager;
         this.appServices = new ApiHelper(sessionManager, 11);
-        braravio = this;
-        this.session = sessionManager;
-        this.settings = sessionManager;
-        this.api = this.appServices;
         Context context2 = this.getApplicationContext();
         new Thread(new ContextTask(context2, 3), "relatorio-falhas").start();
         this.registerActivityLifecycleCallbacks(new LifecycleTracker(this, 1));

@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
         // A missing "usuario" object stores an empty name with admin and guest false; a missing
         // "token" is stored as an empty string, as optString returns "" by default.
         JSONObject u = resp.optJSONObject("usuario");
-        SessionManager session = MovixApp.instance.session;
+        SessionManager session = MovixApp.instance.container;
         String token = resp.optString("token");
         String name = u != null ? u.optString("nome") : "";
         boolean admin = u != null && u.optBoolean("admin");
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity {
     public final void updateButtons(boolean busy) {
         // The Google button is enabled only when not busy and a "google_client" value is stored.
         googleButton.setEnabled(!busy
-            && ((SharedPreferences) MovixApp.instance.session.prefs).getString("google_client", null) != null);
+            && ((SharedPreferences) MovixApp.instance.container.prefs).getString("google_client", null) != null);
         guestView.setEnabled(!busy);
     }
 
@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity {
 
         // The upgrade flow needs both the extra and a session that allows upgrading.
         upgrading = getIntent().getBooleanExtra("upgrade", false)
-            && MovixApp.instance.session.canUpgrade();
+            && MovixApp.instance.container.canUpgrade();
 
         // Pairing is the default. Only a non-TV device whose Play Services check returns 0
         // switches to Google/guest entry.
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity {
             googleButton.setVisibility(View.VISIBLE);
             googleButton.setOnClickListener(new LoginClickListener(this, 1));
             // Sem o client id do Google, o botão fica desativado.
-            if (((SharedPreferences) MovixApp.instance.session.prefs).getString("google_client", null) == null) {
+            if (((SharedPreferences) MovixApp.instance.container.prefs).getString("google_client", null) == null) {
                 googleButton.setEnabled(false);
                 showMessage("O login com Google está indisponível no momento. Tente mais tarde ou continue como convidado.");
             }

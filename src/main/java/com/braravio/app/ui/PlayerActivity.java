@@ -195,7 +195,7 @@ public class PlayerActivity extends BaseActivity {
             return;
         }
         // When the check fails, the player is not opened.
-        if (MovixApp.instance.session.needsSignUp() && context instanceof BaseActivity) {
+        if (MovixApp.instance.container.needsSignUp() && context instanceof BaseActivity) {
             ((BaseActivity) context).showSignUpDialog(null, null);
             return;
         }
@@ -447,7 +447,7 @@ public class PlayerActivity extends BaseActivity {
         } else {
             PlayerTextAction loader = new PlayerTextAction(this, nextId, 3);
             JSONObject config = AdManager.getConfig(this);
-            SessionManager session = MovixApp.instance.session;
+            SessionManager session = MovixApp.instance.container;
             // Without an ad config the interval is 0 and always passes, but the check below still
             // requires a config.
             long intervalMinutes = config != null ? config.optLong("intersticialMinutos", 30L) : 0L;
@@ -680,7 +680,7 @@ public class PlayerActivity extends BaseActivity {
         if (nextEpisode == null) {
             return;
         }
-        SessionManager session = MovixApp.instance.session;
+        SessionManager session = MovixApp.instance.container;
         if (((SharedPreferences) session.prefs).getBoolean("autoplay_next", true) && isInPictureInPictureMode()) {
             playNextEpisode();
             return;
@@ -883,7 +883,7 @@ public class PlayerActivity extends BaseActivity {
         findViewById(2131362365).setOnClickListener(new PlayerControlsClickListener(this, 2));
         findViewById(2131362350).setOnClickListener(new PlayerControlsClickListener(this, 3));
         findViewById(2131362350).setVisibility(
-                !isTv && ((SharedPreferences) MovixApp.instance.session.prefs).getBoolean("capture_allowed", true)
+                !isTv && ((SharedPreferences) MovixApp.instance.container.prefs).getBoolean("capture_allowed", true)
                         ? View.VISIBLE : View.GONE);
         findViewById(2131362363).setVisibility(isTv ? View.GONE : View.VISIBLE);
         findViewById(2131362365).setVisibility((!isTv && Build.VERSION.SDK_INT >= 26)
@@ -905,7 +905,7 @@ public class PlayerActivity extends BaseActivity {
 
         // Returning here leaves the player built but loads nothing until the sign-up dialog's
         // action runs.
-        if (MovixApp.instance.session.needsSignUp()) {
+        if (MovixApp.instance.container.needsSignUp()) {
             showSignUpDialog(null, new PlayerDelayedAction(this, 0));
             return;
         }
@@ -917,7 +917,7 @@ public class PlayerActivity extends BaseActivity {
             PlayerTextAction loader = new PlayerTextAction(this, episode, 1);
             JSONObject config = AdManager.getConfig(this);
             O2.a interstitial = AdManager.interstitialAd;
-            SessionManager session = MovixApp.instance.session;
+            SessionManager session = MovixApp.instance.container;
             long intervalMinutes = config != null ? config.optLong("intersticialMinutos", 30L) : 0L;
             boolean intervalPassed = System.currentTimeMillis()
                     - ((SharedPreferences) session.prefs).getLong("last_interstitial_at", 0L) >= intervalMinutes * 60000L;

@@ -217,7 +217,7 @@ public class SearchActivity extends BaseActivity {
     public final void onPause() {
         super.onPause();
         if (searchCount > 0) {
-            SessionManager session = MovixApp.instance.session;
+            SessionManager session = MovixApp.instance.container;
             String query = lastQuery.trim();
             if (query.length() >= MIN_CHARS) {
                 ArrayList recents = session.getRecentSearches();
@@ -290,7 +290,7 @@ public class SearchActivity extends BaseActivity {
         lastQuery = "";
         searchCount = 0;
 
-        ArrayList recents = MovixApp.instance.session.getRecentSearches();
+        ArrayList recents = MovixApp.instance.container.getRecentSearches();
         RecyclerView recentsView = findViewById(R.id.recents);
         if (recents.isEmpty()) {
             recentsView.setVisibility(View.GONE);

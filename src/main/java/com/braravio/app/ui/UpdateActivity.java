@@ -57,7 +57,7 @@ public class UpdateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update);
 
-        SessionManager session = MovixApp.braravio.container;
+        SessionManager session = MovixApp.instance.container;
         SharedPreferences prefs = (SharedPreferences) session.prefs;
         // The screen is mandatory if the intent asks for it, or if the session is valid and
         // min_code is above 1. A missing min_code counts as 0.
@@ -165,7 +165,7 @@ public class UpdateActivity extends BaseActivity {
         } catch (RuntimeException strict) {
             // A relative latest_url is joined to the fixed download host, and a value starting
             // with "http" is used as given.
-            String url = ((SharedPreferences) MovixApp.braravio.container.prefs).getString("latest_url", null);
+            String url = ((SharedPreferences) MovixApp.instance.container.prefs).getString("latest_url", null);
             String fallback = url != null
                     ? (url.startsWith("http") ? url : "https://downloads.example".concat(url))
                     : null;

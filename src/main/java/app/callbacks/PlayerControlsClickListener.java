@@ -35,10 +35,10 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
                 p.finish();
                 return;
             case 1:
-                p.switchEpisode(false);
+                p.setScreenLocked(false);
                 return;
             case 2:
-                p.openSettings();
+                p.enterPictureInPicture();
                 return;
             case 3: {
                 // tenta as telas de transmissão conhecidas; sem nenhuma, explica como espelhar
@@ -79,21 +79,21 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
                 // If the other version is unavailable, nothing changes. Otherwise the position is
                 // saved before the restart, the source index starts over at 0, and the choice is
                 // persisted asynchronously with apply().
-                if (p.hasAudioVersion(audio)) {
+                if (p.hasAudioType(audio)) {
                     p.lastPositionMs = p.player.E();
                     p.selectedAudio = audio;
                     p.sourceIndex = 0;
                     ((SharedPreferences) MovixApp.instance.container.prefs).edit().putString("preferred_audio", audio).apply();
                     p.updateAudioLabel();
-                    p.restartPlayback();
+                    p.playCurrentSource();
                 }
                 return;
             }
             case 5:
-                p.openDetails();
+                p.playNextEpisode();
                 return;
             case 6:
-                p.openDetails();
+                p.playNextEpisode();
                 return;
             case 7:
                 // The countdown is cancelled before the overlay is hidden so it cannot tick again.
@@ -102,7 +102,7 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
                 p.findViewById(2131362352).setVisibility(View.GONE);
                 return;
             case 8:
-                p.skipIntro();
+                p.seekToSavedPosition();
                 return;
             case 9: {
                 // Cycles 0, 1, 2, 0. Both RESIZE_MODES and RESIZE_MODE_LABELS need at least 3
@@ -126,17 +126,17 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
                 p.hideControls();
                 // Panel items are loaded once; later opens reuse them.
                 if (p.episodes != null) {
-                    p.showPanel();
+                    p.bindEpisodeList();
                 } else {
                     AsyncRunner.execute(new PlayerTitleLoader(p), new TaskResultHandler(p, 16));
                 }
                 return;
             }
             case 11:
-                p.retryPlayback();
+                p.hideSettings();
                 return;
             case 12:
-                p.switchEpisode(true);
+                p.setScreenLocked(true);
                 return;
             case 13: {
                 t0.w_2 current = p.player;

@@ -50,7 +50,7 @@ public final class PlayerDelayedAction implements Runnable {
                 return;
             }
             default:
-                p.tickAutoplayCountdown();
+                p.tickAutoplay();
                 return;
         }
     }

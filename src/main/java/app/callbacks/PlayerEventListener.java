@@ -108,6 +108,6 @@ public final class PlayerEventListener implements Player.Listener {
     public final void onPlayerError(PlaybackException tracks) {
         PlayerActivity player = this.player;
         player.lastError = tracks;
-        PlayerActivity.onPlaybackEnded(player);
+        PlayerActivity.tryNextSource(player);
     }
 }

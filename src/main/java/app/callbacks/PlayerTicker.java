@@ -39,8 +39,8 @@ public final class PlayerTicker implements Runnable {
                     long pos = s.E();
                     long dur = playerActivity.player.J();
                     // the outro window takes precedence over the intro window
-                    boolean showSkipOutro = PlayerActivity.isInSkipWindow(playerActivity, pos, playerActivity.recapStartMs, playerActivity.recapEndMs);
-                    boolean inIntro = !showSkipOutro && PlayerActivity.isInSkipWindow(playerActivity, pos, playerActivity.introStartMs, playerActivity.introEndMs);
+                    boolean showSkipOutro = PlayerActivity.isInsideSegment(playerActivity, pos, playerActivity.recapStartMs, playerActivity.recapEndMs);
+                    boolean inIntro = !showSkipOutro && PlayerActivity.isInsideSegment(playerActivity, pos, playerActivity.introStartMs, playerActivity.introEndMs);
                     // -1 means no skip window is active.
                     playerActivity.seekTargetMs = showSkipOutro ? playerActivity.recapEndMs : inIntro ? playerActivity.introEndMs : -1L;
                     MaterialButton skipIntroButton = playerActivity.findViewById(R.id.btnSkipIntro);

@@ -870,13 +870,13 @@ class DispatchHolder : CueParser, CodecFactory, ResultCallback {
                         }
                     }
                     if (sources.isEmpty()) {
-                        activity.showFatalMessage("V\u00eddeo indispon\u00edvel no momento.", null)
+                        activity.showErrorMessage("V\u00eddeo indispon\u00edvel no momento.", null)
                     } else {
                         // The stored preferred audio is used only if some source offers it;
                         // otherwise the first source's audio is chosen.
                         val preferred = (MovixApp.instance.container.prefs as SharedPreferences).getString("preferred_audio", null)
                         activity.selectedAudio =
-                            if (preferred == null || !activity.hasAudio(preferred)) (sources[0] as VideoSource).audio else preferred
+                            if (preferred == null || !activity.hasAudioType(preferred)) (sources[0] as VideoSource).audio else preferred
                         activity.sourceIndex = 0
                         activity.retrying = false
                         // Server times are in seconds. An "inicioEm" of 12.5 starts at 12500 ms.
@@ -922,9 +922,9 @@ class DispatchHolder : CueParser, CodecFactory, ResultCallback {
                         // Cancel any pending progress tick first so only one stays queued.
                         handler.removeCallbacks(progressTask)
                         handler.postDelayed(progressTask, 500L)
-                        activity.refreshControls()
-                        activity.prepareOverlays()
-                        activity.startPlayback()
+                        activity.updateAudioLabel()
+                        activity.hideLoading()
+                        activity.playCurrentSource()
                         handler.postDelayed(PlayerTicker(activity, 2), 15000L)
                     }
                 }

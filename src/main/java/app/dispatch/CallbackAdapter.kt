@@ -13,7 +13,6 @@ import androidx.activity.result.ActivityResultCallback
 import com.google.android.gms.internal.ads.pD
 import com.braravio.app.MovixApp
 import com.braravio.app.ui.LoginActivity
-import com.braravio.app.ui.PlayerActivity
 import com.braravio.app.ui.ProfilesActivity
 import com.braravio.app.ui.SearchActivity
 
@@ -114,7 +113,6 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
         val owner = target
         when (kind) {
             25 -> {
-                val markers = ProfilesActivity.MARKERS
                 val activity = owner as ProfilesActivity
                 // -1 is Activity.RESULT_OK.
                 if (result.resultCode == -1) {
@@ -160,7 +158,6 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
                 return api.request("POST", "/auth/tv/codigo", body)
             }
             23 -> {
-                val markers = PlayerActivity.MARKERS
                 var url = (owner as StreamSource).url
                 var redirects = 0
                 // Follows at most five redirects by hand, upgrading plain http to https.
@@ -203,7 +200,6 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
                 }
             }
             else -> {
-                val markers = ProfilesActivity.MARKERS
                 val api = MovixApp.instance.appServices
                 val profileId = (owner as FormState).a
                 // profileId is encoded into the path. Returns true once the request returns

@@ -183,7 +183,6 @@ public class PlayerActivity extends BaseActivity {
     // The same members under the names other classes use.
     public static final String[] RESIZE_MODE_LABELS = RESIZE_LABELS;
     public static final int[] MODE_VALUES = RESIZE_MODES;
-    public static final int[] MARKERS = RESIZE_MODES;
     public final PlayerDelayedAction hideBadgeRunnable = hideSkipRunnable;
 
     /**

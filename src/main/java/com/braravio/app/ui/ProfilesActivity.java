@@ -64,8 +64,6 @@ public class ProfilesActivity extends BaseActivity {
     public BiConsumer avatarResultConsumer;
     public final ArrayList profiles = new ArrayList<>();
     public int paletteSize = 5;
-    /** Class marker some callers read; it carries no value. */
-    public static final int MARKERS = 0;
     public final ActivityResultLauncher<Intent> avatarPicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackAdapter(this, 25));
 
     /** Pinta os swatches com as cores da paleta e contorna o escolhido. */

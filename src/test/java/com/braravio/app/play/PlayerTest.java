@@ -351,7 +351,7 @@ public class PlayerTest extends AppTest {
         PlayerActivity p = player("f9", null);
         waitUntil("the message shows", () -> texts(p).contains("Título não encontrado."));
         p.findViewById(R.id.retry).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Checked before the main looper runs again: the second failure can arrive that fast.
         assertEquals(View.VISIBLE, p.findViewById(R.id.loading).getVisibility());
         waitUntil("the message shows again", () -> texts(p).contains("Título não encontrado."));
     }

@@ -37,7 +37,6 @@ public final class IntroDbFetchTask implements ThrowingTask {
         int season = this.season;
         int episode = this.episode;
         String episodeId = this.episodeId;
-        int[] modeValues = PlayerActivity.MODE_VALUES;
         AdsConfig fetched = null;
         try {
             URL url = new URL(

@@ -105,12 +105,12 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
                 p.seekToSavedPosition();
                 return;
             case 9: {
-                // Cycles 0, 1, 2, 0. Both RESIZE_MODES and RESIZE_MODE_LABELS need at least 3
+                // Cycles 0, 1, 2, 0. Both RESIZE_MODES and RESIZE_LABELS need at least 3
                 // entries. The label is hidden again after 700 ms.
                 int index = p.resizeModeIndex = (p.resizeModeIndex + 1) % 3;
                 p.playerView.setResizeMode(PlayerActivity.RESIZE_MODES[index]);
                 TextView label = (TextView) p.findViewById(2131362362);
-                String text = PlayerActivity.RESIZE_MODE_LABELS[p.resizeModeIndex];
+                String text = PlayerActivity.RESIZE_LABELS[p.resizeModeIndex];
                 if (text != null) {
                     label.setText(text);
                 }

@@ -23,7 +23,6 @@ public final class PlayerEventListener implements Player.Listener {
     @Override
     public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
         PlayerActivity player = this.player;
-        int[] modeValues = PlayerActivity.MODE_VALUES;
         player.updatePlayPauseButton(playWhenReady);
     }
 
@@ -42,7 +41,6 @@ public final class PlayerEventListener implements Player.Listener {
         // State 4 force-saves progress and shows the end screen unless the overlay is already
         // visible.
         if (state == 4) {
-            int[] modeValues = PlayerActivity.MODE_VALUES;
             player.saveProgress(true);
             if (player.nextEpisode != null && player.findViewById(R.id.nextEpisodeOverlay).getVisibility() != View.VISIBLE) {
                 player.showEndScreen();
@@ -68,7 +66,6 @@ public final class PlayerEventListener implements Player.Listener {
         PlayerActivity player = this.player;
         // Progress is saved whenever playback stops.
         if (!isPlaying) {
-            int[] modeValues = PlayerActivity.MODE_VALUES;
             player.saveProgress(false);
         }
         if (!player.isTv && Build.VERSION.SDK_INT >= 26) {
@@ -96,10 +93,10 @@ public final class PlayerEventListener implements Player.Listener {
                 }
                 player.lastSeekPositionMs = newPos;
                 Handler handler = player.handler;
-                PlayerDelayedAction hideBadge = player.hideBadgeRunnable;
-                handler.removeCallbacks(hideBadge);
-                // Restarting the 4 s timer keeps the badge up while seeks continue.
-                handler.postDelayed(hideBadge, 4000L);
+                PlayerDelayedAction recordIntro = player.recordIntroRunnable;
+                handler.removeCallbacks(recordIntro);
+                // Restarting the 4 s timer records the jump only once the seeks stop.
+                handler.postDelayed(recordIntro, 4000L);
             }
         }
     }

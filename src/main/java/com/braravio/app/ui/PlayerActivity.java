@@ -159,7 +159,7 @@ public class PlayerActivity extends BaseActivity {
      * a credits start of 0 or less.
      */
     public long savedPositionMs = -1L;
-    public final PlayerDelayedAction hideSkipRunnable = new PlayerDelayedAction(this, 5);
+    public final PlayerDelayedAction recordIntroRunnable = new PlayerDelayedAction(this, 5);
     public long introStartMs = -1L;
     public long introEndMs = -1L;
     /**
@@ -179,11 +179,6 @@ public class PlayerActivity extends BaseActivity {
     public boolean endScreenSuppressed;
     /** Where the last user seek of a crowd-sourced intro jump landed (see PlayerEventListener). */
     public long lastSeekPositionMs;
-
-    // The same members under the names other classes use.
-    public static final String[] RESIZE_MODE_LABELS = RESIZE_LABELS;
-    public static final int[] MODE_VALUES = RESIZE_MODES;
-    public final PlayerDelayedAction hideBadgeRunnable = hideSkipRunnable;
 
     /**
      * Without a connection this returns silently. Sign-up is enforced only when context is a

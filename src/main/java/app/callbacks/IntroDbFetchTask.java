@@ -5,7 +5,6 @@ import app.support.AdsConfig;
 import app.support.ThrowingTask;
 
 import com.braravio.app.MovixApp;
-import com.braravio.app.ui.PlayerActivity;
 import catalog.ApiException;
 
 import java.io.ByteArrayOutputStream;

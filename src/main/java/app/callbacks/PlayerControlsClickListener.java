@@ -128,7 +128,7 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
                 if (p.episodes != null) {
                     p.bindEpisodeList();
                 } else {
-                    AsyncRunner.execute(new PlayerTitleLoader(p), new TaskResultHandler(p, 16));
+                    AsyncRunner.runAsync(new PlayerTitleLoader(p), new TaskResultHandler(p, 16));
                 }
                 return;
             }

@@ -911,7 +911,7 @@ class DispatchHolder : CueParser, CodecFactory, ResultCallback {
                                 callback.episodeId = episodeId
                                 callback.needsIntro = missingIntro
                                 callback.needsCredits = missingCredits
-                                AsyncRunner.run(fetchTask, callback)
+                                AsyncRunner.runAsync(fetchTask, callback)
                             }
                         }
                         activity.introHandled = false

@@ -38,7 +38,7 @@ import app.solver.GoalRow
 import app.solver.SolverVariable
 import app.state.Source
 import app.state.Sources
-import app.support.AsyncRunner as RequestRunner
+import app.support.AsyncRunner
 import app.support.ResultCallback
 import app.tasks.CallbackTask
 import app.text.EditableFactory
@@ -661,7 +661,7 @@ class Dispatcher : WorkOperation, CancelListener, ResultCallback {
                 } else if (settings.isLoggedIn() && !settings.isVerified() && activity.intent.getStringExtra("abrir") == null) {
                     // A new handler of kind 19 repeats this decision once the deferred request
                     // completes.
-                    RequestRunner.execute(ApiRequestTask(11), DispatchHolder(activity, settings, 19))
+                    AsyncRunner.runAsync(ApiRequestTask(11), DispatchHolder(activity, settings, 19))
                 } else {
                     StartActivity.openNextScreen(activity, settings, false)
                 }

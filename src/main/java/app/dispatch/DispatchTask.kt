@@ -237,7 +237,7 @@ class DispatchTask(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
             20 -> (target as ActivityRef).let { ref ->
                 (ref.activity as AccountActivity).let { actB ->
                     actB.showLoading()
-                    AsyncRunner.execute(ApiTask(payload as String, 3), ActivityCallback(actB, 1))
+                    AsyncRunner.runAsync(ApiTask(payload as String, 3), ActivityCallback(actB, 1))
                 }
             }
             21 -> (target as DetailsActivity).let { act ->

@@ -23,13 +23,4 @@ public abstract class AsyncRunner {
         DispatchTask dispatch = new DispatchTask(task, 28, callback);
         executor.execute(dispatch);
     }
-
-    /** Same as runAsync, under the names other callers use. */
-    public static void execute(ThrowingTask task, ResultCallback callback) {
-        runAsync(task, callback);
-    }
-
-    public static void run(ThrowingTask task, ResultCallback callback) {
-        runAsync(task, callback);
-    }
 }

@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity {
         guestView.setVisibility(upgrading ? View.GONE : View.VISIBLE);
         guestView.setOnClickListener(new LoginClickListener(this, 2));
 
-        AsyncRunner.execute(new ApiRequestTask(5), new LoginCallback(this, 0));
+        AsyncRunner.runAsync(new ApiRequestTask(5), new LoginCallback(this, 0));
     }
 
     @Override
@@ -206,6 +206,6 @@ public class LoginActivity extends BaseActivity {
         pairingCode = null;
         ((TextView) findViewById(R.id.pair_code)).setText("······");
         ((TextView) findViewById(R.id.pair_status)).setText("Gerando código…");
-        AsyncRunner.execute(new CallbackAdapter(this, 22), new LoginCallback(this, 1));
+        AsyncRunner.runAsync(new CallbackAdapter(this, 22), new LoginCallback(this, 1));
     }
 }

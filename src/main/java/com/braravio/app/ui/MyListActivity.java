@@ -45,6 +45,6 @@ public class MyListActivity extends BaseActivity {
         // cards during the refresh.
         if (adapter.items.size() == 0) showLoading();
         // The list is fetched again on every resume, not only on creation.
-        AsyncRunner.execute(new ApiRequestTask(7), new ApiHelper(this, 17));
+        AsyncRunner.runAsync(new ApiRequestTask(7), new ApiHelper(this, 17));
     }
 }

@@ -266,7 +266,7 @@ public class PlayerActivity extends BaseActivity {
             cause = activity.lastError;
         }
         String details = cause != null ? cause.getClass().getSimpleName() + ": " + cause.getMessage() : "sem detalhes";
-        AsyncRunner.run(new app.tasks.PlayerRequestTask(details, 8, report), new ResultLogger(19));
+        AsyncRunner.runAsync(new app.tasks.PlayerRequestTask(details, 8, report), new ResultLogger(19));
         activity.showErrorMessage("Não foi possível reproduzir este vídeo. Tente de novo em alguns minutos.",
                 new PlayerDelayedAction(activity, 2));
     }
@@ -357,7 +357,7 @@ public class PlayerActivity extends BaseActivity {
         exoPlayer.stop();
         // The loading overlay stays up until the lookup's callback acts on the result.
         showLoading();
-        AsyncRunner.run(new app.tasks.PlayerRequestTask(this, 7, providerUrl), new DispatchHolder(this, providerUrl, 18));
+        AsyncRunner.runAsync(new app.tasks.PlayerRequestTask(this, 7, providerUrl), new DispatchHolder(this, providerUrl, 18));
     }
 
     public final PictureInPictureParams buildPipParams() {
@@ -413,7 +413,7 @@ public class PlayerActivity extends BaseActivity {
         callback.player = this;
         callback.sourceIndex = index;
         callback.audio = audio;
-        AsyncRunner.run(resolveTask, callback);
+        AsyncRunner.runAsync(resolveTask, callback);
     }
 
     public final void playNextEpisode() {
@@ -437,7 +437,7 @@ public class PlayerActivity extends BaseActivity {
         }
         if (isTv) {
             PlayerTextAction loader = new PlayerTextAction(this, nextId, 2);
-            AsyncRunner.run(new ApiRequestTask(16), new ActionDispatcher(this, loader, 21, false));
+            AsyncRunner.runAsync(new ApiRequestTask(16), new ActionDispatcher(this, loader, 21, false));
         } else {
             PlayerTextAction loader = new PlayerTextAction(this, nextId, 3);
             JSONObject config = AdManager.getConfig(this);
@@ -592,7 +592,7 @@ public class PlayerActivity extends BaseActivity {
                 // with only one save.
                 ArrayList<JSONObject> segments = new ArrayList<>(pendingSegments);
                 pendingSegments.clear();
-                AsyncRunner.run(new ProgressSaveTask(sid, eid, positionMs, duration, completed, segments),
+                AsyncRunner.runAsync(new ProgressSaveTask(sid, eid, positionMs, duration, completed, segments),
                         new ResultLogger(18));
             }
         }
@@ -906,7 +906,7 @@ public class PlayerActivity extends BaseActivity {
         String episode = getIntent().getStringExtra("episodio");
         if (isTv) {
             PlayerTextAction loader = new PlayerTextAction(this, episode, 0);
-            AsyncRunner.run(new ApiRequestTask(16), new ActionDispatcher(this, loader, 21, false));
+            AsyncRunner.runAsync(new ApiRequestTask(16), new ActionDispatcher(this, loader, 21, false));
         } else {
             PlayerTextAction loader = new PlayerTextAction(this, episode, 1);
             JSONObject config = AdManager.getConfig(this);

@@ -181,6 +181,6 @@ public class ProfilesActivity extends BaseActivity {
 
     public final void loadProfiles() {
         showLoading();
-        AsyncRunner.execute(new ApiRequestTask(8), new app.callback.CallbackAdapter(this, 10));
+        AsyncRunner.runAsync(new ApiRequestTask(8), new app.callback.CallbackAdapter(this, 10));
     }
 }

@@ -282,7 +282,7 @@ public class SearchActivity extends BaseActivity {
         findViewById(R.id.trending_label).setVisibility(View.GONE);
         showLoading();
 
-        AsyncRunner.execute(new ApiCall(query, 7), new ActionDispatcher(this, 18, query));
+        AsyncRunner.runAsync(new ApiCall(query, 7), new ActionDispatcher(this, 18, query));
     }
 
     public final void showRecents() {
@@ -310,7 +310,7 @@ public class SearchActivity extends BaseActivity {
             showTrending();
             return;
         }
-        AsyncRunner.execute(new ApiRequestTask(9), new TrendingCallback(this));
+        AsyncRunner.runAsync(new ApiRequestTask(9), new TrendingCallback(this));
     }
 
     public final void showTrending() {

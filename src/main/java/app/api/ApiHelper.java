@@ -47,8 +47,8 @@ import app.core.AppSetIdClient;
 import app.core.Playback;
 import app.dispatch.DispatchTask;
 import app.dispatch.StatusPoller;
+import app.support.AppState;
 import app.support.AsyncRunner;
-import app.support.MainThread;
 import app.support.ResultCallback;
 import appset.AppSetIdSource;
 import binder.BinderClient;
@@ -416,7 +416,7 @@ public final class ApiHelper implements ByteReader, DataRewinder, RemoteInvocati
                 // A stopped poller is not rescheduled, so polling ends for good once stop() has
                 // run.
                 if (!poller.stopped) {
-                    MainThread.handler.postDelayed((DeferredTask) poller.pollTask, 3000L);
+                    AppState.mainHandler.postDelayed((DeferredTask) poller.pollTask, 3000L);
                 }
                 break;
             }
@@ -786,7 +786,7 @@ public final class ApiHelper implements ByteReader, DataRewinder, RemoteInvocati
                         ((Runnable) poller.onReleased).run();
                     } else {
                         poller.payload = pedido;
-                        MainThread.handler.postDelayed((DeferredTask) poller.pollTask, 3000L);
+                        AppState.mainHandler.postDelayed((DeferredTask) poller.pollTask, 3000L);
                     }
                 }
                 return;
@@ -805,7 +805,7 @@ public final class ApiHelper implements ByteReader, DataRewinder, RemoteInvocati
                     } else if ("vencido".equals(status)) {
                         AsyncRunner.runAsync(new ApiRequestTask(17), new ApiHelper(poller, 24));
                     } else {
-                        MainThread.handler.postDelayed((DeferredTask) poller.pollTask, 3000L);
+                        AppState.mainHandler.postDelayed((DeferredTask) poller.pollTask, 3000L);
                     }
                 }
                 return;

@@ -45,9 +45,6 @@ public abstract class AdManager {
     /** Evita iniciar a inicialização do SDK mais de uma vez. */
     public static final AtomicBoolean adsInitializing = new AtomicBoolean(false);
 
-    /** adsInitialized under the name the player uses. */
-    public static final AtomicBoolean initialized = adsInitialized;
-
     /** Handler da thread principal. */
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -138,11 +135,6 @@ public abstract class AdManager {
         String raw = ((SharedPreferences) session.prefs).getString("ads_config", null);
         if (raw != null) { try { return new JSONObject(raw); } catch (JSONException ignored) {} }
         return null;
-    }
-
-    /** getAdsConfig under the name the player uses. */
-    public static JSONObject getConfig(Context ctx) {
-        return getAdsConfig(ctx);
     }
 
     public static void grantAdFreeHours(Context ctx) {

@@ -440,7 +440,7 @@ public class PlayerActivity extends BaseActivity {
             AsyncRunner.runAsync(new ApiRequestTask(16), new ActionDispatcher(this, loader, 21, false));
         } else {
             PlayerTextAction loader = new PlayerTextAction(this, nextId, 3);
-            JSONObject config = AdManager.getConfig(this);
+            JSONObject config = AdManager.getAdsConfig(this);
             SessionManager session = MovixApp.instance.container;
             // Without an ad config the interval is 0 and always passes, but the check below still
             // requires a config.
@@ -449,13 +449,13 @@ public class PlayerActivity extends BaseActivity {
             // value saved in prefs. onCreate writes the same key, so both ads share one timer.
             boolean intervalPassed = System.currentTimeMillis()
                     - ((SharedPreferences) session.prefs).getLong("last_interstitial_at", 0L) >= intervalMinutes * 60000L;
-            if (AdManager.getConfig(this) != null && !AdManager.isAdFree() && AdManager.initialized.get()
+            if (AdManager.getAdsConfig(this) != null && !AdManager.isAdFree() && AdManager.adsInitialized.get()
                     && AdManager.rewardedAd != null && intervalPassed) {
                 // Save the timestamp before showing the dialog, so choosing "Pular" or cancelling
                 // still restarts the interval.
                 long now = System.currentTimeMillis();
                 ((SharedPreferences) session.prefs).edit().putLong("last_interstitial_at", now).apply();
-                JSONObject adConfig = AdManager.getConfig(this);
+                JSONObject adConfig = AdManager.getAdsConfig(this);
                 if (adConfig != null) {
                     hoursWithoutAds = adConfig.optInt("horasSemAnuncio", 2);
                 }
@@ -909,13 +909,13 @@ public class PlayerActivity extends BaseActivity {
             AsyncRunner.runAsync(new ApiRequestTask(16), new ActionDispatcher(this, loader, 21, false));
         } else {
             PlayerTextAction loader = new PlayerTextAction(this, episode, 1);
-            JSONObject config = AdManager.getConfig(this);
+            JSONObject config = AdManager.getAdsConfig(this);
             O2.a interstitial = AdManager.interstitialAd;
             SessionManager session = MovixApp.instance.container;
             long intervalMinutes = config != null ? config.optLong("intersticialMinutos", 30L) : 0L;
             boolean intervalPassed = System.currentTimeMillis()
                     - ((SharedPreferences) session.prefs).getLong("last_interstitial_at", 0L) >= intervalMinutes * 60000L;
-            if (AdManager.getConfig(this) != null && !AdManager.isAdFree() && AdManager.initialized.get()
+            if (AdManager.getAdsConfig(this) != null && !AdManager.isAdFree() && AdManager.adsInitialized.get()
                     && interstitial != null && intervalPassed) {
                 // Clear the shared ad before showing it, so the same interstitial is never shown
                 // twice.

@@ -366,7 +366,7 @@ public final class ApiHelper implements ByteReader, DataRewinder, RemoteInvocati
         switch (this.type) {
             case 13: {
                 BaseActivity activity = (CommentsActivity) this.target;
-                if (!activity.handleError(error)) {
+                if (!activity.handleApiError(error)) {
                     UiUtils.toast(activity, error.getMessage());
                 }
                 return;
@@ -380,7 +380,7 @@ public final class ApiHelper implements ByteReader, DataRewinder, RemoteInvocati
                     UiUtils.toast(detailsActivity, error.getMessage());
                 } else {
                     detailsActivity.findViewById(2131362027).setVisibility(4);
-                    detailsActivity.showError(error, new DetailsLoadTask(detailsActivity, 1));
+                    detailsActivity.handleError(error, new DetailsLoadTask(detailsActivity, 1));
                 }
                 return;
             }
@@ -391,18 +391,18 @@ public final class ApiHelper implements ByteReader, DataRewinder, RemoteInvocati
                 if (homeActivity.initialLoaded) {
                     UiUtils.toast(homeActivity, error.getMessage());
                 } else {
-                    homeActivity.showError(error, new HomeActivityTask(homeActivity, 1));
+                    homeActivity.handleError(error, new HomeActivityTask(homeActivity, 1));
                 }
                 return;
             }
             case 17: {
                 BaseActivity activity = (MyListActivity) this.target;
-                activity.showError(error, new DeferredTask(activity, 0));
+                activity.handleError(error, new DeferredTask(activity, 0));
                 return;
             }
             case 18: {
                 BaseActivity activity = (ProfilesActivity) this.target;
-                if (!activity.handleError(error)) {
+                if (!activity.handleApiError(error)) {
                     UiUtils.toast(activity, error.getMessage());
                 }
                 return;

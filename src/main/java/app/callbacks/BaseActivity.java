@@ -204,30 +204,6 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         }
     }
 
-    /** handleApiError under the name some callers use: true when the error was fully handled. */
-    public final boolean handleError(ApiException apiException) {
-        return handleApiError(apiException);
-    }
-
-    /** handleError(e, retry) under the name some callers use. */
-    public final void showError(ApiException apiException, Runnable onRetry) {
-        handleError(apiException, onRetry);
-    }
-
-    /** showErrorMessage under the name some callers use. */
-    public final void showError(String errorText, Runnable onRetry) {
-        showErrorMessage(errorText, onRetry);
-    }
-
-    /** showSignUpDialog under the names some callers use. */
-    public final void showAccountRequired(String prompt, Runnable onNotNow) {
-        showSignUpDialog(prompt, onNotNow);
-    }
-
-    public final void showSignupPrompt(String prompt, Runnable onNotNow) {
-        showSignUpDialog(prompt, onNotNow);
-    }
-
     public final void setupNavigation(int currentId) {
         boolean isTv = UiUtils.isTv(this);
         View sidebar = findViewById(R.id.navigation);

@@ -59,7 +59,7 @@ public final class DetailsActionListener implements View.OnClickListener {
                 // Reporting needs userId. Guests get a signup prompt instead of the report flow.
                 if (str2 != null) {
                     if (MovixApp.instance.container.isGuest()) {
-                        detailsActivity4.showSignupPrompt("Crie sua conta gr\u00e1tis (ou entre) para reportar problemas.", null);
+                        detailsActivity4.showSignUpDialog("Crie sua conta gr\u00e1tis (ou entre) para reportar problemas.", null);
                         return;
                     } else {
                         AsyncRunner.runAsync(new ApiRequestTask(1), new ReportOptionsCallback(detailsActivity4));

@@ -345,9 +345,9 @@ class DispatchHolder : CueParser, CodecFactory, ResultCallback {
                 val accountRequired = "conta_necessaria" == error.code
                 val activity = secondary as PlayerActivity
                 if (accountRequired) {
-                    activity.showAccountRequired(error.message, PlayerAction(activity, 0))
+                    activity.showSignUpDialog(error.message, PlayerAction(activity, 0))
                 } else {
-                    activity.showError(error, DispatchTask(this, 24, primary as String?))
+                    activity.handleError(error, DispatchTask(this, 24, primary as String?))
                 }
             }
             else -> {

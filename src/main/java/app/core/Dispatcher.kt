@@ -171,7 +171,7 @@ class Dispatcher : WorkOperation, CancelListener, ResultCallback {
         when (kind) {
             17 -> {
                 val activity = extra as AccountActivity
-                if (!activity.handleError(error)) {
+                if (!activity.handleApiError(error)) {
                     Status.show(activity, error.message)
                 }
             }
@@ -195,7 +195,7 @@ class Dispatcher : WorkOperation, CancelListener, ResultCallback {
             19 -> {
                 val message = error.message
                 val activity = extra as StartActivity
-                activity.showError(message, ActivityAction(activity, 4))
+                activity.showErrorMessage(message, ActivityAction(activity, 4))
             }
 
             else -> {
@@ -651,7 +651,7 @@ class Dispatcher : WorkOperation, CancelListener, ResultCallback {
                 // An inactive app blocks only users without the stored admin flag; a missing
                 // "ativo" counts as active.
                 if (!active && !prefs.getBoolean("admin", false)) {
-                    activity.showError(
+                    activity.showErrorMessage(
                         response.optString("mensagem", "O app est\u00e1 temporariamente indispon\u00edvel."),
                         ActivityAction(activity, 4)
                     )

@@ -93,9 +93,4 @@ public final class CardAdapter extends z1.y_2 {
         arrayList.addAll(list);
         d();
     }
-
-    /** setItems under the name the search result uses. */
-    public final void submitItems(List list) {
-        setItems(list);
-    }
 }

@@ -238,7 +238,7 @@ public final class MultiViewAdapter extends z1.y_2 {
                 // Position must stay within 0..35, or charAt throws. The label is uppercased, but
                 // the listener receives the lowercase character.
                 char key = "abcdefghijklmnopqrstuvwxyz1234567890".charAt(position);
-                TextView keyView = c.keyView;
+                TextView keyView = c.textView;
                 keyView.setText(String.valueOf(Character.toUpperCase(key)));
                 keyView.setOnClickListener(new SearchKeyClickListener(this, key));
                 // Initial focus on the first key is requested once per activity. post() defers it

@@ -9,12 +9,9 @@ import z1.W_2;
  */
 public final class TextHolder extends W_2 {
     public final TextView textView;
-    /** textView under the name the keyboard adapter uses. */
-    public final TextView keyView;
 
     public TextHolder(TextView textView) {
         super(textView);
         this.textView = textView;
-        this.keyView = textView;
     }
 }

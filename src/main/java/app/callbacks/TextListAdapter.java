@@ -67,9 +67,4 @@ public final class TextListAdapter extends z1.y_2 {
         this.selectedPositions.clear();
         this.d();
     }
-
-    /** setItems under the name the genre loader's callback uses. */
-    public final void submit(int selectedIndex, ArrayList list) {
-        setItems(selectedIndex, list);
-    }
 }

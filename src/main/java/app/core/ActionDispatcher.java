@@ -418,7 +418,7 @@ public final class ActionDispatcher implements androidx.emoji2.text.n_2, Constra
 				if (query.equals(searchActivity.lastQuery)) {
 					ArrayList items = MediaItem.listFromJson2(searchResponse.optJSONArray("itens"));
 					searchActivity.searchCount = items.size();
-					searchActivity.resultsAdapter.submitItems(items);
+					searchActivity.resultsAdapter.setItems(items);
 					if (items.isEmpty()) {
 						searchActivity.showErrorMessage("Nada encontrado para “" + query + "”.", null);
 					} else {

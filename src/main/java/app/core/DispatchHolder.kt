@@ -813,7 +813,7 @@ class DispatchHolder : CueParser, CodecFactory, ResultCallback {
                         }
                     }
                 }
-                (primary as TextListAdapter).submit(0, names)
+                (primary as TextListAdapter).setItems(0, names)
                 // Visibility 0 is View.VISIBLE.
                 activity.findViewById<View>(2131361944)!!.visibility = 0
             }

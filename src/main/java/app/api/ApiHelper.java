@@ -38,7 +38,7 @@ import app.callbacks.EllipsisCheckRunnable;
 import app.callbacks.FocusRunnable;
 import app.callbacks.HomeActivityTask;
 import app.callbacks.HomeSection;
-import app.callbacks.PriceEntry;
+import app.callbacks.WatchedEntry;
 import app.callbacks.ReadMoreToggle;
 import app.callbacks.SectionAdapter;
 import app.callbacks.TextListAdapter;
@@ -674,7 +674,7 @@ public final class ApiHelper implements ByteReader, DataRewinder, RemoteInvocati
                     for (int i = 0; i < continueArray.length(); i++) {
                         JSONObject entry = continueArray.optJSONObject(i);
                         if (entry != null) {
-                            continueEntries.add(PriceEntry.fromJson(entry));
+                            continueEntries.add(WatchedEntry.fromJson(entry));
                         }
                     }
                     sections.add(new HomeSection("Continue assistindo", "Retome de onde parou", null, continueEntries, null, null, false));

@@ -14,7 +14,7 @@ import app.ui.UiUtils;
 import java.util.ArrayList;
 
 /**
- * One adapter for two lists. viewType 1 shows continue-watching rows from PriceEntry items, and
+ * One adapter for two lists. viewType 1 shows continue-watching rows from WatchedEntry items, and
  * any other value shows collection cards from CollectionItem. items must hold the matching type.
  */
 public final class CollectionAdapter extends z1.y_2 {
@@ -78,13 +78,13 @@ public final class CollectionAdapter extends z1.y_2 {
       }
       case 1: {
         ProgressViewHolder h = (ProgressViewHolder) holder;
-        PriceEntry item = (PriceEntry) items.get(position);
+        WatchedEntry item = (WatchedEntry) items.get(position);
         String title = item.item.title;
         h.titleView.setText(title);
         TextView subtitleView = h.subtitleView;
-        String code = item.code;
+        String code = item.progressLabel;
         subtitleView.setText(code);
-        double amount = item.amount;
+        double amount = item.progress;
         // amount is scaled by 1000 and rounded, so 0.4256 gives 426.
         int value = (int) Math.round(amount * 1000);
         ProgressBar progressBar = h.progressBar;

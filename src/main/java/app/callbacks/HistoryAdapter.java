@@ -11,8 +11,7 @@ import com.braravio.app.ui.HistoryActivity;
 import java.util.ArrayList;
 
 /**
- * The history rows (PriceEntry: item, label = the episode id, amount = progress 0..1, code = the progress
- * text); a row resumes its title through HistoryItemClickListener.
+ * The history rows (WatchedEntry); a row resumes its title through HistoryItemClickListener.
  */
 public final class HistoryAdapter extends z1.y_2 {
     public final HistoryActivity activity;
@@ -35,15 +34,15 @@ public final class HistoryAdapter extends z1.y_2 {
     @Override
     public void e(z1.W_2 holder, int position) {
         ProgressViewHolder row = (ProgressViewHolder) holder;
-        PriceEntry entry = (PriceEntry) items.get(position);
+        WatchedEntry entry = (WatchedEntry) items.get(position);
         row.titleView.setText(entry.item.title);
-        row.subtitleView.setText(entry.code);
+        row.subtitleView.setText(entry.progressLabel);
         // The bar is 0..1000; an entry not started yet shows none.
-        row.progressBar.setProgress((int) Math.round(entry.amount * 1000));
-        row.progressBar.setVisibility(entry.amount > 0.0 ? View.VISIBLE : View.INVISIBLE);
+        row.progressBar.setProgress((int) Math.round(entry.progress * 1000));
+        row.progressBar.setVisibility(entry.progress > 0.0 ? View.VISIBLE : View.INVISIBLE);
         String image = entry.item.backdropUrl != null ? entry.item.backdropUrl : entry.item.posterUrl;
         UiUtils.loadImage(row.posterView, image);
-        row.a_2.setContentDescription(entry.item.title + ", " + entry.code);
-        row.a_2.setOnClickListener(new HistoryItemClickListener(activity, entry.item, entry.label));
+        row.a_2.setContentDescription(entry.item.title + ", " + entry.progressLabel);
+        row.a_2.setOnClickListener(new HistoryItemClickListener(activity, entry.item, entry.episodeId));
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * One row of the home screen (SectionAdapter): a title, an optional subtitle and "see all" collection
- * id, and one of three contents: cards (MediaItem), tiles ("continue watching", PriceEntry) or chips
+ * id, and one of three contents: cards (MediaItem), tiles ("continue watching", WatchedEntry) or chips
  * (collections, CollectionEntry). wide shows ranking cards.
  */
 public final class HomeSection {

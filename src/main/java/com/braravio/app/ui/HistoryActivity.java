@@ -13,7 +13,7 @@ import app.callbacks.BaseActivity;
 import app.callbacks.HistoryAdapter;
 import app.callbacks.HistoryClickListener;
 import app.callbacks.HistoryLoadCallback;
-import app.callbacks.PriceEntry;
+import app.callbacks.WatchedEntry;
 import app.support.AsyncRunner;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class HistoryActivity extends BaseActivity {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject entry = array.optJSONObject(i);
                 if (entry != null) {
-                    entries.add(PriceEntry.fromJson(entry));
+                    entries.add(WatchedEntry.fromJson(entry));
                 }
             }
         }

@@ -98,7 +98,7 @@ public final class CollectionAdapter extends z1.y_2 {
         // The backdrop is preferred, with the poster as fallback.
         String thumb = item.item.backdropUrl != null ? item.item.backdropUrl : item.item.posterUrl;
         UiUtils.loadImage(h.posterView, thumb);
-        h.a_2.setOnClickListener(new com.google.android.material.datepicker.k_2(item, 9));
+        h.a_2.setOnClickListener(new ContinueClickListener(item, 9));
         break;
       }
     }

@@ -12,6 +12,7 @@ import com.braravio.app.R;
 
 import app.callbacks.BaseActivity;
 import app.callbacks.Comment;
+import app.callbacks.CommentPostCallback;
 import app.callbacks.CommentPostTask;
 import app.callbacks.CommentsActionListener;
 import app.callbacks.CommentsFetchTask;
@@ -19,8 +20,6 @@ import app.callbacks.CommentsLoadCallback;
 import app.callbacks.CommentsScrollListener;
 import app.callbacks.MultiViewAdapter;
 import app.support.AsyncRunner;
-
-import com.google.android.gms.internal.ads.Nc;
 
 import java.util.ArrayList;
 
@@ -121,7 +120,7 @@ public class CommentsActivity extends BaseActivity {
         if (markSpoiler) spoiler.setChecked(true);
         String text = ((EditText) findViewById(R.id.comments_input)).getText().toString();
         String replyId = replyTarget != null ? replyTarget.id : null;
-        AsyncRunner.runAsync(new CommentPostTask(this, text, spoiler.isChecked(), replyId, confirmed), new Nc(this));
+        AsyncRunner.runAsync(new CommentPostTask(this, text, spoiler.isChecked(), replyId, confirmed), new CommentPostCallback(this));
     }
 
     /** Empties the compose bar after a comment is posted. */

@@ -2,14 +2,11 @@ package app.callbacks;
 
 import android.content.DialogInterface;
 
-import com.google.android.gms.internal.ads.Nc;
-import com.braravio.app.ui.CommentsActivity;
-
-public final class CommentsDialogListener2 implements DialogInterface.OnClickListener {
-        public final Nc host;
+public final class SpoilerChoiceListener implements DialogInterface.OnClickListener {
+        public final CommentPostCallback host;
         public final int mode;
 
-        public CommentsDialogListener2(Nc nc, int i) {
+        public SpoilerChoiceListener(CommentPostCallback nc, int i) {
             this.mode = i;
             this.host = nc;
         }
@@ -20,9 +17,9 @@ public final class CommentsDialogListener2 implements DialogInterface.OnClickLis
          */
         @Override public void onClick(DialogInterface dialog, int which) {
             if (mode == 0) {
-                ((CommentsActivity) host.z).submitComment(true, true);
+                host.activity.submitComment(true, true);
             } else {
-                ((CommentsActivity) host.z).submitComment(false, true);
+                host.activity.submitComment(false, true);
             }
         }
 

@@ -111,9 +111,9 @@ public final class ActionClickListener implements View.OnClickListener {
         Comment c = (Comment) target;
         c.mineAlias = true;
         CommentHolder holder = (CommentHolder) payload;
-        holder.likesView.setVisibility(View.VISIBLE);
-        holder.actionsView.requestFocus();
-        holder.repliesView.setVisibility(View.GONE);
+        holder.textView.setVisibility(View.VISIBLE);
+        holder.likeButton.requestFocus();
+        holder.spoilerView.setVisibility(View.GONE);
         break;
       }
       case 4: {

@@ -7,26 +7,12 @@ import android.widget.TextView;
 import com.braravio.app.R;
 
 /**
- * Views of one comment row. The field names do not follow the ids they are bound to, so check the
- * id before using a field.
+ * Views of one comment row, named by their role. Some ids don't tell the role (R.id.author is the
+ * avatar initial), so check the id before using a field.
  */
 public final class CommentHolder extends z1.W_2 {
-        public final TextView statusView;
-        public final TextView repliesView;
-        public final TextView titleView;
-        public final TextView authorView;
-        public final TextView likesView;
-        public final ImageView avatarView;
-        public final ImageView badgeView;
-        public final View actionsView;
-        public final View dividerView;
-        public final TextView dateView;
-        public final TextView scoreView;
-        public final TextView bodyView;
-        // The same views under the names the comment row binding uses, by role: the avatar
-        // initial, author name, team badge, age, text, spoiler cover, like button, heart, like
-        // count, reply button and menu button (avatarView is the avatar image under both names).
         public final TextView initialView;
+        public final ImageView avatarView;
         public final TextView nameView;
         public final TextView teamBadgeView;
         public final TextView timeView;
@@ -43,28 +29,17 @@ public final class CommentHolder extends z1.W_2 {
          */
         public CommentHolder(View v) {
             super(v);
-            titleView = v.findViewById(R.id.author);
+            initialView = v.findViewById(R.id.author);
             avatarView = v.findViewById(R.id.verifiedBadge);
-            authorView = v.findViewById(R.id.commentText);
-            dateView = v.findViewById(R.id.moreInfo);
-            scoreView = v.findViewById(R.id.likeCount);
-            likesView = v.findViewById(R.id.myMenu);
-            repliesView = v.findViewById(R.id.loveCount);
-            actionsView = v.findViewById(R.id.divider);
-            badgeView = v.findViewById(R.id.playIcon);
-            bodyView = v.findViewById(R.id.listedTitle);
-            statusView = v.findViewById(R.id.posterImage);
-            dividerView = v.findViewById(R.id.date);
-            initialView = titleView;
-            nameView = authorView;
-            teamBadgeView = dateView;
-            timeView = scoreView;
-            textView = likesView;
-            spoilerView = repliesView;
-            likeButton = actionsView;
-            likeIcon = badgeView;
-            likeCountView = bodyView;
-            removeButton = statusView;
-            replyButton = dividerView;
+            nameView = v.findViewById(R.id.commentText);
+            teamBadgeView = v.findViewById(R.id.moreInfo);
+            timeView = v.findViewById(R.id.likeCount);
+            textView = v.findViewById(R.id.myMenu);
+            spoilerView = v.findViewById(R.id.loveCount);
+            likeButton = v.findViewById(R.id.divider);
+            likeIcon = v.findViewById(R.id.playIcon);
+            likeCountView = v.findViewById(R.id.listedTitle);
+            removeButton = v.findViewById(R.id.posterImage);
+            replyButton = v.findViewById(R.id.date);
         }
     }

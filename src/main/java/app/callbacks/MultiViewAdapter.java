@@ -88,7 +88,7 @@ public final class MultiViewAdapter extends z1.y_2 {
             case 1:
                 return new CommentHolder(LayoutInflater.from(parent.getContext()).inflate(2131558476, parent, false));
             case 2:
-                return new CardViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558481, parent, false));
+                return new ProfileCellHolder(LayoutInflater.from(parent.getContext()).inflate(2131558481, parent, false));
             default:
                 return new TextHolder((TextView) LayoutInflater.from(parent.getContext()).inflate(2131558479, parent, false));
         }
@@ -200,7 +200,7 @@ public final class MultiViewAdapter extends z1.y_2 {
                 return;
             }
             case 2: {
-                CardViewHolder c = (CardViewHolder) holder;
+                ProfileCellHolder c = (ProfileCellHolder) holder;
                 ProfilesActivity a = (ProfilesActivity) host;
                 ProfileItem profile = new ProfileItem((FormState) a.profiles.get(position));
                 GradientDrawable circle = new GradientDrawable();

@@ -144,7 +144,7 @@ public final class ActionClickListener implements View.OnClickListener {
         MediaItem m = (MediaItem) target;
         Context context = view.getContext();
         // The poster view is passed along with the item to DetailsActivity.open.
-        ImageView posterView = ((CardViewHolder2) payload).posterView;
+        ImageView posterView = ((TitleCardHolder) payload).posterView;
         DetailsActivity.open(context, m, posterView);
         break;
       }

@@ -28,7 +28,7 @@ public final class CardAdapter extends z1.y_2 {
 
     @Override
     public final void e(z1.W_2 holder, final int index) {
-        final CardViewHolder2 card = (CardViewHolder2) holder;
+        final TitleCardHolder card = (TitleCardHolder) holder;
         MediaItem item = (MediaItem) this.items.get(index);
         card.titleView.setText(item.title);
         // Scores of 0 or below are hidden. A score of 8.0 shows with one decimal in Brazilian
@@ -84,7 +84,7 @@ public final class CardAdapter extends z1.y_2 {
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         boolean z = this.wide;
         View inflate = from.inflate(z ? 2131558482 : 2131558480, viewGroup, false);
-        return new CardViewHolder2(inflate, this.cardWidth, z);
+        return new TitleCardHolder(inflate, this.cardWidth, z);
     }
 
     public final void setItems(List list) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.support.FocusScaleListener;
 import layout.LayoutListener;
 
-public final class CardViewHolder2 extends z1.W_2 {
+public final class TitleCardHolder extends z1.W_2 {
     public final View container;
     public final TextView metaView;
     public final TextView dubbedView;
@@ -18,7 +18,7 @@ public final class CardViewHolder2 extends z1.W_2 {
     public final TextView subtitledView;
     public final TextView titleView;
 
-    public CardViewHolder2(View view, int cardWidth, boolean wide) {
+    public TitleCardHolder(View view, int cardWidth, boolean wide) {
         super(view);
         // Wide cards size an inner container and show a rank number. Narrow cards use the root
         // view, and numberView stays null.

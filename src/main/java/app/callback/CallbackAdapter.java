@@ -349,13 +349,13 @@ public final class CallbackAdapter implements x1.c_2, y0.h_2, ResultCallback, f0
 
                   FormState perfil = new FormState();
                   // A missing id becomes an empty string, not null.
-                  perfil.a = obj.optString("id", "");
-                  perfil.b = obj.optString("nome");
-                  perfil.c = obj.optBoolean("infantil");
-                  perfil.d = obj.optInt("cor");
-                  perfil.e = JsonUtils.optStringOrNull("avatar", obj);
-                  perfil.f = JsonUtils.optStringOrNull("avatarId", obj);
-                  perfil.g = obj.optBoolean("principal");
+                  perfil.id = obj.optString("id", "");
+                  perfil.name = obj.optString("nome");
+                  perfil.kids = obj.optBoolean("infantil");
+                  perfil.color = obj.optInt("cor");
+                  perfil.avatarUrl = JsonUtils.optStringOrNull("avatar", obj);
+                  perfil.avatarId = JsonUtils.optStringOrNull("avatarId", obj);
+                  perfil.main = obj.optBoolean("principal");
 
                   list.add(perfil);
                }
@@ -363,8 +363,8 @@ public final class CallbackAdapter implements x1.c_2, y0.h_2, ResultCallback, f0
             // Trailing "add profile" entry while below the limit
             if (list.size() < activity.paletteSize) {
                FormState perfil = new FormState();
-               perfil.h = true;
-               perfil.b = "Adicionar";
+               perfil.isAddButton = true;
+               perfil.name = "Adicionar";
                list.add(perfil);
             }
             RecyclerView rv = activity.findViewById(2131362405);

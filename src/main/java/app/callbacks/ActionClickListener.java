@@ -167,21 +167,21 @@ public final class ActionClickListener implements View.OnClickListener {
         ProfilesActivity profilesActivity = (ProfilesActivity) adapter.host;
         profilesActivity.getClass();
         FormState form = (FormState) payload;
-        // form.liked opens the dialog with null. In manage mode, team opens the avatar picker and
-        // otherwise the edit dialog. Outside manage mode, the profile is chosen.
-        if (form.h) {
+        // The add cell opens the dialog with null. In manage mode, the main profile opens the avatar
+        // picker and otherwise the edit dialog. Outside manage mode, the profile is chosen.
+        if (form.isAddButton) {
           profilesActivity.showProfileDialog(null);
         } else if (profilesActivity.loading) {
-          if (form.g) {
+          if (form.main) {
             profilesActivity.avatarResultConsumer = new ProfileBiConsumer(profilesActivity);
-            Intent intent = AvatarsActivity.createIntent(profilesActivity, form.f, false);
+            Intent intent = AvatarsActivity.createIntent(profilesActivity, form.avatarId, false);
             profilesActivity.avatarPicker.launch(intent);
           } else {
             profilesActivity.showProfileDialog(form);
           }
         } else {
           SessionManager session = MovixApp.instance.container;
-          session.saveProfile(form.a, form.d, form.b, form.c);
+          session.saveProfile(form.id, form.color, form.name, form.kids);
           // CLEAR_TASK together with NEW_TASK empties the task, so Back from Home cannot return to
           // the profile screens.
           profilesActivity.startActivity(new Intent(profilesActivity, HomeActivity.class)

@@ -202,7 +202,7 @@ public final class MultiViewAdapter extends z1.y_2 {
             case 2: {
                 ProfileCellHolder c = (ProfileCellHolder) holder;
                 ProfilesActivity a = (ProfilesActivity) host;
-                ProfileItem profile = new ProfileItem((FormState) a.profiles.get(position));
+                FormState profile = (FormState) a.profiles.get(position);
                 GradientDrawable circle = new GradientDrawable();
                 circle.setShape(GradientDrawable.OVAL);
                 View item = c.a_2;
@@ -216,7 +216,7 @@ public final class MultiViewAdapter extends z1.y_2 {
                     initial.setTextColor(-7035976);
                 } else {
                     // Profiles clamp instead of wrapping: 9 becomes 5, -2 becomes 0.
-                    circle.setColor(ProfilesActivity.PALETTE_COLORS[Math.max(0, Math.min(5, profile.colorIndex))]);
+                    circle.setColor(ProfilesActivity.PALETTE_COLORS[Math.max(0, Math.min(5, profile.color))]);
                     initial.setText(profile.name.isEmpty() ? "?"
                             : profile.name.substring(0, 1).toUpperCase(Locale.forLanguageTag("pt-BR")));
                     initial.setTextColor(-1);

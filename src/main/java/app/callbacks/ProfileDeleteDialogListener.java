@@ -32,7 +32,7 @@ public final class ProfileDeleteDialogListener implements DialogInterface.OnClic
                     AsyncRunner.runAsync(new app.dispatch.CallbackAdapter(profile, 24), new app.dispatch.ListResultCallback(activity, profile, 18, false));
                     break;
                 default: 
-                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity).setTitle("Apagar “" + profile.b + "”?");
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity).setTitle("Apagar “" + profile.name + "”?");
                     builder.setMessage("A Minha lista e o que foi assistido neste perfil serão apagados.");
                     builder.setPositiveButton("Apagar", new ProfileDeleteDialogListener(activity, profile, 0));
                     builder.setNegativeButton("Cancelar", null);

@@ -37,7 +37,7 @@ public final class ProfileSaveTask implements ThrowingTask {
                 result = api.request("POST", "/perfis", ApiHelper.profileJson(name, ageRating, avatar, kids));
             } else {
                 ApiHelper api = MovixApp.instance.appServices;
-                result = api.request("POST", "/perfis/" + ApiHelper.encode(p.a),
+                result = api.request("POST", "/perfis/" + ApiHelper.encode(p.id),
                         ApiHelper.profileJson(name, ageRating, avatar, kids));
             }
             return result;

@@ -201,7 +201,7 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
             }
             else -> {
                 val api = MovixApp.instance.appServices
-                val profileId = (owner as FormState).a
+                val profileId = (owner as FormState).id
                 // profileId is encoded into the path. Returns true once the request returns
                 // without throwing.
                 api.request("DELETE", "/perfis/" + ApiHelper.encode(profileId), null)

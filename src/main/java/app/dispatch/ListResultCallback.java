@@ -49,7 +49,7 @@ public final class ListResultCallback implements ResultCallback {
                 ProfilesActivity activity = (ProfilesActivity) target;
                 FormState profile = (FormState) payload;
                 SessionManager session = MovixApp.instance.container;
-                if (profile.a != null && profile.a.equals(session.getProfileId())) {
+                if (profile.id != null && profile.id.equals(session.getProfileId())) {
                     session.clearProfile();
                 }
                 activity.loadProfiles();

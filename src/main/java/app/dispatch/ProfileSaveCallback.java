@@ -32,8 +32,8 @@ public final class ProfileSaveCallback implements ResultCallback {
     @Override
     public void onResult(Object result) {
         SessionManager session = MovixApp.instance.container;
-        if (profile != null && profile.a != null && profile.a.equals(session.getProfileId())) {
-            session.saveProfile(profile.a, color, name, kids);
+        if (profile != null && profile.id != null && profile.id.equals(session.getProfileId())) {
+            session.saveProfile(profile.id, color, name, kids);
         }
         activity.loadProfiles();
     }

@@ -38,7 +38,6 @@ import app.callbacks.ApiRequestTask;
 import app.callbacks.BaseActivity;
 import app.callbacks.FormState;
 import app.callbacks.MultiViewAdapter;
-import app.callbacks.Profile;
 import app.callbacks.ProfileDeleteDialogListener;
 import app.callbacks.ProfileSaveDialogListener;
 import app.callbacks.ProfileClickListener;
@@ -110,19 +109,19 @@ public class ProfilesActivity extends BaseActivity {
     /**
      * Diálogo de criar/editar perfil. {@code existing == null} cria; senão edita o perfil.
      */
-    public final void showProfileDialog(Profile existing) {
+    public final void showProfileDialog(FormState existing) {
         View form = LayoutInflater.from(this).inflate(R.layout.dialog_profile, null);
         EditText nameInput = form.findViewById(R.id.input_name);
         CheckBox kidsBox = form.findViewById(R.id.check_kids);
         LinearLayout palette = form.findViewById(R.id.palette);
         // A one-element array lets the swatch and save listeners read and replace the chosen
         // value. A new profile starts at profiles.size() % 6, cycling through the six swatches.
-        final int[] paletteIds = {existing != null ? existing.id : profiles.size() % 6};
+        final int[] paletteIds = {existing != null ? existing.color : profiles.size() % 6};
 
         String avatarKey;
         // A new profile, or one without an avatar key, starts from an empty string. The array lets
         // the pick listener replace it.
-        if (existing == null || (avatarKey = existing.avatarKey) == null) {
+        if (existing == null || (avatarKey = existing.avatarId) == null) {
             avatarKey = "";
         }
         final String[] avatarUri = {avatarKey};
@@ -133,8 +132,8 @@ public class ProfilesActivity extends BaseActivity {
             new AvatarPickListener(this, avatarUri, avatarPreview, kidsBox, 2));
 
         if (existing != null) {
-            nameInput.setText(existing.nome);
-            kidsBox.setChecked(existing.isJunior);
+            nameInput.setText(existing.name);
+            kidsBox.setChecked(existing.kids);
             DeviceUtils.loadImage(avatarPreview, existing.avatarUrl);
         }
 
@@ -172,11 +171,6 @@ public class ProfilesActivity extends BaseActivity {
         }
         dialog.show();
         nameInput.requestFocus();
-    }
-
-    /** showProfileDialog for a profile of the list, read through Profile's names. */
-    public final void showProfileDialog(FormState profile) {
-        showProfileDialog(profile != null ? new Profile(profile) : null);
     }
 
     public final void loadProfiles() {

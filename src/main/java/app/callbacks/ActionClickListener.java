@@ -109,7 +109,7 @@ public final class ActionClickListener implements View.OnClickListener {
       }
       case 3: {
         Comment c = (Comment) target;
-        c.mineAlias = true;
+        c.revealed = true;
         CommentHolder holder = (CommentHolder) payload;
         holder.textView.setVisibility(View.VISIBLE);
         holder.likeButton.requestFocus();

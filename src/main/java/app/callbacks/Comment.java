@@ -18,7 +18,8 @@ import org.json.JSONObject;
  */
 public final class Comment {
     public String id;
-    public String titleId;
+    /** The parent comment's id, null for a top-level comment. */
+    public String parentId;
     public String author;
     public int color;
     public String avatarUrl;
@@ -28,24 +29,19 @@ public final class Comment {
     public int likes;
     public boolean liked;
     public boolean mine;
-    public boolean mineAlias;
+    /** The text shows: the user's own comment, or a spoiler the user revealed. */
+    public boolean revealed;
     public long createdAt;
     public boolean reserved;
-    // The row adapter's names for fields above that never change after fromJson: the parent
-    // comment's id (null for a top-level comment), the author's name, colour index and team badge.
-    public String parentId;
-    public String authorName;
-    public int colorIndex;
-    public boolean showBadge;
 
     /**
      * Missing keys never throw: strings fall back to "" (author to "Usuário"), numbers to 0 and
      * flags to false.
      */
-    public static Comment fromJson(String titleId, JSONObject o) {
+    public static Comment fromJson(String parentId, JSONObject o) {
         Comment c = new Comment();
         c.id = o.optString("id");
-        c.titleId = titleId;
+        c.parentId = parentId;
         c.author = o.optString("autor", "Usuário");
         c.color = o.optInt("cor");
         c.avatarUrl = JsonUtils.optStringOrNull("avatar", o);
@@ -55,8 +51,8 @@ public final class Comment {
         c.likes = o.optInt("curtidas");
         c.liked = o.optBoolean("curti");
         c.mine = o.optBoolean("meu");
-        // mineAlias starts as a copy of mine and is not tied to it afterwards.
-        c.mineAlias = c.mine;
+        // revealed starts as a copy of mine and is not tied to it afterwards.
+        c.revealed = c.mine;
         String iso = o.optString("criadoEm");
         String[] labels = CommentsActivity.LABELS;
         long t = 0;
@@ -70,10 +66,6 @@ public final class Comment {
             if (d != null) t = d.getTime();
         } catch (Exception ignored) {}
         c.createdAt = t;
-        c.parentId = c.titleId;
-        c.authorName = c.author;
-        c.colorIndex = c.color;
-        c.showBadge = c.team;
         return c;
     }
 }

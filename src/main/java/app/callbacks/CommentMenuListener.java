@@ -27,9 +27,9 @@ public final class CommentMenuListener implements PopupMenu.OnMenuItemClickListe
             if (item.getItemId() == 1) {
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity)
                         .setTitle("Apagar comentário?");
-                // When titleId is null the dialog warns that replies go as well. Otherwise it says
+                // When parentId is null the dialog warns that replies go as well. Otherwise it says
                 // the action cannot be undone.
-                builder.setMessage(comment.titleId == null
+                builder.setMessage(comment.parentId == null
                                 ? "As respostas a ele também somem."
                                 : "Não dá para desfazer.");
                 builder.setNegativeButton("Cancelar", null);

@@ -143,12 +143,12 @@ public final class MultiViewAdapter extends z1.y_2 {
                 GradientDrawable circle = new GradientDrawable();
                 circle.setShape(GradientDrawable.OVAL);
                 // Negative indexes are folded by abs then modulo, e.g. -7 gives 7 % 6 = 1.
-                circle.setColor(ProfilesActivity.PALETTE_COLORS[Math.abs(comment.colorIndex) % 6]);
+                circle.setColor(ProfilesActivity.PALETTE_COLORS[Math.abs(comment.color) % 6]);
                 initial.setBackground(circle);
                 // An empty name shows "?", since substring(0, 1) throws on an empty string.
-                initial.setText(comment.authorName.isEmpty() ? "?" : comment.authorName.substring(0, 1).toUpperCase(Locale.getDefault()));
-                c.nameView.setText(comment.authorName);
-                c.teamBadgeView.setVisibility(comment.showBadge ? View.VISIBLE : View.GONE);
+                initial.setText(comment.author.isEmpty() ? "?" : comment.author.substring(0, 1).toUpperCase(Locale.getDefault()));
+                c.nameView.setText(comment.author);
+                c.teamBadgeView.setVisibility(comment.team ? View.VISIBLE : View.GONE);
                 long createdAt = comment.createdAt;
                 String age;
                 // A createdAt of 0 or less shows no age at all.
@@ -178,7 +178,7 @@ public final class MultiViewAdapter extends z1.y_2 {
                 c.timeView.setText(age);
                 // Text and spoiler cover are never visible together. The cover shows only while a
                 // spoiler is unrevealed.
-                boolean hidden = comment.spoiler && !comment.mineAlias;
+                boolean hidden = comment.spoiler && !comment.revealed;
                 TextView text = c.textView;
                 text.setText(comment.text);
                 text.setVisibility(hidden ? View.GONE : View.VISIBLE);
